@@ -1,0 +1,38 @@
+package app.privatra.ui.payment;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import at.privatra.sdk.ui.BCFragmentCard;
+import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.assist.Lib__FailReason;
+import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.listener.Lib__ImageLoadingListener;
+
+public class CardImageLoadingCallback implements Lib__ImageLoadingListener {
+    public final BCFragmentCard cardFragment;
+
+    public CardImageLoadingCallback(BCFragmentCard cardFragment) {
+        this.cardFragment = cardFragment;
+    }
+
+    @Override
+    public void onLoadingStarted(String imageUri, View view) {
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, Lib__FailReason failReason) {
+        BCFragmentCard.getCardImage(this.cardFragment).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        if (!BCFragmentCard.hasDistinctCardName(this.cardFragment)) {
+            BCFragmentCard.getCardImage(this.cardFragment).setScaleType(ImageView.ScaleType.FIT_CENTER);
+            BCFragmentCard.getCardImage(this.cardFragment).setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onLoadingCancelled(String imageUri, View view) {
+    }
+}

@@ -1,0 +1,18 @@
+package app.privatra.ui.payment;
+
+import at.privatra.sdk.ui.BCCardImpl;
+import at.privatra.sdk.ui.BCPaymentScreen;
+
+import java.util.Comparator;
+
+public class CardTimeComparator implements Comparator {
+    public CardTimeComparator(BCPaymentScreen screen) {
+    }
+
+    @Override // java.util.Comparator
+    public int compare(Object o, Object o2) {
+        BCCardImpl cardImpl = (BCCardImpl) o;
+        BCCardImpl cardImpl2 = (BCCardImpl) o2;
+        return cardImpl.getTimeStamp().compareTo(cardImpl2.getTimeStamp());
+    }
+}

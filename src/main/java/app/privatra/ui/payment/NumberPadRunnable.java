@@ -1,0 +1,16 @@
+package app.privatra.ui.payment;
+
+import at.privatra.sdk.ui.PrivaTraNumberPadImpl;
+
+public class NumberPadRunnable implements Runnable {
+    public final PrivaTraNumberPadImpl numberPad;
+
+    public NumberPadRunnable(PrivaTraNumberPadImpl numberPad) {
+        this.numberPad = numberPad;
+    }
+
+    @Override
+    public void run() {
+        PrivaTraNumberPadImpl.updateTitleOf(this.numberPad);
+    }
+}

@@ -1,0 +1,7 @@
+package app.privatra.ui.payment;
+
+public interface PermissionResultListener {
+    void granted();
+
+    void notGranted();
+}

@@ -1,0 +1,7 @@
+package at.privatra.sdk.token;
+
+public class BCTokenException extends Exception {
+    public BCTokenException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package at.privatra.sdk.token;
+
+public class BCTokenJWTException extends Exception {
+    public BCTokenJWTException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package at.privatra.sdk.ui.business.entities
+
+enum class BCUIEnvironment {
+    PRODUCTION,
+    SANDBOX,
+    STAGING
+}

@@ -1,0 +1,5 @@
+package at.privatra.sdk.ui.features.cards
+
+internal interface BCBarcodeExpiredListener {
+    fun onRefreshBarcodeClicked()
+}

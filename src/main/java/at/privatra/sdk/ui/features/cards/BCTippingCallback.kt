@@ -1,0 +1,5 @@
+package at.privatra.sdk.ui.features.cards
+
+internal interface BCTippingCallback {
+    fun valueChanged(value: Float)
+}

@@ -1,0 +1,7 @@
+package at.privatra.sdk.ui.features.cards
+
+internal enum class ConfirmState {
+    CONFIRMED,
+    UNCONFIRMED,
+    NOT_STARTED,
+}

@@ -1,0 +1,3 @@
+package at.privatra.sdk.ui.presentation.binding
+
+data class Nullable<T>(var value: T)

@@ -1,0 +1,7 @@
+package com.jalmevio.privatra;
+
+import androidx.databinding.BindingBuildInfo;
+
+@BindingBuildInfo
+public class DataBindingInfo {
+}

@@ -1,0 +1,7 @@
+package com.jalmevio.privatra.application.injection.annotations
+
+import javax.inject.Scope
+
+@Scope
+@Retention(AnnotationRetention.RUNTIME)
+annotation class PerActivity

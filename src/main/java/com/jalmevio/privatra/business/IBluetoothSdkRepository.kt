@@ -1,0 +1,7 @@
+package com.jalmevio.privatra.business
+
+interface IBluetoothSdkRepository {
+    val isInitialized: Boolean
+
+    fun initSdk()
+}

@@ -1,0 +1,35 @@
+package com.jalmevio.privatra.presentation.viewmodels.welcome
+
+import android.app.Application
+
+import com.jalmevio.privatra.R
+import com.jalmevio.privatra.presentation.viewmodels.BaseViewModel
+import com.jalmevio.privatra.presentation.viewservices.IViewRequest
+import com.jalmevio.privatra.presentation.viewservices.NavigationRequestModel
+import com.jalmevio.privatra.presentation.viewservices.ToWebView
+import com.jalmevio.privatra.presentation.viewservices.ToWelcome
+import com.jalmevio.privatra.presentation.viewservices.ViewRequest
+
+class TutorialViewModel(private val application: Application) : BaseViewModel() {
+
+    // Navigation request
+    private val _navigationRequest = ViewRequest<NavigationRequestModel>()
+    val navigationRequest: IViewRequest<NavigationRequestModel> =
+        _navigationRequest
+
+    // Event handlers
+    fun onNextClicked() {
+        _navigationRequest.raise(ToWelcome)
+    }
+
+    fun onHelpClicked() {
+        _navigationRequest.raise(
+            ToWebView(
+                requestCode = 999,
+                title = application.getString(R.string.header_privatra),
+                url = application.getString(R.string.welcome_more_url)
+            )
+        )
+    }
+
+}

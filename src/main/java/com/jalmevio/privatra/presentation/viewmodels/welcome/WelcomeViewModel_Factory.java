@@ -1,0 +1,33 @@
+package com.jalmevio.privatra.presentation.viewmodels.welcome;
+
+import android.app.Application;
+
+import di.internal.TypedProvider;
+import inject.core.Provider;
+
+public final class WelcomeViewModel_Factory implements TypedProvider<WelcomeViewModel> {
+    public final Provider<Application> applicationProvider;
+
+    public WelcomeViewModel_Factory(Provider<Application> applicationProvider) {
+        this.applicationProvider = applicationProvider;
+    }
+
+    @Override
+    public WelcomeViewModel get() {
+        return provideInstance(applicationProvider);
+    }
+
+    public static WelcomeViewModel_Factory create(Provider<Application> applicationProvider) {
+        return new WelcomeViewModel_Factory(applicationProvider);
+    }
+
+    public static WelcomeViewModel newWelcomeViewModel(Application application) {
+        return new WelcomeViewModel(application);
+    }
+
+    public static WelcomeViewModel provideInstance(Provider<Application> applicationProvider) {
+        WelcomeViewModel instance = new WelcomeViewModel(applicationProvider.get());
+        return instance;
+    }
+
+}

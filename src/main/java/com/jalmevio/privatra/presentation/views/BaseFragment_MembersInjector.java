@@ -1,0 +1,30 @@
+package com.jalmevio.privatra.presentation.views;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import di.MembersInjector;
+import inject.core.Provider;
+
+public final class BaseFragment_MembersInjector implements MembersInjector<BaseFragment> {
+    public final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
+
+    public BaseFragment_MembersInjector(Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
+    @Override
+    public void injectMembers(BaseFragment instance) {
+        injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    }
+
+    public static MembersInjector<BaseFragment> create(
+            Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
+        return new BaseFragment_MembersInjector(viewModelFactoryProvider);
+    }
+
+    public static void injectViewModelFactory(BaseFragment instance,
+            ViewModelProvider.Factory viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+
+}

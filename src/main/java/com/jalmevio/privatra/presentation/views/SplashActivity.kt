@@ -1,0 +1,127 @@
+package com.jalmevio.privatra.presentation.views
+
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProviders
+import b.c.a.b.e.c_2
+import b.c.a.b.m.a_2
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException
+import com.google.android.gms.common.GooglePlayServicesRepairableException
+import com.jalmevio.privatra.R
+import com.jalmevio.privatra.application.BCApplication
+import com.jalmevio.privatra.application.injection.module.ActivityModule
+import com.jalmevio.privatra.business.util.BCLog
+import com.jalmevio.privatra.databinding.BcActivitySplashscreenBinding
+import com.jalmevio.privatra.presentation.binding.observe
+import com.jalmevio.privatra.presentation.viewmodels.SplashViewModel
+import com.jalmevio.privatra.presentation.viewservices.IProgressService
+
+/**
+ * A splash screen intended to be an app entry.
+ */
+class SplashActivity : BaseActivity(), IViewModelHolder {
+
+    companion object {
+
+        const val LOG_TAG = "SplashActivity"
+
+        fun createIntent(context: Context): Intent {
+            return Intent(context, SplashActivity::class.java)
+        }
+    }
+
+    lateinit var binding: BcActivitySplashscreenBinding
+
+    lateinit var progressService: IProgressService
+
+    override lateinit var viewModel: SplashViewModel
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    private fun initViews() {
+        showFullScreen()
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            updateAndroidSecurityProvider()
+        }
+    }
+
+    /**
+     * Sets status bar fullscreen
+     */
+    private fun showFullScreen() {
+        window.setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        if (BCApplication.IS_SECURE)
+            window!!.setFlags(
+                    WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
+
+        // Hide status bar and navigation bar
+        this.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+    }
+
+    /*
+     * Update Security Provider implementation to latest security update.
+     */
+    private fun updateAndroidSecurityProvider() {
+        try {
+            a_2.a(this)
+        } catch (e: GooglePlayServicesRepairableException) {
+            // Let Google Play services handle the repairable error
+            c_2.a().d(this, e.a())
+        } catch (e: GooglePlayServicesNotAvailableException) {
+            BCLog.e("SecurityException", "Google Play Services not available.")
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Finish activity if it is not the root of the task
+        // and it was not started by a pay or view intent
+        val needsInitApp: Boolean = (intent.action == "com.jalmevio.privatra.PAY") or (intent.action == Intent.ACTION_VIEW)
+        if (!isTaskRoot && !needsInitApp) {
+            finish()
+            return
+        }
+
+        BCApplication.get(this).appComponent
+                .activityComponent(ActivityModule(this))
+                .inject(this)
+
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(SplashViewModel::class.java)
+
+        binding = DataBindingUtil.setContentView(this, R.layout.bc_activity_splashscreen)
+        binding.viewModel = viewModel
+
+        navigationService.subscribeViewRequest(viewModel.navigationRequest)
+
+        disposables.a(navigationService)
+        // 6: binding id of the loading property
+        disposables.b(observe(viewModel, 6, { viewModel.loading }, true)
+                .b()
+                .a(d.a.m.b.a_2.a())
+                .a({ progressService.setProgressVisible(it) }, { BCLog.e(LOG_TAG, it.localizedMessage) })
+        )
+        // 3: binding id of the error property
+        disposables.b(observe(viewModel, 3, { viewModel.error }, true)
+                .b()
+                .a(d.a.m.b.a_2.a())
+                .a({
+                    if (it == false) {
+                        viewModel.initApp(intent)
+                    } else {
+                        startActivity(Intent("com.android.credentials.UNLOCK"))
+                    }
+                }, { BCLog.e(LOG_TAG, it.localizedMessage) })
+        )
+
+        initViews()
+    }
+
+}

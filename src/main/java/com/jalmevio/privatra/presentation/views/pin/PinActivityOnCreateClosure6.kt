@@ -1,0 +1,10 @@
+package com.jalmevio.privatra.presentation.views.pin
+
+import com.jalmevio.privatra.business.util.BCLog
+import io.reactivex.functions.Consumer
+
+object PinActivityOnCreateClosure6 : Consumer<Throwable> {
+    override fun accept(error: Throwable) {
+        BCLog.e("PinActivity", error.localizedMessage)
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalmevio.privatra.presentation.viewservices
+
+/**
+ * Back navigation
+ */
+object BackNavigationRequest : NavigationRequestModel()

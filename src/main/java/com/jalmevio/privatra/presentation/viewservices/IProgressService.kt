@@ -1,0 +1,5 @@
+package com.jalmevio.privatra.presentation.viewservices
+
+interface IProgressService {
+    var progressVisible: Boolean
+}
