@@ -4,21 +4,21 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import at.privatra.sdk.ui.libraries.com.ebanx.Lib__SwipeButton;
+import com.ebanx.swipebtn.SwipeButton;
 
 public class SwipeAnimatorEndListener extends AnimatorListenerAdapter {
 
-    public final Lib__SwipeButton button;
+    public final SwipeButton button;
 
-    public SwipeAnimatorEndListener(final Lib__SwipeButton pButton) {
+    public SwipeAnimatorEndListener(final SwipeButton pButton) {
         button = pButton;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        if (Lib__SwipeButton.g(button) != null) {
-            Lib__SwipeButton.g(button).setVisibility(View.GONE);
+        if (button.layer != null) {
+            button.layer.setVisibility(View.GONE);
         }
     }
 }

@@ -2,14 +2,14 @@ package app.cards.swipe;
 
 import android.animation.ValueAnimator;
 
-import at.privatra.sdk.ui.libraries.com.ebanx.Lib__SwipeButton;
+import com.ebanx.swipebtn.SwipeButton;
 
 public class SwipeAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
-    public final Lib__SwipeButton button;
+    public final SwipeButton button;
     public final ValueAnimator animator;
 
-    public SwipeAnimatorUpdateListener(final Lib__SwipeButton pButton, final ValueAnimator pAnimator) {
+    public SwipeAnimatorUpdateListener(final SwipeButton pButton, final ValueAnimator pAnimator) {
         button = pButton;
         animator = pAnimator;
     }
@@ -17,7 +17,7 @@ public class SwipeAnimatorUpdateListener implements ValueAnimator.AnimatorUpdate
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         float finalX = (Float) animator.getAnimatedValue();
-        Lib__SwipeButton.i(button).setX(finalX);
-        Lib__SwipeButton.l(button);
+        button.swipeButtonInner.setX(finalX);
+        button.setTrailingEffect();
     }
 }

@@ -3,14 +3,14 @@ package app.cards.swipe;
 import android.view.MotionEvent;
 import android.view.View;
 
-import at.privatra.sdk.ui.libraries.com.ebanx.Lib__SwipeButton;
+import com.ebanx.swipebtn.SwipeButton;
 import at.privatra.sdk.ui.libraries.com.ebanx.Lib__TouchUtils;
 
 public class SwipeTouchListener implements View.OnTouchListener {
 
-    public final Lib__SwipeButton button;
+    public final SwipeButton button;
 
-    public SwipeTouchListener(final Lib__SwipeButton pButton) {
+    public SwipeTouchListener(final SwipeButton pButton) {
         button = pButton;
     }
 
@@ -27,48 +27,48 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                if (Lib__TouchUtils.INSTANCE.isTouchOutsideInitialPosition(motionEvent, Lib__SwipeButton.i(button))) {
+                if (Lib__TouchUtils.INSTANCE.isTouchOutsideInitialPosition(motionEvent, button.swipeButtonInner)) {
                     return false;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Lib__SwipeButton.j(button) == 0) {
-                    Lib__SwipeButton.a(button, Lib__SwipeButton.i(button).getX());
+                if (button.initialX == 0) {
+                    button.initialX = button.swipeButtonInner.getX();
                 }
 
-                if (motionEvent.getX() > Lib__SwipeButton.i(button).getWidth() / 2 && motionEvent.getX() + Lib__SwipeButton.i(button).getWidth() / 2 < button.getWidth()) {
-                    Lib__SwipeButton.i(button).setX((motionEvent.getX() - Lib__SwipeButton.i(button).getWidth() / 2));
+                if (motionEvent.getX() > button.swipeButtonInner.getWidth() / 2 && motionEvent.getX() + button.swipeButtonInner.getWidth() / 2 < button.getWidth()) {
+                    button.swipeButtonInner.setX((motionEvent.getX() - button.swipeButtonInner.getWidth() / 2));
                     // fade out relative to the x position while moving
-                    Lib__SwipeButton.k(button).setAlpha(1.0F - ((Lib__SwipeButton.i(button).getX() + Lib__SwipeButton.i(button).getWidth()) * 1.3F / (float) button.getWidth()));
-                    Lib__SwipeButton.l(button);
+                    button.centerText.setAlpha(1.0F - ((button.swipeButtonInner.getX() + button.swipeButtonInner.getWidth()) * 1.3F / (float) button.getWidth()));
+                    button.setTrailingEffect();
                 }
 
-                if (motionEvent.getX() + Lib__SwipeButton.i(button).getWidth() / 2 > button.getWidth() && Lib__SwipeButton.i(button).getX() + Lib__SwipeButton.i(button).getWidth() / 2 < button.getWidth()) {
-                    Lib__SwipeButton.i(button).setX(button.getWidth() - Lib__SwipeButton.i(button).getWidth());
+                if (motionEvent.getX() + button.swipeButtonInner.getWidth() / 2 > button.getWidth() && button.swipeButtonInner.getX() + button.swipeButtonInner.getWidth() / 2 < button.getWidth()) {
+                    button.swipeButtonInner.setX(button.getWidth() - button.swipeButtonInner.getWidth());
                 }
 
-                if (motionEvent.getX() < Lib__SwipeButton.i(button).getWidth() / 2) {
-                    Lib__SwipeButton.i(button).setX(0);
+                if (motionEvent.getX() < button.swipeButtonInner.getWidth() / 2) {
+                    button.swipeButtonInner.setX(0);
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (Lib__SwipeButton.m(button)) {
-                    Lib__SwipeButton.n(button);
+                if (button.active) {
+                    button.collapseButton();
                     return true;
                 }
 
                 // activate once swiped past three quarters of the width
-                if (Lib__SwipeButton.i(button).getX() + Lib__SwipeButton.i(button).getWidth() > button.getWidth() * 0.75) {
-                    if (Lib__SwipeButton.o(button)) {
-                        Lib__SwipeButton.p(button);
+                if (button.swipeButtonInner.getX() + button.swipeButtonInner.getWidth() > button.getWidth() * 0.75) {
+                    if (button.hasActivationState) {
+                        button.expandButton();
                     } else {
-                        if (Lib__SwipeButton.c(button) != null) {
-                            Lib__SwipeButton.c(button).onActive();
-                            Lib__SwipeButton.d(button);
+                        if (button.onActiveListener != null) {
+                            button.onActiveListener.onActive();
+                            button.moveButtonBack();
                         }
                     }
                 } else {
-                    Lib__SwipeButton.d(button);
+                    button.moveButtonBack();
                 }
                 return true;
             default:

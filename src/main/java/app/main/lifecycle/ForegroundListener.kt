@@ -3,26 +3,26 @@ package app.main.lifecycle
 import android.view.View
 import app.Dependencies
 import at.privatra.sdk.ui.features.main.BCUIMainFragmentImpl
-import d.a.p.e_2
-import j.a.a_2
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
-class ForegroundListener(private val mainFragment: BCUIMainFragmentImpl) : e_2 {
+internal class ForegroundListener(private val mainFragment: BCUIMainFragmentImpl) : Consumer<Any> {
 
   override fun accept(applicationInForeground: Any) {
     if (applicationInForeground as Boolean)
     {
-      a_2.a("Application did enter foreground.")
+      Timber.d("Application did enter foreground.")
 
       if (!mainFragment.repository.isResumeAllowed) {
         mainFragment.viewModel.navigateToPinView()
       }
 
     } else {
-      a_2.a("Application did enter background.")
+      Timber.d("Application did enter background.")
 
       if (!mainFragment.repository.isResumeAllowed) {
         Dependencies.mCommerceRepository().finishMCommerceSession()
-        mainFragment.repository.setRetailerId(null)
+        mainFragment.repository.retailerId = null
         mainFragment.repository.cachedNotifications.clear()
 
         mainFragment.binding.privatraSdkUiFragmentMainContainer.visibility = View.INVISIBLE

@@ -1,13 +1,13 @@
 package app.token.client;
 
 import at.privatra.sdk.token.BCLog;
-import at.privatra.sdk.token.libraries.org.phoenixframework.channels.Lib__Envelope;
-import at.privatra.sdk.token.libraries.org.phoenixframework.channels.Lib__IMessageCallback;
+import org.phoenixframework.channels.Envelope;
+import org.phoenixframework.channels.IMessageCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class CachedEventsListener implements Lib__IMessageCallback {
+public class CachedEventsListener implements IMessageCallback {
     public final TokenWebSocketClient.ChannelListener joinHandler;
 
     public CachedEventsListener(TokenWebSocketClient.ChannelListener joinHandler) {
@@ -15,7 +15,7 @@ public class CachedEventsListener implements Lib__IMessageCallback {
     }
 
     @Override
-    public void onMessage(Lib__Envelope envelope) {
+    public void onMessage(Envelope envelope) {
         BCLog.d("BCTokenWebSocketManager", "WebSocket - on cached events: " + envelope.getPayload().toString());
         try {
             JSONArray events = envelope.getPayload().getJSONArray("events");
@@ -27,22 +27,22 @@ public class CachedEventsListener implements Lib__IMessageCallback {
                         String topic = event.getString(0);
 
                         if (topic.compareTo("charge") == 0) {
-                            TokenWebSocketClient.handlePaymentResult(this.joinHandler.client, event.getJSONObject(1));
+                            this.joinHandler.client.handlePaymentResult(event.getJSONObject(1));
 
                         } else if (topic.compareTo("order") == 0) {
-                            TokenWebSocketClient.handleApproveRequest(this.joinHandler.client, event.getJSONObject(1));
+                            this.joinHandler.client.handleApproveRequest(event.getJSONObject(1));
 
                         } else if (topic.compareTo("notification") == 0) {
-                            TokenWebSocketClient.handleChargeNotification(this.joinHandler.client, event.getJSONObject(1));
+                            this.joinHandler.client.handleChargeNotification(event.getJSONObject(1));
 
                         } else if (topic.compareTo("message") == 0) {
-                            TokenWebSocketClient.handleLoyaltyNotification(this.joinHandler.client, event.getJSONObject(1));
+                            this.joinHandler.client.handleLoyaltyNotification(event.getJSONObject(1));
 
                         } else if (topic.compareTo("merchant_token_update") == 0) {
-                            TokenWebSocketClient.handleMerchantTokenUpdate(this.joinHandler.client, event.getJSONObject(1));
+                            this.joinHandler.client.handleMerchantTokenUpdate(event.getJSONObject(1));
 
                         } else if (topic.compareTo("signature") == 0) {
-                            TokenWebSocketClient.handleSignatureRequest(this.joinHandler.client, event.getJSONObject(1));
+                            this.joinHandler.client.handleSignatureRequest(event.getJSONObject(1));
                         }
                     }
                 }

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/* package */ class CardDto extends JsonModel {
+public class CardDto extends JsonModel {
     private String id;
     private String reference;
     private String state;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
     private BCTokenDtoLimit limit;
     private BCTokenDtoOverlay overlay;
 
-    /* package */ CardDto() {
+    public CardDto() {
     }
 
     /* package */ CardDto(JSONObject jsonObject) throws JSONException, BCTokenJsonParseException {

@@ -56,7 +56,7 @@ public class CardManager {
         }
     }
 
-    public String popBarcode(String cardReference) throws BCTokenException {
+    public String getOnlineCode(String cardReference) throws BCTokenException {
         checkUnlocked();
         loadCards();
 
@@ -65,7 +65,7 @@ public class CardManager {
             if (barcodes != null && barcodes.size() > 0) {
                 BarcodeToken barcodeToken = barcodes.pop();
                 BCLog.d(TAG, "Pop barcode for " + cardReference);
-                setBarcodes(cardReference, barcodes);
+                storeCodeData(cardReference, barcodes);
                 return barcodeToken.getBarcode();
             }
         }
@@ -82,7 +82,7 @@ public class CardManager {
         }
     }
 
-    public void validateBarcodes(String reference) throws BCTokenException {
+    public void prepareOnlineCode(String reference) throws BCTokenException {
         checkUnlocked();
         loadCards();
 
@@ -97,7 +97,7 @@ public class CardManager {
                         newBarcodes.addLast(barcodeToken);
                     }
                 }
-                setBarcodes(reference, newBarcodes);
+                storeCodeData(reference, newBarcodes);
             }
         }
     }
@@ -121,7 +121,7 @@ public class CardManager {
         return (dto != null) ? dto.toCard() : null;
     }
 
-    public String getPortalUrl(String cardReference) throws BCTokenException {
+    public String getCardReference(String cardReference) throws BCTokenException {
         checkUnlocked();
         loadCards();
 
@@ -130,7 +130,7 @@ public class CardManager {
     }
 
 
-    public String getBarcodes(String cardReference) throws BCTokenException {
+    public String getOfflineCode(String cardReference) throws BCTokenException {
         checkUnlocked();
         loadCards();
 
@@ -165,7 +165,7 @@ public class CardManager {
         return new LinkedList<>();
     }
 
-    public void updateCards(LinkedList<CardDto> payload) throws BCTokenException {
+    public void setCards(LinkedList<CardDto> payload) throws BCTokenException {
         checkUnlocked();
         loadCards();
 
@@ -187,7 +187,7 @@ public class CardManager {
         storage.saveCards(key, new LinkedList<>(cardsById.values()));
     }
 
-    public void addCard(CardDto card) throws BCTokenException {
+    public void updateCard(CardDto card) throws BCTokenException {
         checkUnlocked();
         loadCards();
 
@@ -200,7 +200,7 @@ public class CardManager {
         storage.saveCards(key, new LinkedList<>(cardsById.values()));
     }
 
-    public void setBarcodes(String cardReference, LinkedList<BarcodeToken> barcodes) throws BCTokenException {
+    public void storeCodeData(String cardReference, LinkedList<BarcodeToken> barcodes) throws BCTokenException {
         checkUnlocked();
         loadCards();
 
@@ -212,7 +212,7 @@ public class CardManager {
         }
     }
 
-    public void setPortalUrl(String cardReference, String portalUrl) throws BCTokenException {
+    public void storeCodeData(String cardReference, String portalUrl) throws BCTokenException {
         checkUnlocked();
         loadCards();
 

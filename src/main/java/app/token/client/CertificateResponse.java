@@ -27,11 +27,15 @@ public class CertificateResponse extends ResponseBase{
         }
     }
 
+    public String getToken() {
+        return getValue();
+    }
+
     public String getCertificate() {
         return this.certificate;
     }
 
-    public String getCertUuid() {
+    public String getCertificateId() {
         return this.certUuid;
     }
 }

@@ -1,9 +1,9 @@
 package app.token.client;
 
-import at.privatra.sdk.token.libraries.org.phoenixframework.channels.Lib__IErrorCallback;
+import org.phoenixframework.channels.IErrorCallback;
 
 /// Triggered when an error is thrown by the channel. (e.g.: unauthorized access, etc.)
-public class ChannelErrorListener implements Lib__IErrorCallback {
+public class ChannelErrorListener implements IErrorCallback {
     public final TokenWebSocketClient.ChannelListener joinHandler;
 
     public ChannelErrorListener(TokenWebSocketClient.ChannelListener joinHandler) {
@@ -12,6 +12,6 @@ public class ChannelErrorListener implements Lib__IErrorCallback {
 
     @Override
     public void onError(String reason) {
-        TokenWebSocketClient.scheduleReconnect(this.joinHandler.client);
+        this.joinHandler.client.scheduleReconnect();
     }
 }

@@ -1,16 +1,16 @@
 package app.token.client;
 
 import at.privatra.sdk.token.BCLog;
-import at.privatra.sdk.token.libraries.org.phoenixframework.channels.Lib__Envelope;
-import at.privatra.sdk.token.libraries.org.phoenixframework.channels.Lib__IMessageCallback;
+import org.phoenixframework.channels.Envelope;
+import org.phoenixframework.channels.IMessageCallback;
 
 /// Triggered when the join was successful.
-public class ChannelJoinedListener implements Lib__IMessageCallback {
+public class ChannelJoinedListener implements IMessageCallback {
     public ChannelJoinedListener(TokenWebSocketClient.ChannelListener channelListener) {
     }
 
     @Override
-    public void onMessage(Lib__Envelope envelope) {
+    public void onMessage(Envelope envelope) {
         BCLog.d("BCTokenWebSocketManager", "WebSocket - Joined successfully.");
     }
 }

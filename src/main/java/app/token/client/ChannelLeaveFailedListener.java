@@ -1,11 +1,11 @@
 package app.token.client;
 
 import at.privatra.sdk.token.BCLog;
-import at.privatra.sdk.token.libraries.org.phoenixframework.channels.Lib__Envelope;
-import at.privatra.sdk.token.libraries.org.phoenixframework.channels.Lib__IMessageCallback;
+import org.phoenixframework.channels.Envelope;
+import org.phoenixframework.channels.IMessageCallback;
 
 /// Triggered when a leave failed.
-public class ChannelLeaveFailedListener implements Lib__IMessageCallback {
+public class ChannelLeaveFailedListener implements IMessageCallback {
     public final TokenWebSocketClient.LeaveHandler leaveHandler;
 
     public ChannelLeaveFailedListener(TokenWebSocketClient.LeaveHandler leaveHandler) {
@@ -13,9 +13,9 @@ public class ChannelLeaveFailedListener implements Lib__IMessageCallback {
     }
 
     @Override
-    public void onMessage(Lib__Envelope envelope) {
+    public void onMessage(Envelope envelope) {
         BCLog.d("BCTokenWebSocketManager", "WebSocket - Unable to leave channel.");
 
-        TokenWebSocketClient.disconnectSocket(leaveHandler.client);
+        leaveHandler.client.disconnectSocket();
     }
 }

@@ -1,11 +1,11 @@
 package app.token.client;
 
 import at.privatra.sdk.token.BCLog;
-import at.privatra.sdk.token.libraries.org.phoenixframework.channels.Lib__Envelope;
-import at.privatra.sdk.token.libraries.org.phoenixframework.channels.Lib__IMessageCallback;
+import org.phoenixframework.channels.Envelope;
+import org.phoenixframework.channels.IMessageCallback;
 
 /// Triggered when a leave was successful.
-public class ChannelLeftListener implements Lib__IMessageCallback {
+public class ChannelLeftListener implements IMessageCallback {
 
     public final TokenWebSocketClient.LeaveHandler leaveHandler;
 
@@ -14,9 +14,9 @@ public class ChannelLeftListener implements Lib__IMessageCallback {
     }
 
     @Override
-    public void onMessage(Lib__Envelope envelope) {
+    public void onMessage(Envelope envelope) {
         BCLog.d("BCTokenWebSocketManager", "WebSocket - Left channel successfully.");
 
-        TokenWebSocketClient.disconnectSocket(leaveHandler.client);
+        leaveHandler.client.disconnectSocket();
     }
 }

@@ -2,12 +2,12 @@ package app.token.client;
 
 import at.privatra.sdk.token.BCLog;
 import at.privatra.sdk.token.BCTokenRequestException;
-import at.privatra.sdk.token.libraries.org.spongycastle.openssl.jcajce.Lib__JcaPEMWriter;
-import at.privatra.sdk.token.libraries.org.spongycastle.operator.Lib__OperatorCreationException;
-import at.privatra.sdk.token.libraries.org.spongycastle.operator.jcajce.Lib__JcaContentSignerBuilder;
-import at.privatra.sdk.token.libraries.org.spongycastle.pkcs.Lib__PKCS10CertificationRequest;
-import at.privatra.sdk.token.libraries.org.spongycastle.pkcs.jcajce.Lib__JcaPKCS10CertificationRequestBuilder;
-import at.privatra.sdk.token.libraries.org.spongycastle.util.io.pem.Lib__PemObject;
+import org.spongycastle.openssl.jcajce.JcaPEMWriter;
+import org.spongycastle.operator.OperatorCreationException;
+import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.spongycastle.pkcs.PKCS10CertificationRequest;
+import org.spongycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder;
+import org.spongycastle.util.io.pem.PemObject;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -21,7 +21,7 @@ public class CsrGenerator {
 
     public static final char[] RANDOM_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456879@$%^&*()!{}[]".toCharArray();
 
-    public static String generateCsr(KeyStoreManager keyStoreManager) throws BCTokenRequestException, Lib__OperatorCreationException, IOException {
+    public static String generate(KeyStoreManager keyStoreManager) throws BCTokenRequestException, OperatorCreationException, IOException {
         final String randomStr = UUID.randomUUID().toString();
         int remaining = 64 - (3 + randomStr.length());
 
@@ -37,18 +37,18 @@ public class CsrGenerator {
             random63[i] = RANDOM_CHARS[random.nextInt(RANDOM_CHARS.length)];
         }
 
-        String dnString = "" + new String(random63) + randomStr;
+        String dnString = "CN=" + new String(random63) + randomStr;
 
-        Lib__JcaPKCS10CertificationRequestBuilder builder = new Lib__JcaPKCS10CertificationRequestBuilder(new X500Principal(dnString), keyStoreManager.getPublicKey2());
+        JcaPKCS10CertificationRequestBuilder builder = new JcaPKCS10CertificationRequestBuilder(new X500Principal(dnString), keyStoreManager.getPublicKey2());
 
-        Lib__JcaContentSignerBuilder signerBuilder = new Lib__JcaContentSignerBuilder("");
+        JcaContentSignerBuilder signerBuilder = new JcaContentSignerBuilder("SHA256withRSA");
 
-        Lib__PKCS10CertificationRequest request = builder.build(signerBuilder.build(keyStoreManager.getPrivateKey()));
+        PKCS10CertificationRequest request = builder.build(signerBuilder.build(keyStoreManager.getPrivateKey()));
 
-        Lib__PemObject pemCsr = new Lib__PemObject("CERTIFICATE REQUEST", request.getEncoded());
+        PemObject pemCsr = new PemObject("CERTIFICATE REQUEST", request.getEncoded());
 
         StringWriter str = new StringWriter();
-        Lib__JcaPEMWriter pemWriter = new Lib__JcaPEMWriter(str);
+        JcaPEMWriter pemWriter = new JcaPEMWriter(str);
         pemWriter.writeObject(pemCsr);
         pemWriter.close();
         str.close();

@@ -25,7 +25,7 @@ public class JwtHeader {
         }
     }
 
-    public String getAlg() {
+    public String getAlgorithm() {
         return this.alg;
     }
 }

@@ -1,10 +1,10 @@
 package app.token.client;
 
 import at.privatra.sdk.token.BCLog;
-import at.privatra.sdk.token.libraries.org.phoenixframework.channels.Lib__Envelope;
-import at.privatra.sdk.token.libraries.org.phoenixframework.channels.Lib__IMessageCallback;
+import org.phoenixframework.channels.Envelope;
+import org.phoenixframework.channels.IMessageCallback;
 
-public class NotificationMessageListener implements Lib__IMessageCallback {
+public class NotificationMessageListener implements IMessageCallback {
 
     public final TokenWebSocketClient.ChannelListener owner;
 
@@ -13,8 +13,8 @@ public class NotificationMessageListener implements Lib__IMessageCallback {
     }
 
     @Override
-    public void onMessage(Lib__Envelope envelope) {
+    public void onMessage(Envelope envelope) {
         BCLog.d("BCTokenWebSocketManager", "WebSocket - on notification: " + envelope.getPayload().toString());
-        TokenWebSocketClient.handleChargeNotification(owner.client, envelope.getPayload());
+        owner.client.handleChargeNotification(envelope.getPayload());
     }
 }

@@ -46,23 +46,27 @@ public class OfflineStateResponse extends ResponseBase {
         }
     }
 
+    public String getNewToken() {
+        return getValue();
+    }
+
     public String getBarcode() {
         return this.barcode;
     }
 
-    public LinkedList<BarcodeToken> getOfflineItems() {
+    public LinkedList<BarcodeToken> getOfflineCode() {
         return this.offlineItems;
     }
 
-    public String getWebviewUrl() {
+    public String getValidity() {
         return this.webviewUrl;
     }
 
-    public String getShortcode() {
+    public String getUrlCode() {
         return this.shortcode;
     }
 
-    public int getUnreadMessages() {
+    public int getFormat() {
         return this.unreadMessages;
     }
 

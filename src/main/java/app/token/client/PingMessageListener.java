@@ -1,12 +1,12 @@
 package app.token.client;
 
 import at.privatra.sdk.token.BCLog;
-import at.privatra.sdk.token.libraries.org.phoenixframework.channels.Lib__Envelope;
-import at.privatra.sdk.token.libraries.org.phoenixframework.channels.Lib__IMessageCallback;
+import org.phoenixframework.channels.Envelope;
+import org.phoenixframework.channels.IMessageCallback;
 
 import java.io.IOException;
 
-public class PingMessageListener implements Lib__IMessageCallback {
+public class PingMessageListener implements IMessageCallback {
 
     public final TokenWebSocketClient.ChannelListener owner;
 
@@ -15,12 +15,12 @@ public class PingMessageListener implements Lib__IMessageCallback {
     }
 
     @Override
-    public void onMessage(Lib__Envelope message) {
+    public void onMessage(Envelope message) {
         try {
             BCLog.d("BCTokenWebSocketManager", "WebSocket - on ping: " + message.getPayload().toString());
 
-            if (TokenWebSocketClient.getChannel(owner.client) != null)
-                TokenWebSocketClient.getChannel(owner.client).push("pong", message.getPayload());
+            if (owner.client.channel != null)
+                owner.client.channel.push("pong", message.getPayload());
 
         } catch (IOException e) {
             BCLog.e("BCTokenWebSocketManager", e.getMessage());

@@ -20,17 +20,17 @@ public class ReferenceResponse extends ResponseBase {
                 reference = rootJSONObject.getString("reference");
             }
 
-            if (!rootJSONObject.isNull("")) {
-                alias = rootJSONObject.getString("");
+            if (!rootJSONObject.isNull("device_locale")) {
+                alias = rootJSONObject.getString("device_locale");
             }
         }
     }
 
-    public String getReference() {
+    public String getPortalUrl() {
         return reference;
     }
 
-    public String getAlias() {
+    public String getDeviceLocale() {
         return alias;
     }
 }

@@ -12,15 +12,15 @@ public class ResponseBase {
 
     public ResponseBase(BCRestResponse restResponse) throws JSONException {
         if (restResponse != null) {
-            List<String> tokenValueList = restResponse.getResponseHeaderEntry("");
+            List<String> tokenValueList = restResponse.getResponseHeaderEntry("X-Auth-Token");
 
             if (tokenValueList != null) {
                 value = tokenValueList.get(0);
             }
             else if (restResponse.getResponseBody() != null) {
                 JSONObject rootJSONObject = new JSONObject(restResponse.getResponseBody());
-                if (!rootJSONObject.isNull("")) {
-                    value = rootJSONObject.getString("");
+                if (!rootJSONObject.isNull("token")) {
+                    value = rootJSONObject.getString("token");
                 }
             }
         }

@@ -1,10 +1,10 @@
 package app.token.client;
 
 import at.privatra.sdk.token.BCLog;
-import at.privatra.sdk.token.libraries.org.phoenixframework.channels.Lib__Envelope;
-import at.privatra.sdk.token.libraries.org.phoenixframework.channels.Lib__IMessageCallback;
+import org.phoenixframework.channels.Envelope;
+import org.phoenixframework.channels.IMessageCallback;
 
-public class SignatureMessageCallback implements Lib__IMessageCallback {
+public class SignatureMessageCallback implements IMessageCallback {
     public final TokenWebSocketClient.ChannelListener handler;
 
     public SignatureMessageCallback(TokenWebSocketClient.ChannelListener handler) {
@@ -12,11 +12,11 @@ public class SignatureMessageCallback implements Lib__IMessageCallback {
     }
 
     @Override
-    public void onMessage(Lib__Envelope envelope) {
+    public void onMessage(Envelope envelope) {
         String jsonStr = envelope.getPayload().toString();
 
         BCLog.d("BCTokenWebSocketManager", "WebSocket - on signature: " + jsonStr);
 
-        TokenWebSocketClient.handleSignatureRequest(handler.owner, envelope.getPayload());
+        handler.client.handleSignatureRequest(envelope.getPayload());
     }
 }

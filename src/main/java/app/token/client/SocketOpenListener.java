@@ -1,9 +1,9 @@
 package app.token.client;
 
 import at.privatra.sdk.token.BCLog;
-import at.privatra.sdk.token.libraries.org.phoenixframework.channels.Lib__ISocketOpenCallback;
+import org.phoenixframework.channels.ISocketOpenCallback;
 
-public class SocketOpenListener implements Lib__ISocketOpenCallback {
+public class SocketOpenListener implements ISocketOpenCallback {
 
     public final TokenWebSocketClient.ChannelListener owner;
 
@@ -13,10 +13,10 @@ public class SocketOpenListener implements Lib__ISocketOpenCallback {
 
     @Override
     public void onOpen() {
-        if (TokenWebSocketClient.getSocket(owner.client) != null && TokenWebSocketClient.getSocket(owner.client).isConnected()) {
+        if (owner.client.socket != null && owner.client.socket.isConnected()) {
             BCLog.d("BCTokenWebSocketManager", "WebSocket - connected, reset retry counter");
 
-            TokenWebSocketClient.setConnectionAttempts(0);
+            TokenWebSocketClient.connectionAttempts = 0;
         }
     }
 }

@@ -309,7 +309,7 @@ public class TokenApiClient {
         return new BCTokenDtoLoyaltyClaimToken(response);
     }
 
-    public WalletResponse fetchWallet(String accessToken, BCUnlockType unlockType) throws BCRestHttpRequestException, JSONException, BCTokenJsonParseException {
+    public CardsResponse fetchWallet(String accessToken, BCUnlockType unlockType) throws BCRestHttpRequestException, JSONException, BCTokenJsonParseException {
         applyHost(getApiHost());
 
         String unlockTypeName = unlockType == null ? null : unlockType.getUnlockTypeName();
@@ -328,7 +328,7 @@ public class TokenApiClient {
         );
         BCRestResponse response = restTemplate.requestSecureSync(request);
         checkResponse(response);
-        return new WalletResponse(response);
+        return new CardsResponse(response);
     }
 
     public void deleteCard(String accessToken, String cardId) throws BCRestHttpRequestException {

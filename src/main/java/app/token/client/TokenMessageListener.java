@@ -1,10 +1,10 @@
 package app.token.client;
 
 import at.privatra.sdk.token.BCLog;
-import at.privatra.sdk.token.libraries.org.phoenixframework.channels.Lib__Envelope;
-import at.privatra.sdk.token.libraries.org.phoenixframework.channels.Lib__IMessageCallback;
+import org.phoenixframework.channels.Envelope;
+import org.phoenixframework.channels.IMessageCallback;
 
-public class TokenMessageListener implements Lib__IMessageCallback {
+public class TokenMessageListener implements IMessageCallback {
 
     public final TokenWebSocketClient.ChannelListener holder;
 
@@ -13,9 +13,9 @@ public class TokenMessageListener implements Lib__IMessageCallback {
     }
 
     @Override
-    public void onMessage(Lib__Envelope envelope) {
+    public void onMessage(Envelope envelope) {
         BCLog.d(TAG, "WebSocket - on message: " + envelope.getPayload().toString());
-        TokenWebSocketClient.handleLoyaltyNotification(holder.client, envelope.getPayload());
+        holder.client.handleLoyaltyNotification(envelope.getPayload());
 
     }
 

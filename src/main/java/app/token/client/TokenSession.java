@@ -107,7 +107,7 @@ public class TokenSession {
         return counter;
     }
 
-    public int getMaxAttempts() {
+    public int getPinLength() {
         if (maxAttempts < 0) {
             maxAttempts = storage.loadMaxAttempts();
         }
@@ -235,7 +235,7 @@ public class TokenSession {
     // STORE
     // -------------------------------------------------------------------------------------------
 
-    public void setAppId(String value) {
+    public void setPortalUrl(String value) {
         storage.saveAppId(value);
         appId = value;
     }

@@ -16,8 +16,6 @@ import at.privatra.sdk.token.BCTokenManager;
 import at.privatra.sdk.token.BCTokenRequestException;
 import at.privatra.sdk.token.BCTokenWebSocketManager;
 import at.privatra.sdk.token.R;
-import at.privatra.sdk.token.libraries.org.phoenixframework.channels.Lib__Channel;
-import at.privatra.sdk.token.libraries.org.phoenixframework.channels.Lib__Socket;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -29,10 +27,12 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.phoenixframework.channels.Channel;
+import org.phoenixframework.channels.Socket;
 
 public class TokenWebSocketClient implements BCTokenWebSocketManager {
-    private Lib__Socket socket;
-    private Lib__Channel channel;
+    /* package */ Socket socket;
+    /* package */ Channel channel;
     private BCTokenManager.Environment environment;
     private String endpointOverride;
     private BCTokenWebSocketManager.BCTokenWebSocketPaymentCallback callback;
@@ -42,9 +42,9 @@ public class TokenWebSocketClient implements BCTokenWebSocketManager {
     private Timer reconnectTimer;
     private TokenSession store;
 
-    private static int connectionAttempts = 0;
+    /* package */ static int connectionAttempts = 0;
 
-    /* package */ TokenWebSocketClient(Context context, BCTokenManager.Environment environment, String endpointOverride, TokenSession store, BCTokenWebSocketManager.BCTokenWebSocketPaymentCallback callback) {
+    public TokenWebSocketClient(Context context, BCTokenManager.Environment environment, String endpointOverride, TokenSession store, BCTokenWebSocketManager.BCTokenWebSocketPaymentCallback callback) {
         this.context = context;
         this.environment = environment;
         this.endpointOverride = endpointOverride;
@@ -57,7 +57,7 @@ public class TokenWebSocketClient implements BCTokenWebSocketManager {
         if (socket != null && socket.isConnected()) {
             return;
         }
-        new BCBackgroundTask<Void, Boolean>() {
+        new ChannelListener() {
             @Override
             public Boolean handleBackground(Void... param) throws Exception {
                 boolean success = false;
@@ -77,7 +77,7 @@ public class TokenWebSocketClient implements BCTokenWebSocketManager {
                     String topic = (String) jwtParser.getPayload().getClaim("topic");
                     BCLog.d("BCTokenWebSocketManager","WebSocket - Topic: "+ jwtParser.getPayload().getClaim("topic"));
 
-                    socket = new Lib__Socket(url, certificateSpec);
+                    socket = new Socket(url, certificateSpec);
                     socket.reconectOnFailure(false);
 
                     socket.onError(new ChannelErrorListener(this));
@@ -130,7 +130,7 @@ public class TokenWebSocketClient implements BCTokenWebSocketManager {
         disconnectTimer = new Timer();
         disconnectTimer.schedule(new DisconnectTask(), 10000);
 
-        new BCBackgroundTask<Void, Boolean>() {
+        new LeaveHandler() {
             @Override
             public Boolean handleBackground(Void... param) throws Exception {
                 boolean success = false;
@@ -170,6 +170,14 @@ public class TokenWebSocketClient implements BCTokenWebSocketManager {
         certificateSpec = new BCRestRequestCertificateSpec(clientCertificateAlias, clientCertificatePrivateKeyAlias);
     }
 
+    /* package */ abstract class ChannelListener extends BCBackgroundTask<Void, Void, Boolean> {
+        /* package */ final TokenWebSocketClient client = TokenWebSocketClient.this;
+    }
+
+    /* package */ abstract class LeaveHandler extends BCBackgroundTask<Void, Void, Boolean> {
+        /* package */ final TokenWebSocketClient client = TokenWebSocketClient.this;
+    }
+
     private class DisconnectTask extends TimerTask {
 
         @Override
@@ -187,7 +195,7 @@ public class TokenWebSocketClient implements BCTokenWebSocketManager {
         }
     }
 
-    private void disconnectSocket() {
+    /* package */ void disconnectSocket() {
         if (disconnectTimer != null) {
             disconnectTimer.cancel();
             disconnectTimer = null;

@@ -199,8 +199,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new at.privatra.sdk.ui.DataBinderMapperImpl());
-    result.add(new libs.ui.binding.UiDataBinderMapper());
-    result.add(new libs.ui.binding.layout.LayoutDataBinderMapper());
+    result.add(new me.tatarka.bindingcollectionadapter2.DataBinderMapperImpl());
+    result.add(new me.tatarka.bindingcollectionadapter2.recyclerview.DataBinderMapperImpl());
     return result;
   }
 

@@ -14,6 +14,6 @@ public class AddCardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        BCFragmentCard.getMenuClickListener(card).onAddCardClicked();
+        card.menuClickListener.onAddCardClicked();
     }
 }

@@ -2,11 +2,11 @@ package app.privatra.ui.payment;
 
 import android.graphics.Bitmap;
 
-import at.privatra.sdk.ui.libraries.com.google.zxing.Lib__BarcodeFormat;
-import at.privatra.sdk.ui.libraries.com.google.zxing.Lib__EncodeHintType;
-import at.privatra.sdk.ui.libraries.com.google.zxing.Lib__MultiFormatWriter;
-import at.privatra.sdk.ui.libraries.com.google.zxing.Lib__WriterException;
-import at.privatra.sdk.ui.libraries.com.google.zxing.common.Lib__BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -16,10 +16,10 @@ public class BarcodeBitmapEncoder {
     public static float quietZoneRatio = 0.5F;
 
     public static Bitmap createBarcodeBitmap(final String pContent,
-                                             final Lib__BarcodeFormat pFormat,
+                                             final BarcodeFormat pFormat,
                                              final int pWidth,
                                              final int pHeight,
-                                             final int pForegroundColor) throws Lib__WriterException {
+                                             final int pForegroundColor) throws WriterException {
 
         // return null if contents are null
         if (pContent == null) {
@@ -37,16 +37,16 @@ public class BarcodeBitmapEncoder {
         }
 
         // apply hints, if necessary
-        Map<Lib__EncodeHintType, Object> hints = null;
+        Map<EncodeHintType, Object> hints = null;
         if (characterSetName != null) {
-            hints = new EnumMap<>(Lib__EncodeHintType.class);
-            hints.put(Lib__EncodeHintType.CHARACTER_SET, characterSetName);
+            hints = new EnumMap<>(EncodeHintType.class);
+            hints.put(EncodeHintType.CHARACTER_SET, characterSetName);
         }
 
         // encode barcode
-        final Lib__BitMatrix encodedBarcode;
+        final BitMatrix encodedBarcode;
         try {
-            Lib__MultiFormatWriter writer = new Lib__MultiFormatWriter();
+            MultiFormatWriter writer = new MultiFormatWriter();
             encodedBarcode = writer.encode(pContent, pFormat, pWidth, pHeight, hints);
         } catch (IllegalArgumentException pException) {
             return null;

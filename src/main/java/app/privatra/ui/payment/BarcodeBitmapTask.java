@@ -5,16 +5,16 @@ import android.graphics.Bitmap;
 import at.privatra.sdk.core.BCBackgroundTask;
 import at.privatra.sdk.ui.PrivaTraBox;
 import at.privatra.sdk.ui.R;
-import at.privatra.sdk.ui.libraries.com.google.zxing.Lib__BarcodeFormat;
-import at.privatra.sdk.ui.libraries.com.google.zxing.Lib__WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 
 public class BarcodeBitmapTask extends BCBackgroundTask {
 
-    public final PrivaTraView fragment;
+    public final PaymentBoxView fragment;
     public final String barcodeText;
     public final PrivaTraBox.BCUICallback callback;
 
-    public BarcodeBitmapTask(PrivaTraView fragment, String barcodeText, PrivaTraBox.BCUICallback callback) {
+    public BarcodeBitmapTask(PaymentBoxView fragment, String barcodeText, PrivaTraBox.BCUICallback callback) {
         this.fragment = fragment;
         this.barcodeText = barcodeText;
         this.callback = callback;
@@ -27,8 +27,8 @@ public class BarcodeBitmapTask extends BCBackgroundTask {
         int quietZone = (int) (displayWidth * BarcodeBitmapEncoder.quietZoneRatio);
         Bitmap bitmap = null;
         try {
-            bitmap = BarcodeBitmapEncoder.createBarcodeBitmap(barcodeText, Lib__BarcodeFormat.CODE_128, displayWidth, quietZone, this.fragment.getResources().getColor(R.color.blue_code_blue));
-        } catch (Lib__WriterException e) {
+            bitmap = BarcodeBitmapEncoder.createBarcodeBitmap(barcodeText, BarcodeFormat.CODE_128, displayWidth, quietZone, this.fragment.getResources().getColor(R.color.blue_code_blue));
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -43,7 +43,7 @@ public class BarcodeBitmapTask extends BCBackgroundTask {
     public void handleResult(Object result) {
         Bitmap b = (Bitmap) result;
         if (b != null) {
-            PrivaTraView.getBarcodeImage(this.fragment).post(new BarcodeBitmapRunnable(this, b));
+            PaymentBoxView.getBarcodeImage(this.fragment).post(new BarcodeBitmapRunnable(this, b));
         }
     }
 }

@@ -13,6 +13,6 @@ public class BlueBuyDismissClickListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        BCFragmentBlueBuy.getCallback(this.blueBuyFragment).hideBlueBuyFragment();
+        this.blueBuyFragment.callback.hideBlueBuyFragment();
     }
 }

@@ -13,6 +13,6 @@ public class BlueBuyHideClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        BCFragmentBlueBuy.getCallback(this.blueBuyFragment).hideBlueBuyFragment();
+        this.blueBuyFragment.callback.hideBlueBuyFragment();
     }
 }

@@ -18,6 +18,6 @@ public class BluetoothSettingsClickListener implements DialogInterface.OnClickLi
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_BLUETOOTH_SETTINGS);
         buyFragment.startActivity(intent);
-        BCFragmentBlueBuy.getCallback(buyFragment).hideBlueBuyFragment();
+        buyFragment.callback.hideBlueBuyFragment();
     }
 }

@@ -13,6 +13,6 @@ public class BluyBuyNotAllowedTask implements Runnable {
     @Override
     public void run() {
         // notify the callback that Bluy Buy is not allowed
-        BCFragmentScanner.getCallback(scanner).onBluyBuyNotAllowed();
+        scanner.callback.onBluyBuyNotAllowed();
     }
 }

@@ -14,7 +14,7 @@ public class CardCallbackFunction implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        BCFragmentCard.toggleCardOverlay(card);
+        BCFragmentCard.toggleOverlay(card);
         return null;
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import at.privatra.sdk.ui.BCFragmentCard;
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.assist.Lib__FailReason;
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.listener.Lib__ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-public class CardImageLoadListener implements Lib__ImageLoadingListener {
+public class CardImageLoadListener implements ImageLoadingListener {
 
     public final BCFragmentCard card;
 
@@ -31,7 +31,7 @@ public class CardImageLoadListener implements Lib__ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingFailed(final String pImageUri, final View pView, final Lib__FailReason pFailReason) {
+    public void onLoadingFailed(final String pImageUri, final View pView, final FailReason pFailReason) {
         BCFragmentCard.getCardImage(card).setVisibility(View.GONE);
     }
 

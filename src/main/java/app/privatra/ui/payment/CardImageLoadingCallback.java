@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import at.privatra.sdk.ui.BCFragmentCard;
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.assist.Lib__FailReason;
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.listener.Lib__ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-public class CardImageLoadingCallback implements Lib__ImageLoadingListener {
+public class CardImageLoadingCallback implements ImageLoadingListener {
     public final BCFragmentCard cardFragment;
 
     public CardImageLoadingCallback(BCFragmentCard cardFragment) {
@@ -20,7 +20,7 @@ public class CardImageLoadingCallback implements Lib__ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, Lib__FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         BCFragmentCard.getCardImage(this.cardFragment).setVisibility(View.GONE);
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import at.privatra.sdk.ui.BCFragmentCard;
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.assist.Lib__FailReason;
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.listener.Lib__ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-public class CardImageLoadingListener implements Lib__ImageLoadingListener {
+public class CardImageLoadingListener implements ImageLoadingListener {
 
     public final BCFragmentCard cardFragment;
 
@@ -22,7 +22,7 @@ public class CardImageLoadingListener implements Lib__ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, Lib__FailReason lib__failReason) {
+    public void onLoadingFailed(String s, View view, FailReason lib__failReason) {
         BCFragmentCard.getCardImage(cardFragment).setVisibility(View.GONE);
     }
 

@@ -12,7 +12,7 @@ public class CardOverlayCallback2 implements BCUICardOverlay.BCUICardOverlayCall
 
     @Override
     public void onOpenUrlInternal(String url) {
-        BCFragmentCard.getMenuClickListener(this.cardFragment).onCardContinueOnboarding(BCFragmentCard.getCardImpl(this.cardFragment).getBCCard());
+        this.cardFragment.menuClickListener.onCardContinueOnboarding(BCFragmentCard.getCardImpl(this.cardFragment).getBCCard());
     }
 
     @Override
@@ -22,7 +22,7 @@ public class CardOverlayCallback2 implements BCUICardOverlay.BCUICardOverlayCall
     @Override
     public void onOpenDeepLink(String url) {
         if (BCFragmentCard.getCardImpl(this.cardFragment) != null) {
-            BCFragmentCard.getMenuClickListener(this.cardFragment).onRemoveCardClicked(BCFragmentCard.getCardImpl(this.cardFragment).getBCCard());
+            this.cardFragment.menuClickListener.onRemoveCardClicked(BCFragmentCard.getCardImpl(this.cardFragment).getBCCard());
         }
     }
 }

@@ -19,25 +19,25 @@ public class CardsUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        final BCCardFragmentPagerAdapter adapter = BCPaymentScreen.getCardPagerAdapter(owner.screen);
-        final List cardImpls = BCPaymentScreen.toCardImpls(owner.screen, cards);
+        final BCCardFragmentPagerAdapter adapter = owner.screen.cardPagerAdapter;
+        final List cardImpls = owner.screen.toCardImpls(cards);
 
         // sort the cards before showing them
         Collections.sort(cardImpls, new CardTimeComparator(owner.screen));
 
         // show the cards
         adapter.updateCards(cardImpls);
-        BCPaymentScreen.getCardPagerAdapter(owner.screen).notifyDataSetChanged();
+        owner.screen.cardPagerAdapter.notifyDataSetChanged();
 
-        if (BCPaymentScreen.isInitialized(owner.screen)) {
+        if (owner.screen.initialized) {
             owner.screen.updateTabLayoutVisibility();
 
             // select the onboarding card if present, otherwise the last card
-            final int onboardingCardPosition = BCPaymentScreen.getCardPagerAdapter(owner.screen).getOnboardingCardPosition();
+            final int onboardingCardPosition = owner.screen.cardPagerAdapter.getOnboardingCardPosition();
             if (onboardingCardPosition >= 0) {
-                BCPaymentScreen.selectCardIndex(owner.screen, onboardingCardPosition);
+                owner.screen.scrollToCard(onboardingCardPosition);
             } else {
-                BCPaymentScreen.selectCardIndex(owner.screen, BCUtilTokenHandler.getInstance().getLastCardIndex());
+                owner.screen.scrollToCard(BCUtilTokenHandler.getInstance().getLastCardIndex());
             }
         }
 

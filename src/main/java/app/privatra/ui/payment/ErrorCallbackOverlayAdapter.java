@@ -14,7 +14,7 @@ public class ErrorCallbackOverlayAdapter implements BCUICardOverlay.BCUICardOver
     public void onOpenUrlInternal(String str) {
     }
 
-    public ErrorCallbackOverlayAdapter(PaymentView paymentView, PrivaTraBox.BCUIErrorCallback errorCallback) {
+    public ErrorCallbackOverlayAdapter(PaymentBoxView paymentView, PrivaTraBox.BCUIErrorCallback errorCallback) {
         this.errorCallback = errorCallback;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import at.privatra.sdk.ui.BCPaymentScreen;
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.assist.Lib__FailReason;
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.listener.Lib__ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-public class ImageLoadListener implements Lib__ImageLoadingListener {
+public class ImageLoadListener implements ImageLoadingListener {
     public final ImageView imageView;
 
     public ImageLoadListener(BCPaymentScreen screen, ImageView imageView) {
@@ -20,7 +20,7 @@ public class ImageLoadListener implements Lib__ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, Lib__FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         imageView.setVisibility(View.GONE);
     }
 

@@ -18,6 +18,6 @@ public class LocationSettingsClickListener implements DialogInterface.OnClickLis
         Intent gpsIntent = new Intent();
         gpsIntent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
         this.blueBuyFragment.startActivity(gpsIntent);
-        BCFragmentBlueBuy.getCallback(this.blueBuyFragment).hideBlueBuyFragment();
+        this.blueBuyFragment.callback.hideBlueBuyFragment();
     }
 }

@@ -18,14 +18,14 @@ public class LoyaltyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (notification.isTargetWebView()) {
-            if (BCPaymentScreen.getUiCardsViewListener(screen) != null) {
+            if (screen.uiCardsViewListener != null) {
                 BCUtilTokenHandler.getInstance().clearLoyaltyNotification();
-                BCPaymentScreen.getUiCardsViewListener(screen).showUrl(notification.getUrl(), BCPaymentScreen.BCUICardsViewListener.BCUIUrlType.MESSAGE);
-                BCPaymentScreen.getLoyaltyNotificationCard(screen).setVisibility(View.GONE);
+                screen.uiCardsViewListener.showUrl(notification.getUrl(), BCPaymentScreen.BCUICardsViewListener.BCUIUrlType.MESSAGE);
+                screen.loyaltyNotificationCard.setVisibility(View.GONE);
             }
         } else if (notification.isTargetBrowser()) {
             BCUtilTokenHandler.getInstance().clearLoyaltyNotification();
-            BCPaymentScreen.getLoyaltyNotificationCard(screen).setVisibility(View.GONE);
+            screen.loyaltyNotificationCard.setVisibility(View.GONE);
         }
     }
 }

@@ -11,6 +11,6 @@ public class NumberPadRunnable implements Runnable {
 
     @Override
     public void run() {
-        PrivaTraNumberPadImpl.updateTitleOf(this.numberPad);
+        this.numberPad.updateTitle();
     }
 }

@@ -16,7 +16,6 @@ import androidx.annotation.DrawableRes;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import at.privatra.sdk.token.BCMerchantTokenMessage;
 import at.privatra.sdk.token.BCOverlay;
@@ -47,9 +46,9 @@ import at.privatra.sdk.ui.business.BCUIIRepository;
 import at.privatra.sdk.ui.business.BCUIITokenRepository;
 import at.privatra.sdk.ui.business.entities.BCUIErrorType;
 import at.privatra.sdk.ui.features.cards.BCUICardOverlay;
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.Lib__ImageLoader;
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.Lib__ImageLoaderConfiguration;
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.assist.Lib__QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import at.privatra.sdk.ui.presentation.viewservices.notification.BCUINotificationService;
 
 import java.util.TimerTask;
@@ -64,7 +63,7 @@ import java.util.TimerTask;
  * @see BCFragmentPaymentDone
  * <p/>
  */
-public class PaymentBoxView extends PercentRelativeLayout {
+public class PaymentBoxView extends RelativeLayout {
 
     public static final int TOKEN_LOADING_TIMEOUT = 1000;
 
@@ -97,11 +96,11 @@ public class PaymentBoxView extends PercentRelativeLayout {
         overlay = findViewById(R.id.overlay);
         showFragment(new BCFragmentTransparent(), -1, -1, null);
 
-        Lib__ImageLoaderConfiguration config = new Lib__ImageLoaderConfiguration.Builder(getContext())
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getContext())
                 .threadPriority(Thread.NORM_PRIORITY - 2)
-                .tasksProcessingOrder(Lib__QueueProcessingType.LIFO)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
-        Lib__ImageLoader.getInstance().init(config);
+        ImageLoader.getInstance().init(config);
 
         if (callback != null) {
             callback.completed();

@@ -22,10 +22,10 @@ public class PaymentScreenSetupRunnable implements Runnable {
             return;
         }
 
-        BCPaymentScreen.setScrollToTopPending(this.paymentScreen, true);
-        BCPaymentScreen.getWebViewPwa(this.paymentScreen).getLayoutParams().height = BCDisplayUtil.getDisplayHeight(this.paymentScreen.getActivity());
+        this.paymentScreen.scrollToTopPending = true;
+        this.paymentScreen.webViewPwa.getLayoutParams().height = BCDisplayUtil.getDisplayHeight(this.paymentScreen.getActivity());
         Drawable backDrawable = ContextCompat.getDrawable(this.paymentScreen.getActivity(), R.drawable.privatra_sdk_ui_ic_toolbar_arrow_back);
-        Drawable closeDrawable = BCPaymentScreen.getWebViewPwa(this.paymentScreen).canGoBack() ? ContextCompat.getDrawable(this.paymentScreen.getActivity(), R.drawable.privatra_sdk_ui_ic_barcode) : null;
-        BCPaymentScreen.getWebViewNavigation(this.paymentScreen).updateToolbar(BCPaymentScreen.getWebViewPwa(this.paymentScreen).getTitle(), backDrawable, closeDrawable);
+        Drawable closeDrawable = this.paymentScreen.webViewPwa.canGoBack() ? ContextCompat.getDrawable(this.paymentScreen.getActivity(), R.drawable.privatra_sdk_ui_ic_barcode) : null;
+        this.paymentScreen.webViewNavigation.updateToolbar(this.paymentScreen.webViewPwa.getTitle(), backDrawable, closeDrawable);
     }
 }

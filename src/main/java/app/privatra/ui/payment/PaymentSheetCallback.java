@@ -17,7 +17,7 @@ public class PaymentSheetCallback extends BottomSheetBehavior.BottomSheetCallbac
 
     @Override
     public void onStateChanged(@NonNull View view, int state) {
-        BCPaymentScreen.updateSheetHeights(this.paymentScreen);
+        BCPaymentScreen.updateBottomSheetHeight(this.paymentScreen);
         BCPaymentScreen.onWebViewStateChanged(this.paymentScreen, state);
     }
 

@@ -17,19 +17,19 @@ public class PaymentSheetHeightRunnable implements Runnable {
 
     @Override
     public void run() {
-        int[] location = BCDisplayUtil.getLocationInViewGroup(BCPaymentScreen.getTabLayout(this.paymentScreen), (ViewGroup) this.view);
+        int[] location = BCDisplayUtil.getLocationInViewGroup(this.paymentScreen.tabLayout, (ViewGroup) this.view);
 
         int peekHeight = ((View) this.view.getParent().getParent().getParent()).getHeight()
                 - location[1]
-                - BCPaymentScreen.getTabLayout(this.paymentScreen).getHeight()
+                - this.paymentScreen.tabLayout.getHeight()
                 - BCDisplayUtil.DPI2PX(this.paymentScreen.requireContext(), 8);
 
-        BCPaymentScreen.getBottomSheetBehavior(this.paymentScreen).setPeekHeight(peekHeight);
+        this.paymentScreen.bottomSheetBehavior.setPeekHeight(peekHeight);
 
-        BCPaymentScreen.getBottomSheetContainer(this.paymentScreen).setMinimumHeight(peekHeight);
+        this.paymentScreen.bottomSheetContainer.setMinimumHeight(peekHeight);
 
-        BCPaymentScreen.getWebViewPwa(this.paymentScreen).setMinimumHeight(peekHeight);
+        this.paymentScreen.webViewPwa.setMinimumHeight(peekHeight);
 
-        BCPaymentScreen.updateSheetHeights(this.paymentScreen);
+        BCPaymentScreen.updateBottomSheetHeight(this.paymentScreen);
     }
 }

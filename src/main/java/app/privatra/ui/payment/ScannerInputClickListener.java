@@ -16,6 +16,6 @@ public class ScannerInputClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        BCFragmentScanner.handleScanResult(scanner, input.getText().toString());
+        scanner.handleScanResult(input.getText().toString());
     }
 }

@@ -12,7 +12,7 @@ public class SuspendedCardOverlayCallback implements BCUICardOverlay.BCUICardOve
 
     @Override
     public void onOpenUrlInternal(String url) {
-        BCFragmentCard.getMenuClickListener(this.cardFragment).onSuspendedCardClicked();
+        this.cardFragment.menuClickListener.onSuspendedCardClicked();
     }
 
     @Override
@@ -22,7 +22,7 @@ public class SuspendedCardOverlayCallback implements BCUICardOverlay.BCUICardOve
     @Override
     public void onOpenDeepLink(String url) {
         if (BCFragmentCard.getCardImpl(this.cardFragment) != null) {
-            BCFragmentCard.getMenuClickListener(this.cardFragment).onRemoveSuspendedCardClicked(BCFragmentCard.getCardImpl(this.cardFragment).getBCCard());
+            this.cardFragment.menuClickListener.onRemoveSuspendedCardClicked(BCFragmentCard.getCardImpl(this.cardFragment).getBCCard());
         }
     }
 }

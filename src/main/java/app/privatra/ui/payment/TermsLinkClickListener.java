@@ -15,8 +15,8 @@ public class TermsLinkClickListener implements BCUtilText.BCTextLinkClickListene
 
     @Override
     public void onTextLinkClicked(View textView, String link) {
-        if (PrivaTraNumberPadImpl.callbackOf(this.numberPad) != null) {
-            PrivaTraNumberPadImpl.callbackOf(this.numberPad).onShowTermsClicked();
+        if (this.numberPad.callback != null) {
+            this.numberPad.callback.onShowTermsClicked();
         }
     }
 }

@@ -24,9 +24,9 @@ public class TokenResultHandler implements BCTokenManager.BCTokenResultCallback 
         final List cards = (List) pResult;
 
         // load the bottom sheet
-        BCPaymentScreen.loadBottomSheetUrl(screen);
+        screen.loadBottomSheetUrl();
 
         // show cards
-        BCPaymentScreen.getHandler(screen).post(new CardsUpdateTask(this, cards));
+        screen.handler.post(new CardsUpdateTask(this, cards));
     }
 }

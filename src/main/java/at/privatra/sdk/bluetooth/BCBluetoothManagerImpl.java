@@ -8,16 +8,16 @@ import static at.privatra.sdk.bluetooth.BCVendingMachineState.PRODUCT_SELECTED;
 import static at.privatra.sdk.bluetooth.BCVendingMachineState.TRYING_TO_CONNECT;
 import static at.privatra.sdk.bluetooth.BCVendingMachineState.VENDING_COMPLETE;
 
-import sdk.bluetooth.ble.internal.BleEventListener;
-import sdk.bluetooth.ble.internal.BleLog;
-import sdk.bluetooth.ble.internal.BluetoothRestClient;
-import sdk.bluetooth.ble.internal.ConnectionTimeout;
-import sdk.bluetooth.ble.internal.DiffieHellmanSession;
-import sdk.bluetooth.ble.internal.PaymentResponse;
-import sdk.bluetooth.ble.internal.ProductResponse;
-import sdk.bluetooth.ble.internal.ProductSelectionTask;
-import sdk.bluetooth.ble.internal.RestResponse;
-import sdk.bluetooth.ble.internal.VendResultTask;
+import at.privatra.sdk.bluetooth.internal.BleEventListener;
+import at.privatra.sdk.bluetooth.internal.BleLog;
+import at.privatra.sdk.bluetooth.internal.BluetoothRestClient;
+import at.privatra.sdk.bluetooth.internal.ConnectionTimeout;
+import at.privatra.sdk.bluetooth.internal.DiffieHellmanSession;
+import at.privatra.sdk.bluetooth.internal.PaymentResponse;
+import at.privatra.sdk.bluetooth.internal.ProductResponse;
+import at.privatra.sdk.bluetooth.internal.ProductSelectionTask;
+import at.privatra.sdk.bluetooth.internal.RestResponse;
+import at.privatra.sdk.bluetooth.internal.VendResultTask;
 
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothDevice;
@@ -282,7 +282,7 @@ public class BCBluetoothManagerImpl implements BCBluetoothManager, BleEventListe
 
                 System.arraycopy(publicKey, 0, payload, 1, publicKey.length);
 
-                payload = BleLog.buildPayload(BCBluetoothPayloadUtil$MessageID.CRYPTO_REQUEST, payload, true);
+                payload = BCBluetoothPayloadUtil.buildPayload(BCBluetoothPayloadUtil.MessageID.CRYPTO_REQUEST, payload, true);
 
                 /**
                  * Start payload crypto exchange.
@@ -626,7 +626,7 @@ public class BCBluetoothManagerImpl implements BCBluetoothManager, BleEventListe
                 /**
                  * Handle responses from our own handshake here.
                  */
-                if (payload.length > 1 && payload[1] == BCBluetoothPayloadUtil$MessageID.CRYPTO_RESPONSE.getMessageId()) {
+                if (payload.length > 1 && payload[1] == BCBluetoothPayloadUtil.MessageID.CRYPTO_RESPONSE.getMessageId()) {
                     if (payload.length < 7) {
                         BleLog.error("BCBluetoothManager", "Received crypto response is too short.");
                         failConnection(vendingMachine);
@@ -639,7 +639,7 @@ public class BCBluetoothManagerImpl implements BCBluetoothManager, BleEventListe
                     byte[] vendorPublicKey = new byte[payload.length - 7];
                     System.arraycopy(payload, 4, vendorPublicKey, 0, payload.length - 7);
 
-                    vendorPublicKey = BleLog.decodePayload(vendorPublicKey);
+                    vendorPublicKey = BCBluetoothPayloadUtil.decodePayload(vendorPublicKey);
 
                     byte[] sharedSecret = cryptoSession.computeSharedSecret(vendorPublicKey);
 
@@ -647,7 +647,7 @@ public class BCBluetoothManagerImpl implements BCBluetoothManager, BleEventListe
                         /**
                          * Hash the secret to use it as the session key.
                          */
-                        sessionKey = BleLog.hashSecret(sharedSecret);
+                        sessionKey = BCBluetoothPayloadUtil.hashSecret(sharedSecret);
 
                         if (sessionKey == null) {
                             failConnection(vendingMachine);
@@ -658,8 +658,8 @@ public class BCBluetoothManagerImpl implements BCBluetoothManager, BleEventListe
                             try {
                                 byte[] cashRegisterId = vendingMachine.getDeviceAddress().getBytes("UTF-8");
 
-                                byte[] barcodePayload = BleLog.buildPayload(BCBluetoothPayloadUtil$MessageID.BARCODE_TRANSFER, cashRegisterId, false);
-                                barcodePayload = BleLog.encrypt(barcodePayload, sessionKey);
+                                byte[] barcodePayload = BCBluetoothPayloadUtil.buildPayload(BCBluetoothPayloadUtil.MessageID.BARCODE_TRANSFER, cashRegisterId, false);
+                                barcodePayload = BCBluetoothPayloadUtil.encrypt(barcodePayload, sessionKey);
                                 scanner.sendPayload(barcodePayload);
 
                                 vendingMachine.setState(BCVendingMachineState.SESSION_STARTED);
@@ -685,12 +685,12 @@ public class BCBluetoothManagerImpl implements BCBluetoothManager, BleEventListe
                         decryptedPayload = new byte[payload.length - 2];
                         System.arraycopy(payload, 1, decryptedPayload, 0, payload.length - 2);
 
-                        decryptedPayload = BleLog.decodePayload(decryptedPayload);
-                        decryptedPayload = BleLog.decrypt(decryptedPayload, sessionKey);
+                        decryptedPayload = BCBluetoothPayloadUtil.decodePayload(decryptedPayload);
+                        decryptedPayload = BCBluetoothPayloadUtil.decrypt(decryptedPayload, sessionKey);
                     }
 
                     if (decryptedPayload != null && decryptedPayload.length >= 9 &&
-                            decryptedPayload[1] == BCBluetoothPayloadUtil$MessageID.VEND_RESPONSE.getMessageId())  {
+                            decryptedPayload[1] == BCBluetoothPayloadUtil.MessageID.VEND_RESPONSE.getMessageId())  {
                         /**
                          * Parse amount.
                          */
@@ -711,7 +711,7 @@ public class BCBluetoothManagerImpl implements BCBluetoothManager, BleEventListe
                         if (internalCallback != null)
                             internalCallback.didDropProduct(null);
                     } else if (decryptedPayload != null && decryptedPayload.length >= 4 &&
-                            decryptedPayload[1] == BCBluetoothPayloadUtil$MessageID.ERROR.getMessageId()) {
+                            decryptedPayload[1] == BCBluetoothPayloadUtil.MessageID.ERROR.getMessageId()) {
                         /**
                          * Parse error code.
                          */

@@ -1,10 +1,10 @@
 package at.privatra.sdk.bluetooth;
 
-import internal.sdk.ble.core.BleLog;
-import internal.sdk.ble.core.DiscoveredDevice;
-import internal.sdk.ble.core.BleEventListener;
-import internal.sdk.ble.core.ScanResultsTask;
-import internal.sdk.ble.core.TraceLog;
+import at.privatra.sdk.bluetooth.internal.BleLog;
+import at.privatra.sdk.bluetooth.internal.DiscoveredDevice;
+import at.privatra.sdk.bluetooth.internal.BleEventListener;
+import at.privatra.sdk.bluetooth.internal.ScanResultsTask;
+import at.privatra.sdk.bluetooth.internal.TraceLog;
 
 import android.Manifest;
 import android.annotation.TargetApi;

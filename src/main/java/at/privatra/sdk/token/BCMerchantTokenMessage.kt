@@ -48,7 +48,7 @@ data class BCMerchantTokenMessage(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        if (parcel.readInt() != 0) BCMerchantTokenState.valueOf(parcel.readString()) else null
+        if (parcel.readInt() != 0) BCMerchantTokenState.valueOf(parcel.readString()!!) else null
       )
     }
 

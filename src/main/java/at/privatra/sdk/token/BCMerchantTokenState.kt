@@ -23,7 +23,7 @@ enum class BCMerchantTokenState : Parcelable {
   class Creator : Parcelable.Creator<BCMerchantTokenState> {
 
     override fun createFromParcel(parcel: Parcel): BCMerchantTokenState {
-      return BCMerchantTokenState.valueOf(parcel.readString())
+      return BCMerchantTokenState.valueOf(parcel.readString()!!)
     }
 
     override fun newArray(size: Int): Array<BCMerchantTokenState?> {

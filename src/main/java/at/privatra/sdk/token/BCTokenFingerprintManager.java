@@ -130,7 +130,7 @@ public class BCTokenFingerprintManager {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    public void authenticate2(FragmentActivity activity, BCBiometricPromptInfo promptInfo, FingerprintCallback callback) {
+    public void authenticateWithPrompt(FragmentActivity activity, BCBiometricPromptInfo promptInfo, FingerprintCallback callback) {
         if (storage.isFingerprintEnabled() && isBiometricAvailable()) {
             if (cipher == null) {
                 return;
@@ -189,7 +189,7 @@ public class BCTokenFingerprintManager {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    public void authenticate3(FingerprintCallback callback) {
+    public void authenticate(FingerprintCallback callback) {
         if (storage.isFingerprintEnabled() && isBiometricAvailable()) {
             if (cipher == null) {
                 return;

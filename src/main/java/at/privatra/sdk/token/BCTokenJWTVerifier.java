@@ -37,7 +37,7 @@ public class BCTokenJWTVerifier {
         this.algorithm = algorithm;
     }
 
-    public BCTokenJWTVerifier requireExpiresAt() {
+    public BCTokenJWTVerifier reset() {
         claims.put("exp", null);
         return this;
     }

@@ -45,7 +45,7 @@ public class BCTokenJsonUtil {
         }
     }
 
-    public static String toJsonObject(LinkedHashMap<String, BCJsonEntry> values) {
+    public static String toJsonObject(Map<String, BCJsonEntry> values) {
         StringBuilder sb = new StringBuilder();
         sb.append("{");
         boolean first = true;
@@ -86,7 +86,7 @@ public class BCTokenJsonUtil {
         sb.append("]");
         return sb.toString();
     }
-    public static String encryptAes(SecretKeySpec secretKey, byte[] data) throws NoSuchPaddingException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
+    public static String encrypt(SecretKeySpec secretKey, byte[] data) throws NoSuchPaddingException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
         Cipher c = Cipher.getInstance("AES/ECB/PKCS7Padding");
         c.init(Cipher.ENCRYPT_MODE, secretKey);
         byte[] encrypted = c.doFinal(data);

@@ -27,7 +27,7 @@ import at.privatra.sdk.core.BCBackgroundTask;
 import at.privatra.sdk.core.Logger;
 import at.privatra.sdk.core.network.BCNetworkUtil;
 import at.privatra.sdk.core.network.BCRestHttpRequestException;
-import at.privatra.sdk.token.libraries.com.sjl.util.Lib__Foreground;
+import com.sjl.util.Foreground;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -92,7 +92,7 @@ public class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManag
 
             try {
                 // create foreground / background manager
-                Lib__Foreground.get(context).addListener(new Lib__Foreground.Listener() {
+                Foreground.get(context).addListener(new Foreground.Listener() {
                     @Override
                     public void onBecameForeground() {
                     }
@@ -266,7 +266,7 @@ public class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManag
         }
 
         this.restService.setSdkHost(userId);
-        new BCBackgroundTask() {
+        new BCBackgroundTask<Void, Void, Object>() {
             @Override
             public Object handleBackground(Void... params) throws Exception {
                 // register the client
@@ -413,7 +413,7 @@ public class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManag
 
     public final void unlockWithPinInternal(byte[] pin, boolean manualEntry, boolean biometricUnlock, BCTokenResultCallback<Boolean> callback) throws BCTokenException {
         this.requireState(BCSdkState.SDK_REGISTERED);
-        new BCBackgroundTask() {
+        new BCBackgroundTask<Void, Void, Object>() {
             @Override
             public Object handleBackground(Void... params) throws Exception {
                 Boolean result;
@@ -490,7 +490,7 @@ public class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManag
         sessionManager.unlock(oldPin, manualEntry);
         sessionManager.checkUnlockedState();
 
-        new BCBackgroundTask() {
+        new BCBackgroundTask<Void, Void, Object>() {
             @Override
             public Object handleBackground(Void... params) throws Exception {
                 // make sure the session is unlocked
@@ -555,7 +555,7 @@ public class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManag
     @Override
     public void reset() throws BCTokenException {
         if (BCNetworkUtil.isNetworkConnected(context)) {
-            new BCBackgroundTask() {
+            new BCBackgroundTask<Void, Void, Object>() {
                 @Override
                 public Object handleBackground(Void... params) throws Exception {
                     // delete server wallet
@@ -617,10 +617,10 @@ public class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManag
         sessionManager.checkUnlockedState();
 
         if (!TextUtils.isEmpty(merchantId)) {
-            new BCBackgroundTask() {
+            new BCBackgroundTask<Void, Void, Object>() {
                 @Override
                 public Object handleBackground(Void... params) throws Exception {
-                    return restService.approveOrder(sessionManager.getAuthToken(), signatureToken, merchantId, 0, PaymentAction.APPROVED.name());
+                    return restService.payOrder(sessionManager.getAuthToken(), signatureToken, merchantId, 0, PaymentAction.APPROVED.name());
                 }
 
                 @Override
@@ -658,15 +658,15 @@ public class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManag
                 callback.onError(new BCTokenNotAllowedException());
             }
         } else {
-            new BCBackgroundTask() {
+            new BCBackgroundTask<Void, Void, Object>() {
 
                 @Override
                 public Object handleBackground(Void... params) throws Exception {
 
                     if (!TextUtils.isEmpty(reason)) {
-                        restService.approveOrder(sessionManager.getAuthToken(), info.getTransactionId(), reason, cardIndex, action.name());
+                        restService.payOrder(sessionManager.getAuthToken(), info.getTransactionId(), reason, cardIndex, action.name());
                     } else {
-                        restService.payOrder(sessionManager.getAuthToken(), info.getTransactionId(), cardIndex, action.name());
+                        restService.approveOrder(sessionManager.getAuthToken(), info.getTransactionId(), cardIndex, action.name());
                     }
 
                     return true;
@@ -707,11 +707,11 @@ public class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManag
                     paymentMethod,
                     informationToken,
                     false,
-                    info.getMerchantName(),
                     info.getAmount(),
+                    info.getMerchantName(),
                     info.getCurrency(),
-                    info.getReference(),
-                    info.getAdditionalInfo()
+                    info.isAcceptTips(),
+                    info.getTipHints()
             );
         }
     }
@@ -774,7 +774,7 @@ public class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManag
                 callback.onError(new BCTokenNotAllowedException());
             }
         } else {
-            new BCBackgroundTask() {
+            new BCBackgroundTask<Void, Void, Object>() {
 
                 @Override
                 public Object handleBackground(Void... params) throws Exception {
@@ -835,7 +835,7 @@ public class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManag
         this.checkNetwork();
         sessionManager.checkUnlockedState();
 
-        new BCBackgroundTask() {
+        new BCBackgroundTask<Void, Void, Object>() {
             @Override
             public Object handleBackground(Void... params) throws Exception {
                 return restService.createCardRequest(sessionManager.getAuthToken()).getCardRequestToken();
@@ -865,7 +865,7 @@ public class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManag
         this.checkNetwork();
         sessionManager.checkUnlockedState();
 
-        new BCBackgroundTask() {
+        new BCBackgroundTask<Void, Void, Object>() {
             @Override
             public Object handleBackground(Void... params) throws Exception {
                 return restService.startOnboarding(sessionManager.getAuthToken(), redirectUrl).getUrl();
@@ -895,7 +895,7 @@ public class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManag
         this.checkNetwork();
         sessionManager.checkUnlockedState();
 
-        new BCBackgroundTask() {
+        new BCBackgroundTask<Void, Void, Object>() {
             @Override
             public Object handleBackground(Void... params) throws Exception {
                 return restService.claimLoyalty(sessionManager.getAuthToken()).getLoyaltyClaimToken();
@@ -932,7 +932,7 @@ public class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManag
                 (deepLink == BCPortalDeepLink.LIMITS || deepLink == BCPortalDeepLink.TRANSACTIONS)) {
             throw new BCTokenCardInvalidStateException();
         } else {
-            new BCBackgroundTask() {
+            new BCBackgroundTask<Void, Void, Object>() {
                 @Override
                 public Object handleBackground(Void... params) throws Exception {
                     return restService.openPortal(sessionManager.getAuthToken(), deepLink, sessionManager.getCardManager().getCardReference(localId), redirectUrl).getUrl();
@@ -969,7 +969,7 @@ public class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManag
         if (card != null) {
             if (BCNetworkUtil.isNetworkConnected(context)) {
                 if (callback != null) {
-                    new BCBackgroundTask() {
+                    new BCBackgroundTask<Void, Void, Object>() {
                         @Override
                         public Object handleBackground(Void... params) throws Exception {
                             CardDto dto = restService.fetchCard(sessionManager.getAuthToken(), sessionManager.getCardManager().getCardReference(localId));
@@ -1029,7 +1029,7 @@ public class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManag
 
         final String cardReference = sessionManager.getCardManager().getCardReference(localId);
         if (!TextUtils.isEmpty(cardReference)) {
-            new BCBackgroundTask() {
+            new BCBackgroundTask<Void, Void, Object>() {
                 @Override
                 public Object handleBackground(Void... params) throws Exception {
                     restService.deleteCard(sessionManager.getAuthToken(), cardReference);
@@ -1078,7 +1078,7 @@ public class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManag
         List<BCCard> cards = sessionManager.getCardManager().getCards();
         if (BCNetworkUtil.isNetworkConnected(context)) {
             if (callback != null) {
-                new BCBackgroundTask() {
+                new BCBackgroundTask<Void, Void, Object>() {
                     @Override
                     public Object handleBackground(Void... params) throws Exception {
                         CardsResponse response = restService.fetchWallet(sessionManager.getAuthToken(), sessionManager.getUnlockType());
@@ -1146,7 +1146,7 @@ public class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManag
         final String onlineCode = sessionManager.getCardManager().getOnlineCode(localId);
 
         if (BCNetworkUtil.isNetworkConnected(context)) {
-            new BCBackgroundTask() {
+            new BCBackgroundTask<Void, Void, Object>() {
                 @Override
                 public Object handleBackground(Void... params) throws Exception {
                     String offlineCode = sessionManager.getCardManager().getOfflineCode(localId);
@@ -1561,7 +1561,7 @@ public class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManag
                 callback.onError(new BCTokenNotAllowedException());
             }
         }else{
-            new BCBackgroundTask() {
+            new BCBackgroundTask<Void, Void, Object>() {
 
                 @Override
                 public Object handleBackground(Void... params) throws Exception {

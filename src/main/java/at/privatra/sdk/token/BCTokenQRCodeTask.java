@@ -23,8 +23,8 @@ public class BCTokenQRCodeTask extends BCBackgroundTask {
 
     @Override
     public BCTokenQRCodeResponse handleBackground(Object... params) throws Exception {
-        return BCTokenManagerImpl.getRestService(manager).postQRCode(
-                BCTokenManagerImpl.getSessionManager(manager).getAccessToken(),
+        return manager.restService.requestQrCode(
+                manager.sessionManager.getAuthToken(),
                 qrCode,
                 cardId
         );

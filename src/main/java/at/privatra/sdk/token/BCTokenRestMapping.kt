@@ -3,19 +3,19 @@ package at.privatra.sdk.token
 internal fun BCTokenDtoLimit.toBCLimit() = BCLimit(
     value = value?.toBCLimitValue(),
     velocity = velocity?.toBCLimitVelocity(),
-    perTx = per_tx
+    per_tx = per_tx
 )
 
 internal fun BCTokenDtoLimitValue.toBCLimitValue() = BCLimitValue(
-    perWeek = p1w,
-    perDay = p1d,
-    perTimeFrame1 = p4d,
-    perTimeFrame2 = p10d
+    p1w = p1w,
+    p1d = p1d,
+    p4d = p4d,
+    p10d = p10d
 )
 
 internal fun BCTokenDtoLimitVelocity.toBCLimitVelocity() = BCLimitVelocity(
-    perTimeFrame1 = p1h,
-    perTimeFrame2 = p1d
+    p1h = p1h,
+    p1d = p1d
 )
 
 internal fun BCTokenDtoOverlay.toBCOverlay(): BCOverlay {

@@ -17,8 +17,8 @@ import at.privatra.sdk.token.BCCardState;
 import at.privatra.sdk.token.BCLog;
 import at.privatra.sdk.token.BCTokenException;
 import at.privatra.sdk.token.BCTokenManager;
-import at.privatra.sdk.ui.libraries.com.google.zxing.Lib__BarcodeFormat;
-import at.privatra.sdk.ui.libraries.com.google.zxing.Lib__WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 
 import java.util.TimerTask;
 
@@ -147,12 +147,12 @@ public class BCCardImpl {
         final int width = displayMetrics.widthPixels;
         // height is derived from the screen width
         final int height = (int) (width * BarcodeBitmapEncoder.quietZoneRatio);
-        final Lib__BarcodeFormat barcodeFormat = Lib__BarcodeFormat.CODE_128;
+        final BarcodeFormat barcodeFormat = BarcodeFormat.CODE_128;
         final int color = context.getResources().getColor(R.color.blue_code_blue);
 
         try {
             barCodeBitmap = BarcodeBitmapEncoder.createBarcodeBitmap(text, barcodeFormat, width, height, color);
-        } catch (Lib__WriterException e) {
+        } catch (WriterException e) {
             BCLog.e("BCCardImpl", "Bitmap error ", e);
             barCodeBitmap = null;
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.Lib__ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class BCCardSelectRecyclerAdapter extends RecyclerView.Adapter<BCCardSele
         BCCardImpl item = cards.get(position);
 
         if (item != null) {
-            Lib__ImageLoader.getInstance().displayImage(item.getLogoHeaderUrl(), holder.mImageView);
+            ImageLoader.getInstance().displayImage(item.getLogoHeaderUrl(), holder.mImageView);
 
             String displayName = "";
             if (item.getDisplayName() != null && !item.getDisplayName().equalsIgnoreCase("null")) {

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import at.privatra.sdk.token.libraries.com.sjl.util.Lib__Foreground;
+import com.sjl.util.Foreground;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class BCFragmentBase extends Fragment {
     public boolean isActivityActive() {
         boolean result = false;
         try {
-            if (Lib__Foreground.get().isBackground()) {
+            if (Foreground.get().isBackground()) {
                 return false;
             }
         } catch (IllegalStateException e) {

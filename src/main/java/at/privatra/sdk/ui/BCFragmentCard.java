@@ -60,8 +60,8 @@ import at.privatra.sdk.ui.business.BCUIIRepository;
 import at.privatra.sdk.ui.business.BCUIITokenRepository;
 import at.privatra.sdk.ui.business.entities.BCUIErrorType;
 import at.privatra.sdk.ui.features.cards.BCUICardOverlay;
-import at.privatra.sdk.ui.libraries.com.info.hoang8f.android.segmented.Lib__SegmentedGroup;
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.Lib__ImageLoader;
+import info.hoang8f.android.segmented.SegmentedGroup;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import at.privatra.sdk.ui.presentation.widgets.BCUIBadgeDrawable;
 
 public class BCFragmentCard extends BCFragmentBase implements BCTokenManager.BCTokenPaymentCallback, PrivaTraBox.BCUIPaymentCallback, BCFragmentBlueBuy.BCFragmentBlueBuyCallback, View.OnClickListener, BCFragmentScanner.BCFragmentScannerCallback, RadioGroup.OnCheckedChangeListener {
@@ -132,7 +132,7 @@ public class BCFragmentCard extends BCFragmentBase implements BCTokenManager.BCT
             suspendedOverlay.setVisibility(View.GONE);
 
             privaTraBox.initPrivaTraBox(context, getChildFragmentManager(), paymentResultListener, new CardCompletionCallback(this));
-            Lib__ImageLoader.getInstance().displayImage(cardImpl.getLogoHeaderUrl(), cardImage, null, new CardImageLoadListener(this), null);
+            ImageLoader.getInstance().displayImage(cardImpl.getLogoHeaderUrl(), cardImage, null, new CardImageLoadListener(this), null);
         } else if (cardImpl != null && cardImpl.getState().equals(BCCardState.ONBOARDING)) {
             updateCardTitle(View.VISIBLE);
             updateButtons(View.VISIBLE);
@@ -176,7 +176,7 @@ public class BCFragmentCard extends BCFragmentBase implements BCTokenManager.BCT
                 callback,
                 null
             );
-            Lib__ImageLoader.getInstance().displayImage(cardImpl.getLogoHeaderUrl(), cardImage, null, new CardImageLoadingListener(this), null);
+            ImageLoader.getInstance().displayImage(cardImpl.getLogoHeaderUrl(), cardImage, null, new CardImageLoadingListener(this), null);
         } else if (cardImpl != null && cardImpl.getState().equals(BCCardState.SUSPENDED)) {
             updateCardTitle(View.VISIBLE);
             updateButtons(View.VISIBLE);
@@ -222,7 +222,7 @@ public class BCFragmentCard extends BCFragmentBase implements BCTokenManager.BCT
                 callback,
                 null
             );
-            Lib__ImageLoader.getInstance().displayImage(cardImpl.getLogoHeaderUrl(), cardImage, null, new CardImageLoadingCallback(this), null);
+            ImageLoader.getInstance().displayImage(cardImpl.getLogoHeaderUrl(), cardImage, null, new CardImageLoadingCallback(this), null);
         } else if (cardImpl == null) {
             privaTraBox.initPrivaTraBox(context, getChildFragmentManager(), paymentResultListener, null);
             privatraBoxContainer.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class BCFragmentCard extends BCFragmentBase implements BCTokenManager.BCT
 
     public Context context;
     public CardView tippingView;
-    public Lib__SegmentedGroup tippingSegmented;
+    public SegmentedGroup tippingSegmented;
     public float baseAmount;
     public float tippingAmount;
     public TextView menuBadge;
@@ -649,7 +649,7 @@ public class BCFragmentCard extends BCFragmentBase implements BCTokenManager.BCT
                     cardInternalListener.showProgress(false);
                 }
                 if (isAdded() && !paymentDone && isActivityActive()) {
-                    handler.post(new QRCodeActionRunnable(this, response));
+                    handler.post(new QRCodeActionRunnable(BCFragmentCard.this, response));
                 }
             }
 
@@ -1449,7 +1449,7 @@ public class BCFragmentCard extends BCFragmentBase implements BCTokenManager.BCT
         return fragmentCard.tippingView;
     }
 
-    public static Lib__SegmentedGroup getSegmentedGroup(BCFragmentCard fragmentCard) {
+    public static SegmentedGroup getSegmentedGroup(BCFragmentCard fragmentCard) {
         return fragmentCard.tippingSegmented;
     }
 

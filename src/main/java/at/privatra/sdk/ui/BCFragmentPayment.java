@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import at.privatra.sdk.ui.libraries.com.ebanx.Lib__OnStateChangeListener;
-import at.privatra.sdk.ui.libraries.com.ebanx.Lib__SwipeButton;
+import com.ebanx.swipebtn.OnStateChangeListener;
+import com.ebanx.swipebtn.SwipeButton;
 
 public class BCFragmentPayment extends BCFragmentBase {
 
     public TextView titleView;
     public TextView messageView;
-    public Lib__SwipeButton approveButton;
+    public SwipeButton approveButton;
 
     public BCPaymentValue paymentValue;
     public PrivaTraBox.BCUIPaymentCallback uiCallback;
@@ -41,7 +41,7 @@ public class BCFragmentPayment extends BCFragmentBase {
         titleView.setText(paymentValue.getLabel());
         messageView.setText(BCUtilAmount.format(getContext(), paymentValue.getValue(), true));
 
-        approveButton.setOnStateChangeListener(new Lib__OnStateChangeListener() {
+        approveButton.setOnStateChangeListener(new OnStateChangeListener() {
             @Override
             public void onStateChange(boolean active) {
                 if(active && uiCallback != null) {

@@ -26,21 +26,22 @@ import androidx.core.content.ContextCompat;
 import at.privatra.sdk.token.BCCard;
 import at.privatra.sdk.token.BCTokenManager;
 import at.privatra.sdk.ui.business.BCUIIRepository;
-import at.privatra.sdk.ui.libraries.com.google.zxing.Lib__ResultPoint;
-import at.privatra.sdk.ui.libraries.com.journeyapps.barcodescanner.Lib__BarcodeCallback;
-import at.privatra.sdk.ui.libraries.com.journeyapps.barcodescanner.Lib__BarcodeResult;
-import at.privatra.sdk.ui.libraries.com.journeyapps.barcodescanner.Lib__DecoratedBarcodeView;
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import java.util.List;
 
 /**
- * Our QRScanner fragment is based on {@link Lib__DecoratedBarcodeView}.
+ * Our QRScanner fragment is based on {@link DecoratedBarcodeView}.
  */
 public class BCFragmentScanner extends BCPermissionFragment {
 
     public static final String BLUCODE_UI_SDK_FRAGMENT_SCANNER_TAG = "bcfragmentscannertag";
 
-    public Lib__DecoratedBarcodeView barcodeView;
+    public DecoratedBarcodeView barcodeView;
+    public boolean torchOn;
     public AppCompatImageButton manualButton;
     public AppCompatImageButton flashButton;
     public TextView cameraText;
@@ -57,9 +58,9 @@ public class BCFragmentScanner extends BCPermissionFragment {
     /// DEBUG FUNCTIONS ///
     public int debugTapCount = 0;
 
-    public Lib__BarcodeCallback barcodeCallback = new Lib__BarcodeCallback() {
+    public BarcodeCallback barcodeCallback = new BarcodeCallback() {
         @Override
-        public void barcodeResult(Lib__BarcodeResult result) {
+        public void barcodeResult(BarcodeResult result) {
             // If the last (successful) result is still the same, we ignore the new one
             if((result.getText() == null) || (result.getText().equals(lastResult))) {
                 return;
@@ -71,7 +72,7 @@ public class BCFragmentScanner extends BCPermissionFragment {
         }
 
         @Override
-        public void possibleResultPoints(List<Lib__ResultPoint> resultPoints) {}
+        public void possibleResultPoints(List<ResultPoint> resultPoints) {}
     };
 
     public static BCFragmentScanner newInstance(BCFragmentScannerCallback callback, BCCardImpl card) {
@@ -114,10 +115,11 @@ public class BCFragmentScanner extends BCPermissionFragment {
         if (barcodeView != null) {
             if (callback != null) {
                 // Reset flash-button to OFF
-                if (barcodeView.isTorchOn()) {
+                if (torchOn) {
                     callback.onCameraFlashStateChanged(false);
                 }
             }
+            torchOn = false;
 
             // Stop reading barcodes
             barcodeView.pause();
@@ -169,15 +171,17 @@ public class BCFragmentScanner extends BCPermissionFragment {
             @Override
             public void onClick(View v) {
                 if (barcodeView != null) {
-                    if (barcodeView.isTorchOn()) {
+                    if (torchOn) {
                         barcodeView.setTorchOff();
+                        torchOn = false;
                         flashButton.setImageResource(R.drawable.privatra_sdk_ui_ic_flash);
                     } else {
                         barcodeView.setTorchOn();
+                        torchOn = true;
                         flashButton.setImageResource(R.drawable.privatra_sdk_ui_ic_flash_off);
                     }
                     if (callback != null) {
-                        callback.onCameraFlashStateChanged(barcodeView.isTorchOn());
+                        callback.onCameraFlashStateChanged(torchOn);
                     }
                 }
             }

@@ -62,7 +62,7 @@ import at.privatra.sdk.ui.business.entities.BCUIErrorType;
 import at.privatra.sdk.ui.features.cards.BCUICardOverlay;
 import at.privatra.sdk.ui.features.vas.BCUIOverlayWebViewFragment;
 import at.privatra.sdk.ui.injection.BCUIComponent;
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.Lib__ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import at.privatra.sdk.ui.presentation.views.BCUILocationFragment;
 import at.privatra.sdk.ui.presentation.viewservices.BCUIIDialogService;
 
@@ -691,13 +691,13 @@ public class BCPaymentScreen extends BCUILocationFragment implements BCFragmentC
         if (uiCardsViewListener != null) {
             BCUICardsViewListener.BCUICardViewState viewState = null;
             switch (state) {
-                case SCANNER:
+                case FRAG_SCANNER:
                     viewState = BCUICardsViewListener.BCUICardViewState.SCAN;
                     break;
-                case BARCODE:
+                case FRAG_CARD:
                     viewState = BCUICardsViewListener.BCUICardViewState.BARCODE;
                     break;
-                case BLUEBUY:
+                case FRAG_BLUEBUY:
                     viewState = BCUICardsViewListener.BCUICardViewState.BLUEBUY;
                     break;
             }
@@ -774,7 +774,7 @@ public class BCPaymentScreen extends BCUILocationFragment implements BCFragmentC
             @Override
             public void onResult(Object data) {
                 final List<BCCard> cards = (List<BCCard>) data;
-                handler.post(new CardsUpdateRunnable(this, cards));
+                handler.post(new CardsUpdateRunnable(BCPaymentScreen.this, cards));
 
                 showHintOverlay(cards);
             }
@@ -1040,7 +1040,7 @@ public class BCPaymentScreen extends BCUILocationFragment implements BCFragmentC
 
             if (notification.getIconData() == null || notification.getIconData().isEmpty()) {
                 if (notification.getIconUrl() != null && !notification.getIconUrl().isEmpty()) {
-                    Lib__ImageLoader imageLoader = Lib__ImageLoader.getInstance();
+                    ImageLoader imageLoader = ImageLoader.getInstance();
                     imageLoader.displayImage(notification.getIconUrl(), iconView, null, new ImageLoadListener(this, iconView), null);
                 } else {
                     iconView.setVisibility(View.GONE);
@@ -1392,7 +1392,7 @@ public class BCPaymentScreen extends BCUILocationFragment implements BCFragmentC
                     @Override
                     public void onResult(Object result) {
                         BCTokenQRCodeResponse response = (BCTokenQRCodeResponse) result;
-                        handler.post(new PaymentQRActionRunnable(this, response));
+                        handler.post(new PaymentQRActionRunnable(BCPaymentScreen.this, response));
                     }
                 });
     }

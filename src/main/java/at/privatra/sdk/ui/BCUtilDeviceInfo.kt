@@ -43,7 +43,7 @@ object BCUtilDeviceInfo {
         }
 
         val appId = try {
-            BCUIIRepository.getInstance().appScheme
+            BCUIIRepository.instance.appScheme
         } catch (e: Exception) {
             ""
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import at.privatra.sdk.bluetooth.BCVendingMachine;
 import at.privatra.sdk.bluetooth.BCVendingMachineProduct;
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.Lib__ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class BlueBuyRecyclerAdapter extends RecyclerView.Adapter<BlueBuyRecycler
                 break;
             case PRODUCTS:
                 BCVendingMachineProduct product = (BCVendingMachineProduct) this.vendingMachine.getProducts().get(position);
-                Lib__ImageLoader.getInstance().displayImage(product.getImageUrl(), holder.mImageView);
+                ImageLoader.getInstance().displayImage(product.getImageUrl(), holder.mImageView);
                 float price = ((product.getAmount())*100 + (product.getAmountDecimal()))/100.0F;
                 String productPrice = selectionListener.getContext().getString(R.string.privatra_sdk_ui_payment_euro) + String.format(Locale.getDefault(), " %.2f", price);
                 holder.mTextView.setText(productPrice);

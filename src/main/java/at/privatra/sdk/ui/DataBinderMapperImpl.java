@@ -182,20 +182,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   public static class InnerBrLookup {
-    public static final SparseArray<String> sKeys = new SparseArray<String>(11);
+    public static final SparseArray<String> sKeys = new SparseArray<String>(13);
 
     static {
       sKeys.put(0, "_all");
       sKeys.put(1, "backgroundColor");
-      sKeys.put(2, "icon");
-      sKeys.put(3, "iconColor");
-      sKeys.put(4, "loading");
-      sKeys.put(5, "message");
-      sKeys.put(6, "negativeButtonText");
-      sKeys.put(7, "positiveButtonText");
-      sKeys.put(8, "textColor");
-      sKeys.put(9, "title");
-      sKeys.put(10, "viewModel");
+      sKeys.put(2, "checked");
+      sKeys.put(3, "error");
+      sKeys.put(4, "icon");
+      sKeys.put(5, "iconColor");
+      sKeys.put(6, "loading");
+      sKeys.put(7, "message");
+      sKeys.put(8, "negativeButtonText");
+      sKeys.put(9, "positiveButtonText");
+      sKeys.put(10, "textColor");
+      sKeys.put(11, "title");
+      sKeys.put(12, "viewModel");
     }
   }
 

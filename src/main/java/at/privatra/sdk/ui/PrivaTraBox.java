@@ -1,6 +1,6 @@
 package at.privatra.sdk.ui;
 
-import app.privatra.ui.payment.PrivaTraView;
+import app.privatra.ui.payment.PaymentBoxView;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,7 +13,7 @@ import at.privatra.sdk.token.BCCard;
 import at.privatra.sdk.token.BCMerchantTokenMessage;
 import at.privatra.sdk.ui.business.entities.BCUIErrorType;
 
-public class PrivaTraBox extends PrivaTraView {
+public class PrivaTraBox extends PaymentBoxView {
 
     public BCFragmentCard.BCPaymentResultListener paymentResultListener;
 

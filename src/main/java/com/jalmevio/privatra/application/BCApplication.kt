@@ -8,15 +8,15 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDexApplication
 
 import at.privatra.sdk.token.BCSdkState
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.cache.disc.impl.Lib__UnlimitedDiskCache
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.Lib__DisplayImageOptions
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.Lib__ImageLoader
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.Lib__ImageLoaderConfiguration
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.assist.Lib__QueueProcessingType
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.utils.Lib__StorageUtils
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType
+import com.nostra13.universalimageloader.utils.StorageUtils
 
-import b.f.a.b_2
-import b.g.a.f.i_2
+import com.microsoft.appcenter.AppCenter
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
@@ -29,14 +29,16 @@ import com.jalmevio.privatra.application.injection.component.DaggerAppComponent
 import com.jalmevio.privatra.application.injection.module.AppModule
 import com.jalmevio.privatra.business.util.BCLog
 
-import d.a.n.a_2
-import d.a.p.e_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 
 class BCApplication : MultiDexApplication() {
 
-    val appDisposables = a_2()
+    val appDisposables = CompositeDisposable()
 
     lateinit var appComponent: AppComponent
 
@@ -89,7 +91,7 @@ class BCApplication : MultiDexApplication() {
      * Starts App Center with crash reporting.
      */
     fun initAppCenter() {
-        b_2.b(
+        AppCenter.start(
             this,
             getString(R.string.app_center_id),
             Crashes::class.java
@@ -98,26 +100,26 @@ class BCApplication : MultiDexApplication() {
 
     private fun initUniversalImageLoader() {
         val defaultOptions =
-            Lib__DisplayImageOptions.Builder()
+            DisplayImageOptions.Builder()
                 .resetViewBeforeLoading(true)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build()
         val cacheDir =
-            Lib__StorageUtils.getCacheDirectory(this)
+            StorageUtils.getCacheDirectory(this)
         val config =
-            Lib__ImageLoaderConfiguration.Builder(
+            ImageLoaderConfiguration.Builder(
                 this
             )
                 .defaultDisplayImageOptions(defaultOptions)
                 .threadPriority(3)
-                .tasksProcessingOrder(Lib__QueueProcessingType.LIFO)
-                .diskCache(Lib__UnlimitedDiskCache(cacheDir))
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .diskCache(UnlimitedDiskCache(cacheDir))
                 .build()
-        if (Lib__ImageLoader.getInstance().isInited) {
-            Lib__ImageLoader.getInstance().destroy()
+        if (ImageLoader.getInstance().isInited) {
+            ImageLoader.getInstance().destroy()
         }
-        Lib__ImageLoader.getInstance().init(config)
+        ImageLoader.getInstance().init(config)
     }
 
     private fun initAdjust(){
@@ -135,7 +137,7 @@ class BCApplication : MultiDexApplication() {
             override fun launchReceivedDeeplink(deeplink: Uri): Boolean {
                 if (deeplink.host  == PROMO_CODE ) {
                     val promoCodeQueryParameter = deeplink.getQueryParameter(PROMO_CODE_PARAM)
-                    appComponent.appSettings().setUrlScheme(appScheme + "://" + PROMO_CODE + "?" + PROMO_CODE_PARAM + "=" + promoCodeQueryParameter)
+                    appComponent.appSettings().urlScheme = appScheme + "://" + PROMO_CODE + "?" + PROMO_CODE_PARAM + "=" + promoCodeQueryParameter
                 }
                 return false;
             }
@@ -148,39 +150,38 @@ class BCApplication : MultiDexApplication() {
             if (appComponent.tokenSdkRepository().isInitialized) {
                 val mixpanelAppToken = resources.getString(R.string.mixpanel_app_token)
 
-                val mixpanelSenderId = resources.getString(R.string.mixpanel_sender_id)
                 val walletID = appComponent.tokenSdkRepository().walletId
 
                 if (appComponent.tokenSdkRepository().sdkState == BCSdkState.SDK_REGISTERED && !TextUtils.isEmpty(walletID)) {
                     val mixpanel =
-                        i_2.b(this, mixpanelAppToken)
-                    val people = mixpanel.h()
-                    people.c(walletID)
-                    people.a(mixpanelSenderId)
+                        MixpanelAPI.getInstance(this, mixpanelAppToken, false)
+                    val people = mixpanel.people
+                    people.identify(walletID)
+                    // Mixpanel 7 has no push handling (initPushHandling with R.string.mixpanel_sender_id)
                 }
             }
         }
     }
 
     private fun initLifecycleObserver() {
-        appDisposables.b(
+        appDisposables.add(
             appComponent.appLifecycleObserver().isForeground()
-                .b(d.a.t.a_2.a())
-                .a(d.a.m.b.a_2.a())
-                .a(
-                    e_2<Boolean> { isForeground ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    Consumer<Boolean> { isForeground ->
                         if (isForeground) {
                             BCLog.d(
                                 "PrivaTraApplication",
                                 "Application did enter foreground - show splash screen."
                             )
-                            appComponent.appSettings().isAppStart().set(true)
+                            appComponent.appSettings().isAppStart.set(true)
                         } else {
                             BCLog.d("PrivaTraApplication", "Application did enter background.")
                             appComponent.appSettings().lock()
                         }
                     },
-                    e_2<Throwable> { throwable ->
+                    Consumer<Throwable> { throwable ->
                         BCLog.e(
                             LOG_TAG,
                             throwable.message,

@@ -15,8 +15,8 @@ class BluetoothSdkRepository(private val context: Application, private val appSe
 
     override fun initSdk() {
         val environment = when {
-            BCApplication.isStaging() -> BCBluetoothManager.Environment.STAGING
-            BCApplication.isSandbox() -> BCBluetoothManager.Environment.SANDBOX
+            BCApplication.isStaging -> BCBluetoothManager.Environment.STAGING
+            BCApplication.isSandbox -> BCBluetoothManager.Environment.SANDBOX
             else -> BCBluetoothManager.Environment.PRODUCTION
         }
 

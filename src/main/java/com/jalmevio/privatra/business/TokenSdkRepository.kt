@@ -103,8 +103,8 @@ class TokenSdkRepository(private val context: Application, private val appSettin
 
     override fun initSdk() {
         val environment = when {
-            BCApplication.isStaging() -> BCTokenManager.Environment.STAGING
-            BCApplication.isSandbox() -> BCTokenManager.Environment.SANDBOX
+            BCApplication.isStaging -> BCTokenManager.Environment.STAGING
+            BCApplication.isSandbox -> BCTokenManager.Environment.SANDBOX
             else -> BCTokenManager.Environment.PRODUCTION
         }
 

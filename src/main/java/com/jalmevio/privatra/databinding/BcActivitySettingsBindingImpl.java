@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 import com.jalmevio.privatra.R;
 import com.jalmevio.privatra.presentation.binding.ListItemTemplates;
 
-import f.a.a.ListAdapterFactory;
-import f.a.a.RecyclerBinder;
-import f.a.a.k.ItemTemplateSelector;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 public class BcActivitySettingsBindingImpl extends BcActivitySettingsBinding  {
 
@@ -148,7 +148,7 @@ public class BcActivitySettingsBindingImpl extends BcActivitySettingsBinding  {
         }
         com.jalmevio.privatra.presentation.viewmodels.settings.SettingsViewModel viewModel = mViewModel;
         androidx.databinding.ObservableList<java.lang.Object> viewModelItems = null;
-        ItemTemplateSelector<Object> viewModelItemTemplateSelector = null;
+        OnItemBindClass<Object> viewModelItemTemplateSelector = null;
 
         if ((dirtyFlags & 0xeL) != 0) {
             viewModelItemTemplateSelector = ListItemTemplates.getSettingsItemTemplateSelector();
@@ -163,7 +163,7 @@ public class BcActivitySettingsBindingImpl extends BcActivitySettingsBinding  {
             com.jalmevio.privatra.presentation.binding.CommonBindingAdaptersKt.setDividerDecoration(this.lstItems, 8, 1, androidx.databinding.ViewDataBinding.getDrawableFromResource(lstItems, R.drawable.shape_divider));
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            RecyclerBinder.a(this.lstItems, ListAdapterFactory.a(viewModelItemTemplateSelector), viewModelItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.lstItems, ItemBinding.of(viewModelItemTemplateSelector), viewModelItems, null, null, null, null);
         }
         executeBindingsOn(toolbar);
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import at.privatra.sdk.ui.BCMCommerceIntentData
 
-internal interface BCUIIMCommerceRepository {
+interface BCUIIMCommerceRepository {
 
     fun initWithIntentData(intentDataUri: Uri)
 

@@ -11,28 +11,28 @@ import at.privatra.sdk.ui.business.entities.BCUIINavigationItem
 import at.privatra.sdk.ui.business.entities.BCUILoyaltyData
 import at.privatra.sdk.ui.business.entities.BCUINotification
 
-internal interface BCUIIRepository {
+interface BCUIIRepository {
 
     fun notifyOnboardingStarted()
-    fun notifyOnboardingCompleted(card: BCCard)
-    fun notifyRequestPaymentConfirmation (amount: Int, currency: String, merchant: String, acceptTips: Boolean, callback: PrivaTraBox.BCUIPaymentCallback)
-    fun notifyPaymentConfirmed (card: BCCard)
-    fun notifyQrCodeScanned(card: BCCard)
+    fun notifyOnboardingCompleted(card: BCCard?)
+    fun notifyRequestPaymentConfirmation (amount: Int, currency: String?, merchant: String?, acceptTips: Boolean, callback: PrivaTraBox.BCUIPaymentCallback?)
+    fun notifyPaymentConfirmed (card: BCCard?)
+    fun notifyQrCodeScanned(card: BCCard?)
     fun notifyError(exception: Exception)
-    fun notifyPaymentError(title: String, message: String, errorType: BCUIErrorType)
+    fun notifyPaymentError(title: String?, message: String?, errorType: BCUIErrorType)
     fun notifyReset()
     fun notifyResetNavigation()
-    fun notifyOverrideNavigation(title: String, leftItem: BCUIINavigationItem?, rightItem: BCUIINavigationItem?)
-    fun notifyPaymentDidSucceed(card: BCCard, amount: Int, currency: String, merchant: String)
-    fun notifyPaymentDidFail(card: BCCard, amount: Int, currency: String, merchant: String)
-    fun notifyCardViewStateChanged(cardViewState: BCPaymentScreen.BCUICardsViewListener.BCUICardViewState)
+    fun notifyOverrideNavigation(title: String?, leftItem: BCUIINavigationItem?, rightItem: BCUIINavigationItem?)
+    fun notifyPaymentDidSucceed(card: BCCard?, amount: Int, currency: String?, merchant: String?)
+    fun notifyPaymentDidFail(card: BCCard?, amount: Int, currency: String?, merchant: String?)
+    fun notifyCardViewStateChanged(cardViewState: BCPaymentScreen.BCUICardsViewListener.BCUICardViewState?)
     fun notifyCameraFlashStateChanged(isCameraFlashActivated: Boolean)
     fun notifyWebViewStartLoading()
     fun notifyWebViewLoadingProgress(progress: Int)
     fun notifyWebViewFinishedLoading()
     fun notifyReceiveNotification(identifier: Long, title: String, message: String, isError: Boolean, notificationType: BCNotificationType)
 
-    var cachedNotifications: List<BCUINotification>?
+    var cachedNotifications: MutableList<BCUINotification>
     var lookupData: String?
     var locationData: Location?
     var overrideLocationData: Boolean

@@ -2,10 +2,10 @@ package at.privatra.sdk.ui.business
 
 import at.privatra.sdk.token.BCUiSdkConfig
 
-internal interface BCUIITokenRepository{
+interface BCUIITokenRepository{
     val uiSdkConfig: BCUiSdkConfig?
-    val isSdkRegistered: Boolean
-    val isUnlocked: Boolean
+    fun isSdkRegistered(): Boolean
+    fun isUnlocked(): Boolean
 
     companion object {
         val instance: BCUIITokenRepository

@@ -38,8 +38,8 @@ class BCUIRepository(
     override var locationData: Location? = null
 
     init {
-        isSoundEnabled = config.callback.isSound
-        isVibrateEnabled = config.callback.isSound
+        isSoundEnabled = config.callback.isSound()
+        isVibrateEnabled = config.callback.isVibration()
         appScheme = config.appScheme
         topBackgroundColor = config.optionals?.topBackgroundColor()
         cardsTopPadding = config.optionals?.cardsTopPadding()
@@ -99,7 +99,7 @@ class BCUIRepository(
     }
 
     override fun notifyOnboardingCompleted(card: BCCard?) {
-        config.stateCallback?.onOnboardingCompleted(card)
+        config.stateCallback?.onOnboardingCompleted(card ?: return)
     }
 
     override fun notifyOnboardingStarted() {
@@ -107,35 +107,35 @@ class BCUIRepository(
     }
 
     override fun notifyOverrideNavigation(title: String?, leftItem: BCUIINavigationItem?, rightItem: BCUIINavigationItem?) {
-        config.callback.overrideNavigation(title, leftItem, rightItem)
+        config.callback.overrideNavigation(title.orEmpty(), leftItem, rightItem)
     }
 
     override fun notifyPaymentConfirmed(card: BCCard?) {
-        config.stateCallback?.onPaymentConfirmed(card)
+        config.stateCallback?.onPaymentConfirmed(card ?: return)
     }
 
     override fun notifyPaymentDidFail(card: BCCard?, amount: Int, currency: String?, merchant: String?) {
-        config.paymentCallback?.paymentDidFail(card)
+        card?.let { config.paymentCallback?.paymentDidFail(it) }
         if (tokenRepository.uiSdkConfig?.isCardCallback == true) {
-            config.extendedCallback?.paymentDidFail(amount, currency, merchant)
+            config.extendedCallback?.paymentDidFail(amount, currency.orEmpty(), merchant.orEmpty())
         }
     }
 
     override fun notifyPaymentDidSucceed(card: BCCard?, amount: Int, currency: String?, merchant: String?) {
-        config.paymentCallback?.paymentDidSucceed(card)
+        card?.let { config.paymentCallback?.paymentDidSucceed(it) }
         if (tokenRepository.uiSdkConfig?.isCardCallback == true) {
-            config.extendedCallback?.paymentDidSucceed(amount, currency, merchant)
+            config.extendedCallback?.paymentDidSucceed(amount, currency.orEmpty(), merchant.orEmpty())
         }
     }
 
     override fun notifyPaymentError(title: String?, message: String?, errorType: BCUIErrorType) {
         if (tokenRepository.uiSdkConfig?.isCardCallback == true) {
-            config.extendedCallback?.showError(title, message, errorType)
+            config.extendedCallback?.showError(title.orEmpty(), message.orEmpty(), errorType)
         }
     }
 
     override fun notifyQrCodeScanned(card: BCCard?) {
-        config.stateCallback?.onQrCodeScanned(card)
+        config.stateCallback?.onQrCodeScanned(card ?: return)
     }
 
     override fun notifyReceiveNotification(identifier: Long, title: String, message: String, isError: Boolean, notificationType: BCNotificationType) {
@@ -144,7 +144,7 @@ class BCUIRepository(
 
     override fun notifyRequestPaymentConfirmation(amount: Int, currency: String?, merchant: String?, acceptTips: Boolean, callback: PrivaTraBox.BCUIPaymentCallback?) {
         if (tokenRepository.uiSdkConfig?.isCardCallback == true) {
-            config.extendedCallback?.requestPaymentConfirmation(amount, currency, merchant, acceptTips, { tip: Int ->
+            config.extendedCallback?.requestPaymentConfirmation(amount, currency.orEmpty(), merchant.orEmpty(), acceptTips, { tip: Int ->
                 callback?.paymentAuthorized(amount, tip, currency, merchant)
             }, {
                 callback?.paymentCanceled()

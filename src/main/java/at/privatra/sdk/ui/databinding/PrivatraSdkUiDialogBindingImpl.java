@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class PrivatraSdkUiDialogBindingImpl extends PrivatraSdkUiDialogBinding implements at.privatra.sdk.ui.generated.callback.OnClickListener.Listener {
+public class PrivatraSdkUiDialogBindingImpl extends PrivatraSdkUiDialogBinding implements com.jalmevio.privatra.generated.callback.OnClickListener.Listener {
 
     @NonNull
     public final androidx.appcompat.widget.AppCompatImageView iconView;
@@ -47,8 +47,8 @@ public class PrivatraSdkUiDialogBindingImpl extends PrivatraSdkUiDialogBinding i
         this.positiveButton.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new at.privatra.sdk.ui.generated.callback.OnClickListener(this, 1);
-        mCallback2 = new at.privatra.sdk.ui.generated.callback.OnClickListener(this, 2);
+        mCallback1 = new com.jalmevio.privatra.generated.callback.OnClickListener(this, 1);
+        mCallback2 = new com.jalmevio.privatra.generated.callback.OnClickListener(this, 2);
         invalidateAll();
     }
 

@@ -21,7 +21,7 @@ import androidx.databinding.ViewDataBinding;
 import at.privatra.sdk.ui.BCWidgetResizableTextView;
 import at.privatra.sdk.ui.PrivaTraBox;
 import at.privatra.sdk.ui.R;
-import at.privatra.sdk.ui.libraries.com.info.hoang8f.android.segmented.Lib__SegmentedGroup;
+import info.hoang8f.android.segmented.SegmentedGroup;
 
 public abstract class PrivatraSdkUiFragmentCardBinding extends ViewDataBinding {
   @NonNull
@@ -85,7 +85,7 @@ public abstract class PrivatraSdkUiFragmentCardBinding extends ViewDataBinding {
   public final RadioButton tippingButton20;
 
   @NonNull
-  public final Lib__SegmentedGroup tippingGroup;
+  public final SegmentedGroup tippingGroup;
 
   @NonNull
   public final TextView tippingText;
@@ -121,7 +121,7 @@ public abstract class PrivatraSdkUiFragmentCardBinding extends ViewDataBinding {
       ImageButton menuButton, Button onboardingButton, ImageButton scannerButton, View space,
       ConstraintLayout staticCard, Button suspendedButton, TextView suspendedText, CardView tipping,
       RadioButton tippingButton0, RadioButton tippingButton10, RadioButton tippingButton15,
-      RadioButton tippingButton20, Lib__SegmentedGroup tippingGroup, TextView tippingText,
+      RadioButton tippingButton20, SegmentedGroup tippingGroup, TextView tippingText,
       TextView tippingValue0, TextView tippingValue10, TextView tippingValue15,
       TextView tippingValue20, LinearLayout tippingValues, TextView title,
       ImageButton warningButton) {

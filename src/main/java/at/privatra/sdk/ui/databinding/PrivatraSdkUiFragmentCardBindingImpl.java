@@ -71,7 +71,7 @@ public class PrivatraSdkUiFragmentCardBindingImpl extends PrivatraSdkUiFragmentC
             , (android.widget.RadioButton) bindings[22]
             , (android.widget.RadioButton) bindings[23]
             , (android.widget.RadioButton) bindings[24]
-            , (at.privatra.sdk.ui.libraries.com.info.hoang8f.android.segmented.Lib__SegmentedGroup) bindings[20]
+            , (info.hoang8f.android.segmented.SegmentedGroup) bindings[20]
             , (android.widget.TextView) bindings[19]
             , (android.widget.TextView) bindings[26]
             , (android.widget.TextView) bindings[27]

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import at.privatra.sdk.ui.BR;
 import at.privatra.sdk.ui.R;
 
-public class PrivatraSdkUiFragmentOverlayWebviewBindingImpl extends PrivatraSdkUiFragmentOverlayWebviewBinding implements at.privatra.sdk.ui.generated.callback.OnClickListener.Listener {
+public class PrivatraSdkUiFragmentOverlayWebviewBindingImpl extends PrivatraSdkUiFragmentOverlayWebviewBinding implements com.jalmevio.privatra.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -47,8 +47,8 @@ public class PrivatraSdkUiFragmentOverlayWebviewBindingImpl extends PrivatraSdkU
         this.title.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new at.privatra.sdk.ui.generated.callback.OnClickListener(this, 1);
-        mCallback3 = new at.privatra.sdk.ui.generated.callback.OnClickListener(this, 2);
+        mCallback2 = new com.jalmevio.privatra.generated.callback.OnClickListener(this, 1);
+        mCallback3 = new com.jalmevio.privatra.generated.callback.OnClickListener(this, 2);
         invalidateAll();
     }
 

@@ -35,7 +35,7 @@ class BCUIModule(val activity: FragmentActivity?, val fragment: Fragment?) : BCU
     }
 
     override fun networkObserver(): BCUINetworkObserver =
-        BCUINetworkObserver(activity = activity())
+        BCUINetworkObserver(context = activity())
 
     override fun lifecycleObserver(): BCUILifecycleObserver =
         sharedLifecycleObserver
@@ -66,7 +66,7 @@ class BCUIModule(val activity: FragmentActivity?, val fragment: Fragment?) : BCU
         BCUILocationService()
 
     override fun permissionService(): BCUIPermissionService {
-        return BCUIPermissionService.getInstance()
+        return BCUIPermissionService.instance
     }
 
     override fun uiRepository(config: BCUIConfig?): BCUIIRepository =
@@ -75,11 +75,11 @@ class BCUIModule(val activity: FragmentActivity?, val fragment: Fragment?) : BCU
             mCommerceRepository = mCommerceRepository(),
             tokenRepository = tokenRepository()
         ) else
-            BCUIIRepository.getInstance()
+            BCUIIRepository.instance
 
     override fun mCommerceRepository(): BCUIIMCommerceRepository =
-        BCUIIMCommerceRepository.getInstance()
+        BCUIIMCommerceRepository.instance
 
     override fun tokenRepository(): BCUIITokenRepository =
-        BCUIITokenRepository.getInstance()
+        BCUIITokenRepository.instance
 }

@@ -21,7 +21,7 @@ class AnalyticsTrackerImpl(
         val event = AnalyticsTrackerEvent(
             eventType = eventType,
             timestamp = System.currentTimeMillis(),
-            walletId = tokenSdkRepository.getPrivaTraId(),
+            walletId = tokenSdkRepository.privaTraId,
             contractId = card?.contractId
         )
         val bundle = Bundle().apply {

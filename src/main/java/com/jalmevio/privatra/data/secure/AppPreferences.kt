@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import at.privatra.sdk.token.BCCard
 import at.privatra.sdk.token.BCTokenException
-import crash.reporting.startup.CrashReportingStarter
+import com.microsoft.appcenter.AppCenter
 import com.google.gson.Gson
 import com.microsoft.appcenter.crashes.Crashes
 import com.jalmevio.privatra.R
@@ -49,7 +49,7 @@ class AppPreferences constructor(context: Application) {
                             "Failed to initialize BCSharedPreferencesManager!",
                             exception
                         )
-                        CrashReportingStarter.start(
+                        AppCenter.start(
                             context,
                             context.resources.getString(R.string.app_center_id),
                             Crashes::class.java

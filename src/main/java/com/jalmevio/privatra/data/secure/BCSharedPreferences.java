@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import at.privatra.sdk.token.BCTokenException;
 import at.privatra.sdk.token.BCTokenSDKLockedException;
+import at.privatra.sdk.token.BCTokenSecurePRNG;
 
 import com.jalmevio.privatra.business.util.BCLog;
 
@@ -322,8 +323,8 @@ public class BCSharedPreferences {
                 IOException, BCSharedPreferencesException {
         String encryptedKeyStore = mSharedPreferences.getString(KEY_ENCRYPTED_KEY, null);
         if (encryptedKeyStore == null) {
-            BCSecurePRNG.apply();
-            BCSecurePRNG.LinuxPRNGSecureRandom rng = new BCSecurePRNG.LinuxPRNGSecureRandom();
+            BCTokenSecurePRNG.applyFixes();
+            BCTokenSecurePRNG.LinuxPRNGSecureRandom rng = new BCTokenSecurePRNG.LinuxPRNGSecureRandom();
             byte buffer[] = new byte[16]; // 128 bit key.
             rng.engineNextBytes(buffer);
             buffer = BCCrypto.encryptRSA(mKeyStore, buffer);

@@ -11,67 +11,67 @@ class AppSettings(val appPreferences: AppPreferences) : IAppSettings {
     override var isInvalidKeystoreNotification: Boolean = false
     override var urlScheme: String? = null
 
-    override fun isSystemPermissionWriteSettingsDenied(): Boolean {
-        return appPreferences.isSystemPermissionWriteSettingsDenied()
-    }
+    override var isSystemPermissionWriteSettingsDenied: Boolean
+        get() = appPreferences.isSystemPermissionWriteSettingsDenied()
+        set(value) {
+            appPreferences.putSystemPermissionWriteSettingsDenied(value)
+        }
 
-    override fun setSystemPermissionWriteSettingsDenied(value: Boolean) {
-        appPreferences.putSystemPermissionWriteSettingsDenied(value)
-    }
+    override var isFingerprintEnabled: Boolean
+        get() = appPreferences.isFingerprintEnabled()
+        set(value) {
+            appPreferences.putFingerprintEnabled(value)
+        }
 
-    override fun isFingerprintEnabled(): Boolean = appPreferences.isFingerprintEnabled()
+    override val isInitialized: Boolean
+        get() = appPreferences.isInitialized()
 
-    override fun setFingerprintEnabled(value: Boolean) {
-        appPreferences.putFingerprintEnabled(value)
-    }
-
-    override fun isInitialized(): Boolean = appPreferences.isInitialized()
-
-    override fun getVersion(): Int = appPreferences.getVersion()
-    override fun setVersion(value: Int) {
-        appPreferences.putVersion(value)
-    }
+    override var version: Int
+        get() = appPreferences.getVersion()
+        set(value) {
+            appPreferences.putVersion(value)
+        }
 
     override fun setCurrentVersion() {
-        setVersion(123)
+        version = 123
     }
 
 
-    override fun isTutorialShown(): Boolean = appPreferences.isTutorialShown()
-
-    override fun setTutorialShown(value: Boolean) {
-        appPreferences.putTutorialShown(value)
-    }
-
-    override fun isBlueBuyTutorialShown(): Boolean = appPreferences.isBlueBuyTutorialShown()
-
-    override fun setBlueBuyTutorialShown(value: Boolean) = appPreferences.putBlueBuyTutorialShown(value)
-
-    override fun isSoundEnabled(): Boolean = appPreferences.isSoundEnabled()
-
-    override fun setSoundEnabled(value: Boolean) {
-        appPreferences.putSoundEnabled(value)
-    }
-
-    override fun isVibrateEnabled(): Boolean = appPreferences.isVibrateEnabled()
-
-    override fun setVibrateEnabled(value: Boolean) {
-        appPreferences.putVibrateEnabled(value)
-    }
-
-    override fun getCustomEndpoint(): String? {
-        return if (BCApplication.isStaging) {
-            appPreferences.getCustomEndpoint()
-        } else {
-            null
+    override var isTutorialShown: Boolean
+        get() = appPreferences.isTutorialShown()
+        set(value) {
+            appPreferences.putTutorialShown(value)
         }
-    }
 
-    override fun setCustomEndpoint(value: String?) {
-        if (BCApplication.isStaging && value != null) {
-            appPreferences.putCustomEndpoint(value)
+    override var isBlueBuyTutorialShown: Boolean
+        get() = appPreferences.isBlueBuyTutorialShown()
+        set(value) = appPreferences.putBlueBuyTutorialShown(value)
+
+    override var isSoundEnabled: Boolean
+        get() = appPreferences.isSoundEnabled()
+        set(value) {
+            appPreferences.putSoundEnabled(value)
         }
-    }
+
+    override var isVibrateEnabled: Boolean
+        get() = appPreferences.isVibrateEnabled()
+        set(value) {
+            appPreferences.putVibrateEnabled(value)
+        }
+
+    override var customEndpoint: String?
+        get() {
+            return if (BCApplication.isStaging) {
+                appPreferences.getCustomEndpoint()
+            } else {
+                null
+            }
+        }
+        set(value) {
+            if (BCApplication.isStaging && value != null) {
+                appPreferences.putCustomEndpoint(value)
+            }
+        }
 
     override fun lock() {
         if (appPreferences.isInitialized()) {

@@ -1,15 +1,15 @@
 package com.jalmevio.privatra.data.settings;
 
-import di.internal.c_2;
+import dagger.internal.Factory;
 
 import com.jalmevio.privatra.data.secure.AppPreferences;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
-public final class AppSettings_Factory implements c_2<AppSettings> {
-  public final a_2<AppPreferences> appPreferencesProvider;
+public final class AppSettings_Factory implements Factory<AppSettings> {
+  public final Provider<AppPreferences> appPreferencesProvider;
 
-  public AppSettings_Factory(a_2<AppPreferences> appPreferencesProvider) {
+  public AppSettings_Factory(Provider<AppPreferences> appPreferencesProvider) {
     this.appPreferencesProvider = appPreferencesProvider;
   }
 
@@ -18,11 +18,11 @@ public final class AppSettings_Factory implements c_2<AppSettings> {
     return provideInstance(appPreferencesProvider);
   }
 
-  public static AppSettings_Factory create(a_2<AppPreferences> appPreferencesProvider) {
+  public static AppSettings_Factory create(Provider<AppPreferences> appPreferencesProvider) {
     return new AppSettings_Factory(appPreferencesProvider);
   }
 
-  public static AppSettings provideInstance(a_2<AppPreferences> appPreferencesProvider) {
+  public static AppSettings provideInstance(Provider<AppPreferences> appPreferencesProvider) {
     return new AppSettings(appPreferencesProvider.get());
   }
 

@@ -4,7 +4,7 @@ import com.jalmevio.privatra.R
 import com.jalmevio.privatra.presentation.viewmodels.common.ImageCellViewModel
 import com.jalmevio.privatra.presentation.viewmodels.common.SwitchCellViewModel
 import com.jalmevio.privatra.presentation.viewmodels.common.TextCellViewModel
-import f.a.a.k.a_2
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
 
 object ListItemTemplates {
     /**
@@ -12,9 +12,9 @@ object ListItemTemplates {
      */
     // 12 is the binding variable id of the cell view model
     @JvmStatic
-    val settingsItemTemplateSelector: a_2<Any> = a_2<Any>().apply {
-        a(TextCellViewModel::class.java, 12, R.layout.bc_cell_text)
-        a(ImageCellViewModel::class.java, 12, R.layout.bc_cell_image)
-        a(SwitchCellViewModel::class.java, 12, R.layout.bc_cell_switch)
+    val settingsItemTemplateSelector: OnItemBindClass<Any> = OnItemBindClass<Any>().apply {
+        map(TextCellViewModel::class.java, 12, R.layout.bc_cell_text)
+        map(ImageCellViewModel::class.java, 12, R.layout.bc_cell_image)
+        map(SwitchCellViewModel::class.java, 12, R.layout.bc_cell_switch)
     }
 }

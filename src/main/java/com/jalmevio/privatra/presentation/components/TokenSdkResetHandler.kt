@@ -15,6 +15,6 @@ class TokenSdkResetHandler(val appSettings: IAppSettings) : BCTokenManager.BCTok
     }
 
     override fun onResetInvalidKeystore() {
-        appSettings.setInvalidKeystoreNotification(true)
+        appSettings.isInvalidKeystoreNotification = true
     }
 }

@@ -29,11 +29,11 @@ abstract class BaseViewModel: ViewModel(), Observable {
         })
     }
 
-    override fun addOnPropertyChangedCallback(callback: OnPropertyChangedCallback) {
+    override fun addOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
         mCallbacks.add(callback)
     }
 
-    override fun removeOnPropertyChangedCallback(callback: OnPropertyChangedCallback) {
+    override fun removeOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
         mCallbacks.remove(callback)
     }
 

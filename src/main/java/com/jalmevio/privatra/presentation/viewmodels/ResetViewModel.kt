@@ -37,7 +37,7 @@ abstract class ResetViewModel(val application: Application,
     }
 
     fun resetApp(showAppResetDialog: Boolean, resetTokenSDK: Boolean, endpoint: String?) {
-        if(tokenSdkRepository.isInitialized() && appSettings.isInitialized()){
+        if(tokenSdkRepository.isInitialized && appSettings.isInitialized){
             if(resetTokenSDK) {
                 tokenSdkRepository.reset()
             }
@@ -45,8 +45,8 @@ abstract class ResetViewModel(val application: Application,
             (application as BCApplication).clearApplicationData()
             appSettings.setCurrentVersion()
 
-            if (null != endpoint && BCApplication.isStaging()) {
-                appSettings.setCustomEndpoint(endpoint)
+            if (null != endpoint && BCApplication.isStaging) {
+                appSettings.customEndpoint = endpoint
                 tokenSdkRepository.initSdk()
                 bluetoothSdkRepository.initSdk()
             }

@@ -34,7 +34,7 @@ class SplashViewModel(application: Application,
 
     init {
 
-        if(tokenSdkRepository.isInitialized() && appSettings.isInitialized()){
+        if(tokenSdkRepository.isInitialized && appSettings.isInitialized){
             error = false
 
             (application as BCApplication).doAppVersionUpdate()
@@ -47,12 +47,12 @@ class SplashViewModel(application: Application,
         when(intent.action) {
             Intent.ACTION_VIEW -> {
                 val uri = intent.dataString
-                appSettings.setUrlScheme(uri)
+                appSettings.urlScheme = uri
             }
             "com.jalmevio.privatra.PAY" -> {
                 val retailerId = intent.getStringExtra("com.jalmevio.privatra.RETAILER_ID")
                 val uri = BCApplication.appScheme + "://retailer?retailerId=" + retailerId
-                appSettings.setUrlScheme(uri)
+                appSettings.urlScheme = uri
             }
         }
         _navigationRequest.raise(ToFirstView)

@@ -6,7 +6,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import b.d.a.b_2
+import com.jaeger.library.StatusBarUtil
 import com.jalmevio.privatra.R
 import com.jalmevio.privatra.application.BCApplication
 import com.jalmevio.privatra.business.IAppSettings
@@ -16,7 +16,7 @@ import com.jalmevio.privatra.presentation.viewmodels.IPersistableViewModel
 import com.jalmevio.privatra.presentation.viewservices.AppLifecycleObserver
 import com.jalmevio.privatra.presentation.viewservices.IDialogService
 import com.jalmevio.privatra.presentation.viewservices.NavigationService
-import d.a.n.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Base class of all activities of the app.
@@ -34,25 +34,25 @@ abstract class BaseActivity : AppCompatActivity() {
     lateinit var navigationService: NavigationService
     lateinit var tokenSdkRepository: ITokenSdkRepository
 
-    var disposables = a_2()
+    var disposables = CompositeDisposable()
 
     var isActive = true
         private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        disposables = a_2()
+        disposables = CompositeDisposable()
 
         val statusBarColor = ContextCompat.getColor(this, R.color.app_primary_dark)
 
-        b_2.b(this, statusBarColor, 0)
+        StatusBarUtil.setColor(this, statusBarColor, 0)
         // Light status bar color needs extra handling
         if (ColorUtils.calculateLuminance(statusBarColor) > 0.5) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                b_2.b(this)
+                StatusBarUtil.setLightMode(this)
             } else {
                 // Below API 23 use a darkened status bar color instead
-                b_2.b(this, darkenColorWithAlpha(statusBarColor, 100), 0)
+                StatusBarUtil.setColor(this, statusBarColor.darkenColorWithAlpha(100), 0)
             }
         }
 

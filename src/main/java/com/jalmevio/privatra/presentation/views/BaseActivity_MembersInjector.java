@@ -6,8 +6,8 @@ import com.jalmevio.privatra.presentation.viewservices.AppLifecycleObserver;
 import com.jalmevio.privatra.presentation.viewservices.IDialogService;
 import com.jalmevio.privatra.presentation.viewservices.NavigationService;
 
-import di.MembersInjector;
-import inject.core.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class BaseActivity_MembersInjector implements MembersInjector<BaseActivity> {
     public final Provider<IAppSettings> appSettingsProvider;

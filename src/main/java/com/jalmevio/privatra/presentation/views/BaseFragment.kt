@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.jalmevio.privatra.presentation.viewmodels.IPersistableViewModel
-import d.a.n.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Base class of all fragments.
@@ -14,7 +14,7 @@ import d.a.n.a_2
 abstract class BaseFragment : Fragment() {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    var disposables = a_2()
+    var disposables = CompositeDisposable()
 
     override fun onDestroy() {
         // Disposes all subscriptions

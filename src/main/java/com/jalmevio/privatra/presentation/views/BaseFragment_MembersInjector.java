@@ -2,8 +2,8 @@ package com.jalmevio.privatra.presentation.views;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import di.MembersInjector;
-import inject.core.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class BaseFragment_MembersInjector implements MembersInjector<BaseFragment> {
     public final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;

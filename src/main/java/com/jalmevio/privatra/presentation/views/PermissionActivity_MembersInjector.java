@@ -7,8 +7,8 @@ import com.jalmevio.privatra.presentation.viewservices.IDialogService;
 import com.jalmevio.privatra.presentation.viewservices.NavigationService;
 import com.jalmevio.privatra.presentation.viewservices.PermissionManager;
 
-import di.MembersInjector;
-import inject.core.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class PermissionActivity_MembersInjector implements MembersInjector<PermissionActivity> {
     public final Provider<IAppSettings> appSettingsProvider;

@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.jalmevio.privatra.presentation.viewservices.PermissionManager;
 
-import di.MembersInjector;
-import inject.core.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class PermissionFragment_MembersInjector implements MembersInjector<PermissionFragment> {
     public final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;

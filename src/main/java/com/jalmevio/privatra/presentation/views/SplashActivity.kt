@@ -9,10 +9,10 @@ import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
-import b.c.a.b.e.c_2
-import b.c.a.b.m.a_2
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
+import com.google.android.gms.security.ProviderInstaller
 import com.jalmevio.privatra.R
 import com.jalmevio.privatra.application.BCApplication
 import com.jalmevio.privatra.application.injection.module.ActivityModule
@@ -21,6 +21,7 @@ import com.jalmevio.privatra.databinding.BcActivitySplashscreenBinding
 import com.jalmevio.privatra.presentation.binding.observe
 import com.jalmevio.privatra.presentation.viewmodels.SplashViewModel
 import com.jalmevio.privatra.presentation.viewservices.IProgressService
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * A splash screen intended to be an app entry.
@@ -70,10 +71,10 @@ class SplashActivity : BaseActivity(), IViewModelHolder {
      */
     private fun updateAndroidSecurityProvider() {
         try {
-            a_2.a(this)
+            ProviderInstaller.installIfNeeded(this)
         } catch (e: GooglePlayServicesRepairableException) {
             // Let Google Play services handle the repairable error
-            c_2.a().d(this, e.a())
+            GoogleApiAvailability.getInstance().showErrorNotification(this, e.connectionStatusCode)
         } catch (e: GooglePlayServicesNotAvailableException) {
             BCLog.e("SecurityException", "Google Play Services not available.")
         }
@@ -101,18 +102,18 @@ class SplashActivity : BaseActivity(), IViewModelHolder {
 
         navigationService.subscribeViewRequest(viewModel.navigationRequest)
 
-        disposables.a(navigationService)
+        disposables.add(navigationService)
         // 6: binding id of the loading property
-        disposables.b(observe(viewModel, 6, { viewModel.loading }, true)
-                .b()
-                .a(d.a.m.b.a_2.a())
-                .a({ progressService.setProgressVisible(it) }, { BCLog.e(LOG_TAG, it.localizedMessage) })
+        disposables.add(viewModel.observe(6, { viewModel.loading }, true)
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ progressService.progressVisible = it }, { BCLog.e(LOG_TAG, it.localizedMessage) })
         )
         // 3: binding id of the error property
-        disposables.b(observe(viewModel, 3, { viewModel.error }, true)
-                .b()
-                .a(d.a.m.b.a_2.a())
-                .a({
+        disposables.add(viewModel.observe(3, { viewModel.error }, true)
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     if (it == false) {
                         viewModel.initApp(intent)
                     } else {

@@ -9,8 +9,8 @@ import com.jalmevio.privatra.presentation.viewservices.IDialogService;
 import com.jalmevio.privatra.presentation.viewservices.IProgressService;
 import com.jalmevio.privatra.presentation.viewservices.NavigationService;
 
-import di.MembersInjector;
-import inject.core.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class SplashActivity_MembersInjector implements MembersInjector<SplashActivity> {
     public final Provider<IAppSettings> appSettingsProvider;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import at.privatra.sdk.token.BCTokenException
 import at.privatra.sdk.token.BCTokenFingerprintException
 import at.privatra.sdk.token.BCTokenManager
-import at.privatra.sdk.token.libraries.com.sjl.util.Lib__Foreground
+import com.sjl.util.Foreground
 
 import com.jalmevio.privatra.R
 import com.jalmevio.privatra.business.ITokenSdkRepository
@@ -113,7 +113,7 @@ class AlertDialogService : IDialogService {
     override fun showDialog(imageResource: Int, dialogText: BCDialogText, positiveButton: BCDialogButton, negativeButton: BCDialogButton?, type: AppDialog.DialogData.DialogType) {
         var inForeground = true
         try {
-            val lib = Lib__Foreground.get()
+            val lib = Foreground.get()
             inForeground = !lib.isBackground()
         } catch (e: Exception) {
             // foreground state unavailable, treat the app as being in the foreground

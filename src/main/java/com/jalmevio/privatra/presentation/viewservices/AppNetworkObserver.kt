@@ -23,10 +23,10 @@ class AppNetworkObserver(context: Application)
 
     init
     {
-        disposables.b(
+        disposables.add(
         ReactiveNetwork.observeNetworkConnectivity(context)
-                .b(Schedulers.io())
-                .a(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(Consumer<Connectivity> { connectivity -> isNetworkConnected.accept(connectivity.state() == NetworkInfo.State.CONNECTED) },
                         Consumer<Throwable> { throwable -> BCLog.e("AppNetworkObserver", throwable?.localizedMessage, throwable) }
                 )
@@ -37,6 +37,6 @@ class AppNetworkObserver(context: Application)
     {
         return isNetworkConnected
                 .distinctUntilChanged()
-                .a(500, TimeUnit.MILLISECONDS, Schedulers.io())
+                .debounce(500, TimeUnit.MILLISECONDS, Schedulers.io())
     }
 }

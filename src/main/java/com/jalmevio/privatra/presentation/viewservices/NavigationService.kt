@@ -138,7 +138,7 @@ class NavigationService(val tokenSdkRepository: ITokenSdkRepository, private val
                 .filter(Predicate { it is ToActivateFingerprint })
                 .map(Function { it as ToActivateFingerprint })
                 .subscribe(Consumer { fingerprint ->
-                    val intent = PinActivity.createIntent(currentContext!!, isFingerprintMode = true)
+                    val intent = PinActivity.createIntent(currentContext!!, activateFingerprint = true)
                     startIntentForResult(intent, fingerprint.requestCode)
                     currentContext?.overridePendingTransition(android.R.anim.fade_in,
                                                               android.R.anim.fade_out)
@@ -149,7 +149,7 @@ class NavigationService(val tokenSdkRepository: ITokenSdkRepository, private val
         val changePin = notifications
                 .filter(Predicate { it is ToChangePin })
                 .subscribe(Consumer {
-                    val intent = PinActivity.createIntent(currentContext!!, isPinChange = true)
+                    val intent = PinActivity.createIntent(currentContext!!, changePin = true)
                     startIntent(intent)
                 })
         compositeDisposable.add(changePin)

@@ -1,20 +1,20 @@
 package com.jalmevio.privatra.presentation.viewservices
 
-import d.a.f_2
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 /**
  * This class is used with a view delegate and a view service implementation.
  * @see IViewRequest
  */
-class ViewRequest<TModel> : IViewRequest<TModel> {
+class ViewRequest<TModel : Any> : IViewRequest<TModel> {
 
-    private val subscriptions = PublishSubject.e<TModel>()
+    private val subscriptions = PublishSubject.create<TModel>()
 
-    override val notifications: f_2<TModel>
+    override val notifications: Observable<TModel>
         get() = subscriptions
 
     fun raise(model: TModel) {
-        subscriptions.a(model)
+        subscriptions.onNext(model)
     }
 }

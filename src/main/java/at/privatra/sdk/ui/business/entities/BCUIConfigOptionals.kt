@@ -2,7 +2,7 @@ package at.privatra.sdk.ui.business.entities
 
 import android.location.Location
 
-abstract class BCUIConfigOptionals {
+interface BCUIConfigOptionals {
     open fun cardsTopPadding(): Int? { return null }
     open fun topBackgroundColor(): Int? { return null }
     open fun locationData(): Location? { return null }

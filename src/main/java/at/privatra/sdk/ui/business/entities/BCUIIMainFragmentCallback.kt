@@ -16,7 +16,7 @@ interface BCUIIMainFragmentCallback {
     fun onReset()
     fun overrideNavigation(
             title: String,
-            leftItem: BCUIINavigationItem,
+            leftItem: BCUIINavigationItem?,
             rightItem: BCUIINavigationItem?
     )
     fun resetNavigation()

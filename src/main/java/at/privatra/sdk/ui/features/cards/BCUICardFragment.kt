@@ -17,9 +17,9 @@ import at.privatra.sdk.ui.business.BCUIITokenRepository
 import at.privatra.sdk.ui.databinding.PrivatraSdkUiFragmentCardBinding
 import at.privatra.sdk.ui.injection.BCUIComponent
 import at.privatra.sdk.ui.injection.BCUIViewModelFactory
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.Lib__ImageLoader
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.assist.Lib__FailReason
-import at.privatra.sdk.ui.libraries.com.nostra13.universalimageloader.core.listener.Lib__ImageLoadingListener
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.assist.FailReason
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 import at.privatra.sdk.ui.presentation.views.BCUIPageFragment
 
 internal class BCUICardFragment : BCUIPageFragment() {
@@ -41,18 +41,18 @@ internal class BCUICardFragment : BCUIPageFragment() {
      * Loads the card's header logo into the bank icon, hiding the title once it is shown.
      */
     fun loadBankLogo() {
-        Lib__ImageLoader.getInstance().displayImage(
+        ImageLoader.getInstance().displayImage(
             viewModel.card?.logoHeaderUrl,
             binding.bankIcon,
             null,
-            object : Lib__ImageLoadingListener {
+            object : ImageLoadingListener {
                 override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
                     binding.title.visibility = View.GONE
                     binding.bankIcon.scaleType = ImageView.ScaleType.FIT_CENTER
                     binding.bankIcon.visibility = View.VISIBLE
                 }
 
-                override fun onLoadingFailed(imageUri: String?, view: View?, failReason: Lib__FailReason?) {
+                override fun onLoadingFailed(imageUri: String?, view: View?, failReason: FailReason?) {
                     binding.bankIcon.visibility = View.GONE
                 }
 

@@ -27,8 +27,8 @@ class BCUICardOverlay @JvmOverloads constructor(
     )
 
     private var viewModel: BCUICardOverlayViewModel = BCUICardOverlayViewModel(context)
-    private var primaryButtonWidth: Int = -1
-    private var secondaryButtonWidth: Int = -1
+    internal var primaryButtonWidth: Int = -1
+    internal var secondaryButtonWidth: Int = -1
 
     init {
         binding.viewModel = viewModel
@@ -88,7 +88,7 @@ class BCUICardOverlay @JvmOverloads constructor(
     }
 
     // Gives both buttons the same width, limited by the share of the overlay width each button may take
-    private fun resizeButtons() {
+    internal fun resizeButtons() {
         val buttonWidth = min(
             max(primaryButtonWidth, secondaryButtonWidth),
             width / viewModel.numOfButtons.get()!! - BCDisplayUtil.DPI2PX(context, 16)

@@ -195,7 +195,7 @@ internal class BCUICardOverlayViewModel(internal val context: Context) : BCUIBas
         when (target) {
             BCOverlayTarget.EXTERNAL_BROWSER -> action.get()?.onOpenUrlExternal("https://" + ending?.removePrefix("https://")?.removePrefix("http://"))
             BCOverlayTarget.INTERNAL_BROWSER -> action.get()?.onOpenUrlInternal("https://" + ending?.removePrefix("https://")?.removePrefix("http://"))
-            BCOverlayTarget.DEEP_LINK -> action.get()?.onOpenDeepLink(ending)
+            BCOverlayTarget.DEEP_LINK -> action.get()?.onOpenDeepLink(ending ?: return)
             else -> {}
         }
     }

@@ -44,13 +44,13 @@ class BCUICardsFragment : BCUIPageFragment(),
             at.privatra.sdk.ui.features.cards.BCUICardsFragment()
     }
 
-    private lateinit var viewModel: at.privatra.sdk.ui.features.cards.BCUICardsViewModel
+    internal lateinit var viewModel: at.privatra.sdk.ui.features.cards.BCUICardsViewModel
     private lateinit var paymentScreen: BCPaymentScreen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        component = BCUIComponent[this]
+        component = BCUIComponent.get(this)
 
         viewModel = ViewModelProviders.of(this, BCUIViewModelFactory(component))
             .get(at.privatra.sdk.ui.features.cards.BCUICardsViewModel::class.java)
@@ -198,10 +198,10 @@ class BCUICardsFragment : BCUIPageFragment(),
     override fun showError(error: BCTokenException?) {
         if (error !is BCTokenNoNetworkException && error != null) {
             dialogService.displayDialog(
-                iconId = R.drawable.privatra_sdk_ui_ic_attention,
+                imageResource = R.drawable.privatra_sdk_ui_ic_attention,
                 title = getString(R.string.privatra_sdk_ui_error),
                 message = error.message!!,
-                positiveButtonText = getString(R.string.privatra_sdk_ui_btn_next),
+                positiveButton = getString(R.string.privatra_sdk_ui_btn_next),
                 dialogType = BCUIIDialogService.BCUIDialogType.INFO
             )
         } else {
@@ -210,7 +210,7 @@ class BCUICardsFragment : BCUIPageFragment(),
     }
 
     override fun showProgress(isVisible: Boolean) {
-        progressService?.setProgressVisible(isVisible)
+        progressService?.progressVisible = isVisible
     }
 
     fun showTopBackgroundAnimation() {
@@ -286,10 +286,10 @@ class BCUICardsFragment : BCUIPageFragment(),
         when (notificationType) {
             BCNotificationType.ALERT -> {
                 dialogService.displayDialog(
-                    iconId = -1,
+                    imageResource = -1,
                     title = title,
                     message = message,
-                    positiveButtonText = getString(R.string.privatra_sdk_ui_btn_next),
+                    positiveButton = getString(R.string.privatra_sdk_ui_btn_next),
                     dialogType = if (isError) BCUIIDialogService.BCUIDialogType.INFO else BCUIIDialogService.BCUIDialogType.INFO
                 )
             }

@@ -30,17 +30,17 @@ internal class BCUICardsViewModel(val application: Application, val repository: 
         })
     }
 
-    fun getCardsTopPadding() = repository.getCardsTopPadding()
+    val cardsTopPadding get() = repository.cardsTopPadding
 
-    fun getTopBackgroundColor() = repository.getTopBackgroundColor()
+    val topBackgroundColor get() = repository.topBackgroundColor
 
-    fun getLoyaltyData() = repository.getLoyaltyData()
+    val loyaltyData get() = repository.loyaltyData
 
-    fun isSoundEnabled() = repository.isSoundEnabled()
+    val isSoundEnabled get() = repository.isSoundEnabled
 
-    fun isVibrateEnabled() = repository.isVibrateEnabled()
+    val isVibrateEnabled get() = repository.isVibrateEnabled
 
-    fun getRetailerId() = repository.getRetailerId()
+    val retailerId get() = repository.retailerId
 
     fun notifyPaymentDidSucceed(card: BCCard?, amount: Int, currency: String?, merchant: String?) {
         repository.notifyPaymentDidSucceed(card, amount, currency, merchant)

@@ -58,11 +58,11 @@ internal class BCUIMainFragmentImpl : BCUIMainFragment(), BCUIINavigationHandler
             repository.loyaltyData = value
         }
 
-    private lateinit var repository: BCUIIRepository
+    internal lateinit var repository: BCUIIRepository
 
-    private lateinit var binding: PrivatraSdkUiFragmentMainBindingImpl
+    internal lateinit var binding: PrivatraSdkUiFragmentMainBindingImpl
     private val disposables = CompositeDisposable()
-    private lateinit var viewModel: BCUIMainViewModel
+    internal lateinit var viewModel: BCUIMainViewModel
 
     init {
         // Silences all Timber logging
@@ -112,7 +112,7 @@ internal class BCUIMainFragmentImpl : BCUIMainFragment(), BCUIINavigationHandler
                 .apply { subscribeViewRequest(viewModel.navigationRequest) }
 
         val foregroundDisposable = component.lifecycleObserver()
-                .isForeground()
+                .isForeground
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1)

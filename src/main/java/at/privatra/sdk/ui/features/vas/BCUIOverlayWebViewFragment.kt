@@ -22,9 +22,9 @@ import at.privatra.sdk.ui.presentation.viewservices.BCUIIDialogService
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import d.a.n.a_2
-import d.a.p.e_2
-import kotlinx.android.synthetic.main.bluecode_sdk_ui_fragment_overlay_webview.*
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 
 class BCUIOverlayWebViewFragment : BottomSheetDialogFragment() {
 
@@ -34,10 +34,10 @@ class BCUIOverlayWebViewFragment : BottomSheetDialogFragment() {
     private var listener: BCWidgetWebViewPWA.BCWebViewNavigationPWA? =
         null
 
-    var disposables: a_2 = a_2()
+    var disposables: CompositeDisposable = CompositeDisposable()
 
     fun updateTitle() {
-        viewModel.title.set(webview.title)
+        viewModel.title.set(binding.webview.title)
     }
 
     val dialogService: BCUIIDialogService
@@ -56,8 +56,8 @@ class BCUIOverlayWebViewFragment : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
 
         disposables.dispose()
-        disposables.a()
-        disposables = a_2()
+        disposables.clear()
+        disposables = CompositeDisposable()
 
         this.component = BCUIComponent.get(this)
         this.viewModel =
@@ -66,18 +66,18 @@ class BCUIOverlayWebViewFragment : BottomSheetDialogFragment() {
 
         this.component.navigationService().subscribeViewRequest(viewModel.navigationRequest)
 
-        disposables.b(this.component.navigationService())
+        disposables.add(this.component.navigationService())
 
-        disposables.b(viewModel.closeTrigger
-            .a(d.a.m.b.a_2.a())
-            .a(e_2 {
+        disposables.add(viewModel.closeTrigger
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
                 dismissAllowingStateLoss()
             })
         )
 
-        disposables.b(viewModel.backTrigger
-            .a(d.a.m.b.a_2.a())
-            .a(e_2 {
+        disposables.add(viewModel.backTrigger
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
                 if (binding.webview.navigateBack()) {
                     updateTitle()
                 } else {
@@ -190,7 +190,7 @@ class BCUIOverlayWebViewFragment : BottomSheetDialogFragment() {
 
             override fun onPageFinished() {
                 binding.webview.visibility = View.VISIBLE
-                viewModel.isLoading().set(false)
+                viewModel.isLoading.set(false)
                 updateTitle()
             }
 

@@ -25,10 +25,10 @@ internal class BCUIOverlayWebViewViewModel(
   val closeTrigger = PublishRelay.create<Unit>()
 
   val loyaltyData
-    get() = repository.getLoyaltyData()?.toJSONString()
+    get() = repository.loyaltyData?.toJSONString()
 
   val isUrlValid
-    get() = url.get()?.isNotBlank() == true && networkObserver.isNetworkConnected
+    get() = url.get()?.isNotBlank() == true && networkObserver.isNetworkConnected()
 
   fun onBackButtonClicked() = backTrigger.accept(Unit)
   fun onCloseButtonClicked() = closeTrigger.accept(Unit)

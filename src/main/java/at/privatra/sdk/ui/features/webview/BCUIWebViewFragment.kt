@@ -73,7 +73,7 @@ internal class BCUIWebViewFragment :
       viewModel.url = args.getString(EXTRA_URL, "")
     }
 
-    binding.privatraSdkUiFragmentWebviewWebview.setWebViewPWAListener(object : BCUIWebViewPWA.BCUIWebViewPWACallback {
+    binding.privatraSdkUiFragmentWebviewWebview.webViewPWAListener = object : BCUIWebViewPWA.BCUIWebViewPWACallback {
       override fun onRefreshed() {
         viewModel.updateToolbar(binding.privatraSdkUiFragmentWebviewWebview.canGoBack())
       }
@@ -114,7 +114,7 @@ internal class BCUIWebViewFragment :
       override fun requestLocationPermission(resultHandler: BCUIPermissionResultHandler) {
         permissionService.requestPermission(this@BCUIWebViewFragment, Manifest.permission.ACCESS_FINE_LOCATION, resultHandler)
       }
-    })
+    }
 
     viewModel.updateToolbar(false)
 

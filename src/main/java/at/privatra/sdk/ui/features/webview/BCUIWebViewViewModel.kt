@@ -19,7 +19,7 @@ internal class BCUIWebViewViewModel(
     set
 
   val isResumeAllowed: Boolean get() = repository.isResumeAllowed
-  val isUrlValid: Boolean get() = url.isNotEmpty() && networkObserver.isNetworkConnected
+  val isUrlValid: Boolean get() = url.isNotEmpty() && networkObserver.isNetworkConnected()
 
   fun onLoadingProgressChanged(progress: Int) {
     repository.notifyWebViewLoadingProgress(progress)

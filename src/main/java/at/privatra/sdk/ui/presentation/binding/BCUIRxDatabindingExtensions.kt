@@ -15,7 +15,7 @@ fun Observable.observe(): io.reactivex.Observable<Int> =
         addOnPropertyChangedCallback(callback)
     }
 
-fun <T> Observable.observe(field: Int, getter: (Int) -> T, notifyOnSubscribe: Boolean = false): io.reactivex.Observable<T> =
+fun <T : Any> Observable.observe(field: Int, getter: (Int) -> T, notifyOnSubscribe: Boolean = false): io.reactivex.Observable<T> =
     io.reactivex.Observable.create<T> { emitter ->
         val callback = object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {

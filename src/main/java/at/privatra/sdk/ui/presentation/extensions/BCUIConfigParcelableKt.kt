@@ -25,7 +25,7 @@ fun BCUIConfigParcelable.toBCUIConfig(): BCUIConfig {
             }
 
             override fun overrideNavigation(
-                title: String?,
+                title: String,
                 leftItem: BCUIINavigationItem?,
                 rightItem: BCUIINavigationItem?,
             ) {

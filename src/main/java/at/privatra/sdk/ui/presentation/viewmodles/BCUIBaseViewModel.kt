@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import at.privatra.sdk.ui.presentation.binding.observeSize
 import at.privatra.sdk.ui.presentation.viewmodles.viewmodeldependency.BCUIDependencyViewModelProcessor
 
-import d.a.p.e_2
+import io.reactivex.functions.Consumer
 
 import kotlin.properties.ObservableProperty
 import kotlin.properties.ReadWriteProperty
@@ -78,7 +78,7 @@ abstract class BCUIBaseViewModel : ViewModel(), Observable {
     }
 
     fun <T> notifyListSizeChanges(list: ObservableList<T>, vararg propertyIds: Int) {
-        list.observeSize().a(e_2 {
+        list.observeSize().subscribe(Consumer {
             propertyIds.forEach { fieldId ->
                 notifyPropertyChanged(fieldId)
             }

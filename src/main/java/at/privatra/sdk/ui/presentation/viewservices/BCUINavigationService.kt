@@ -15,21 +15,23 @@ import at.privatra.sdk.ui.presentation.viewservices.navigation.ToCardView
 import at.privatra.sdk.ui.presentation.viewservices.navigation.ToMain
 import at.privatra.sdk.ui.presentation.viewservices.navigation.ToWebView
 
-import d.a.n.a_2
-import d.a.n.b_2
-import d.a.p.e_2
-import d.a.p.f_2
-import d.a.p.h_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import timber.log.Timber
 
-class BCUINavigationService : b_2 {
-    private val disposables = a_2()
+class BCUINavigationService : Disposable {
+    private val disposables = CompositeDisposable()
 
     override fun dispose() {
         disposables.dispose()
     }
 
-    fun isDisposed(): Boolean {
-        return disposables.b()
+    override fun isDisposed(): Boolean {
+        return disposables.isDisposed()
     }
 
     constructor()
@@ -39,33 +41,33 @@ class BCUINavigationService : b_2 {
     }
 
     fun subscribeViewRequest(viewRequest: BCUIIViewRequest<BCUINavigationRequestModel>) {
-        val sharedNavigationRequest = viewRequest.getNotifications().a(d.a.m.b.a_2.a())
+        val sharedNavigationRequest = viewRequest.getNotifications().observeOn(AndroidSchedulers.mainThread())
 
         // Back
-        disposables.b(sharedNavigationRequest.a(BackRequestFilter())
-                .a(NavigateBackAction(), LogBackError()))
+        disposables.add(sharedNavigationRequest.filter(BackRequestFilter())
+                .subscribe(NavigateBackAction(), LogBackError()))
 
         // Close
-        disposables.b(sharedNavigationRequest.a(CloseRequestFilter())
-                .a(NavigateCloseAction(), LogCloseError()))
+        disposables.add(sharedNavigationRequest.filter(CloseRequestFilter())
+                .subscribe(NavigateCloseAction(), LogCloseError()))
 
         // Main
-        disposables.b(sharedNavigationRequest.a(MainRequestFilter())
-                .a(ShowPinAction(), LogPinError()))
+        disposables.add(sharedNavigationRequest.filter(MainRequestFilter())
+                .subscribe(ShowPinAction(), LogPinError()))
 
         // Webview
-        disposables.b(sharedNavigationRequest.a(WebViewRequestFilter())
-                .b(WebViewRequestMapper())
-                .a(ShowWebViewAction(), LogWebViewError()))
+        disposables.add(sharedNavigationRequest.filter(WebViewRequestFilter())
+                .map(WebViewRequestMapper())
+                .subscribe(ShowWebViewAction(), LogWebViewError()))
 
         // Cards
-        disposables.b(sharedNavigationRequest.a(CardsRequestFilter())
-                .a(ShowCardsAction(), LogCardsError()))
+        disposables.add(sharedNavigationRequest.filter(CardsRequestFilter())
+                .subscribe(ShowCardsAction(), LogCardsError()))
 
         // Share Intent with String
-        disposables.b(sharedNavigationRequest.a(ShareRequestFilter())
-                .b(ShareRequestMapper())
-                .a(ShareTextAction(), LogShareError()))
+        disposables.add(sharedNavigationRequest.filter(ShareRequestFilter())
+                .map(ShareRequestMapper())
+                .subscribe(ShareTextAction(), LogShareError()))
     }
 
     companion object {
@@ -74,115 +76,115 @@ class BCUINavigationService : b_2 {
         const val DEEP_LINK_BACK = "deep_link_back"
     }
 
-    private class BackRequestFilter : h_2<BCUINavigationRequestModel> {
+    private class BackRequestFilter : Predicate<BCUINavigationRequestModel> {
         override fun test(t: BCUINavigationRequestModel): Boolean {
             return t is BackNavigationRequest
         }
     }
 
-    private class NavigateBackAction : e_2<BCUINavigationRequestModel> {
+    private class NavigateBackAction : Consumer<BCUINavigationRequestModel> {
         override fun accept(bcuiNavigationRequestModel: BCUINavigationRequestModel) {
             navigationHandler?.navigateBack()
         }
     }
 
-    private class LogBackError : e_2<Throwable> {
+    private class LogBackError : Consumer<Throwable> {
         override fun accept(bcuiNavigationRequestModel: Throwable) {
-            j.a.a_2.a(bcuiNavigationRequestModel)
+            Timber.e(bcuiNavigationRequestModel)
         }
     }
 
-    private class CloseRequestFilter : h_2<BCUINavigationRequestModel> {
+    private class CloseRequestFilter : Predicate<BCUINavigationRequestModel> {
         override fun test(t: BCUINavigationRequestModel): Boolean {
             return t is CloseNavigationRequest
         }
     }
 
-    private class NavigateCloseAction: e_2<BCUINavigationRequestModel> {
+    private class NavigateCloseAction: Consumer<BCUINavigationRequestModel> {
         override fun accept(bcuiNavigationRequestModel: BCUINavigationRequestModel) {
             navigationHandler?.navigateWithClose()
         }
     }
 
-    private class LogCloseError : e_2<Throwable> {
+    private class LogCloseError : Consumer<Throwable> {
         override fun accept(bcuiNavigationRequestModel: Throwable) {
-            j.a.a_2.a(bcuiNavigationRequestModel)
+            Timber.e(bcuiNavigationRequestModel)
         }
     }
 
-    private class MainRequestFilter : h_2<BCUINavigationRequestModel> {
+    private class MainRequestFilter : Predicate<BCUINavigationRequestModel> {
         override fun test(t: BCUINavigationRequestModel): Boolean {
             return t is ToMain
         }
     }
 
-    private class ShowPinAction : e_2<BCUINavigationRequestModel> {
+    private class ShowPinAction : Consumer<BCUINavigationRequestModel> {
         override fun accept(bcuiNavigationRequestModel: BCUINavigationRequestModel) {
             navigationHandler?.showSubPage(BCUIPinFragment.createInstance())
         }
     }
 
-    private class LogPinError : e_2<Throwable> {
+    private class LogPinError : Consumer<Throwable> {
         override fun accept(bcuiNavigationRequestModel: Throwable) {
-            j.a.a_2.a(bcuiNavigationRequestModel)
+            Timber.e(bcuiNavigationRequestModel)
         }
     }
 
-    private class WebViewRequestFilter : h_2<BCUINavigationRequestModel> {
+    private class WebViewRequestFilter : Predicate<BCUINavigationRequestModel> {
         override fun test(t: BCUINavigationRequestModel): Boolean {
             return t is ToWebView
         }
     }
 
-    private class WebViewRequestMapper : f_2<BCUINavigationRequestModel, ToWebView> {
+    private class WebViewRequestMapper : Function<BCUINavigationRequestModel, ToWebView> {
         override fun apply(t: BCUINavigationRequestModel): ToWebView {
             return t as ToWebView
         }
     }
 
-    private class ShowWebViewAction : e_2<ToWebView> {
+    private class ShowWebViewAction : Consumer<ToWebView> {
         override fun accept(toWebView: ToWebView) {
             navigationHandler?.showSubPage(BCUIWebViewFragment.createInstance(toWebView.url))
         }
     }
 
-    private class LogWebViewError : e_2<Throwable> {
+    private class LogWebViewError : Consumer<Throwable> {
         override fun accept(bcuiNavigationRequestModel: Throwable) {
-            j.a.a_2.a(bcuiNavigationRequestModel)
+            Timber.e(bcuiNavigationRequestModel)
         }
     }
 
-    private class CardsRequestFilter : h_2<BCUINavigationRequestModel> {
+    private class CardsRequestFilter : Predicate<BCUINavigationRequestModel> {
         override fun test(t: BCUINavigationRequestModel): Boolean {
             return t is ToCardView
         }
     }
 
-    private class ShowCardsAction : e_2<BCUINavigationRequestModel> {
+    private class ShowCardsAction : Consumer<BCUINavigationRequestModel> {
         override fun accept(t: BCUINavigationRequestModel) {
             navigationHandler?.showSubPage(BCUICardsFragment.createInstance())
         }
     }
 
-    private class LogCardsError : e_2<Throwable> {
+    private class LogCardsError : Consumer<Throwable> {
         override fun accept(bcuiNavigationRequestModel: Throwable) {
-            j.a.a_2.a(bcuiNavigationRequestModel)
+            Timber.e(bcuiNavigationRequestModel)
         }
     }
 
-    private class ShareRequestFilter : h_2<BCUINavigationRequestModel> {
+    private class ShareRequestFilter : Predicate<BCUINavigationRequestModel> {
         override fun test(t: BCUINavigationRequestModel): Boolean {
             return t is ShareStringRequest
         }
     }
 
-    private class ShareRequestMapper : f_2<BCUINavigationRequestModel, ShareStringRequest> {
+    private class ShareRequestMapper : Function<BCUINavigationRequestModel, ShareStringRequest> {
         override fun apply(t: BCUINavigationRequestModel): ShareStringRequest {
             return t as ShareStringRequest
         }
     }
 
-    private class ShareTextAction : e_2<ShareStringRequest> {
+    private class ShareTextAction : Consumer<ShareStringRequest> {
         override fun accept(shareStringRequest: ShareStringRequest) {
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.type = "text/html"
@@ -196,9 +198,9 @@ class BCUINavigationService : b_2 {
         }
     }
 
-    private class LogShareError : e_2<Throwable> {
+    private class LogShareError : Consumer<Throwable> {
         override fun accept(bcuiNavigationRequestModel: Throwable) {
-            j.a.a_2.a(bcuiNavigationRequestModel)
+            Timber.e(bcuiNavigationRequestModel)
         }
     }
 }

@@ -20,7 +20,7 @@ import at.privatra.sdk.ui.presentation.viewservices.permission.BCUIPermissionRes
 
 class BCUIPermissionService : BCUIPermissionRequestHandler {
 
-    private var mPermissionResultHandler: BCUIPermissionResultHandler? = null
+    internal var permissionResultHandler: BCUIPermissionResultHandler? = null
     private var deniedPermanently: Boolean = false
     private var deniedPermanentlyTitle: String? = null
     private var deniedPermanentlyMessage: String? = null
@@ -57,7 +57,7 @@ class BCUIPermissionService : BCUIPermissionRequestHandler {
             return false
         }
 
-        mPermissionResultHandler?.let { handler ->
+        permissionResultHandler?.let { handler ->
             requestedPermissions?.let { requestedPermissions ->
                 val isGranted = requestedPermissions.all {
                     isPermissionGranted(context, it)
@@ -113,14 +113,14 @@ class BCUIPermissionService : BCUIPermissionRequestHandler {
                             }, fragment as BCFragmentBase)
 
                     } else {
-                        mPermissionResultHandler?.notGranted()
+                        permissionResultHandler?.notGranted()
                     }
 
                     return false
                 }
             }
 
-            mPermissionResultHandler?.let { handler ->
+            permissionResultHandler?.let { handler ->
                 handler.granted()
                 return true
             }
@@ -242,7 +242,7 @@ class BCUIPermissionService : BCUIPermissionRequestHandler {
             deniedPermanently = false
         }
 
-        this.mPermissionResultHandler = permissionResultHandler
+        this.permissionResultHandler = permissionResultHandler
 
         if ( !TextUtils.isEmpty(permissionExplanationTitle) &&
                     fragment is BCFragmentBase &&
@@ -326,7 +326,7 @@ class BCUIPermissionService : BCUIPermissionRequestHandler {
         val reject = fragment.getString(R.string.privatra_sdk_ui_permission_dialog_cancel)
         fragment.showAlert(-1, title, message, positiveButtonTitle, onAccept, reject,
             DialogInterface.OnClickListener { dialog, which ->
-                mPermissionResultHandler?.notGranted()
+                permissionResultHandler?.notGranted()
             })
     }
 

@@ -29,7 +29,7 @@ import at.privatra.sdk.ui.presentation.viewservices.permission.BCUIPermissionRes
 
 import java.util.concurrent.CountDownLatch
 
-import logging.log.Logger
+import at.privatra.sdk.token.BCLog
 
 class BCUIWebViewPWA : WebView {
 
@@ -38,17 +38,17 @@ class BCUIWebViewPWA : WebView {
     /**
      * Set when a page was requested through [load].
      */
-    private var urlLoadPending = false
+    internal var isUrlLoadPending = false
 
     /**
      * Open while a requested page is loading.
      */
-    private var loadLatch = CountDownLatch(0)
+    internal var loadLatch = CountDownLatch(0)
 
     /**
      * Indicator that the last load was unsuccessful.
      */
-    private var loadFailed = false
+    internal var isLoadFailed = false
 
     /**
      * Functions the page can call through the `privatra` JavaScript object.
@@ -209,10 +209,10 @@ class BCUIWebViewPWA : WebView {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
 
-                if (urlLoadPending) {
+                if (isUrlLoadPending) {
                     // A new page was requested, earlier errors no longer apply
-                    loadFailed = false
-                    urlLoadPending = false
+                    isLoadFailed = false
+                    isUrlLoadPending = false
                     loadLatch = CountDownLatch(1)
                 }
 
@@ -226,7 +226,7 @@ class BCUIWebViewPWA : WebView {
                 listener?.showLoading(false)
 
                 // only if there are no errors show the Webview
-                if (!loadFailed) {
+                if (!isLoadFailed) {
                     post(showViewRunnable)
                 }
             }
@@ -253,7 +253,7 @@ class BCUIWebViewPWA : WebView {
                     return
                 }
 
-                loadFailed = true
+                isLoadFailed = true
                 this@BCUIWebViewPWA.visibility = View.INVISIBLE
                 listener?.showLoading(false)
                 listener?.showHttpError()
@@ -285,7 +285,7 @@ class BCUIWebViewPWA : WebView {
 
     fun load(url: String) {
         this.postDelayed({
-            urlLoadPending = true
+            isUrlLoadPending = true
             loadUrl(url)
         }, 200)
     }
@@ -309,8 +309,8 @@ class BCUIWebViewPWA : WebView {
         }
     }
 
-    private fun handleLoadError(errorCode: Int?) {
-        loadFailed = true
+    internal fun handleLoadError(errorCode: Int?) {
+        isLoadFailed = true
         if (errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
             Handler().postDelayed({
                 navigateBack()
@@ -318,26 +318,26 @@ class BCUIWebViewPWA : WebView {
         }
     }
 
-    private fun loadExternal(url: String) {
+    internal fun loadExternal(url: String) {
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             if (intent.resolveActivity(context.packageManager) != null) {
                 context.startActivity(intent)
             } else {
-                Logger.logMessage("No app found - intent can't be handled")
+                BCLog.d(TAG, "No app found - intent can't be handled")
             }
         } catch (e: Exception) {
-            Logger.logException(e)
+            BCLog.e(TAG, e.message, e)
         }
     }
 
-    private fun loadMailto(url: String) {
+    internal fun loadMailto(url: String) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(url)
         context.startActivity(intent)
     }
 
-    private fun loadTel(url: String) {
+    internal fun loadTel(url: String) {
         val intent = Intent(Intent.ACTION_DIAL)
         intent.data = Uri.parse(url)
         context.startActivity(intent)
@@ -382,5 +382,6 @@ class BCUIWebViewPWA : WebView {
 
     companion object {
         private const val FOCUSED_URL_BUNDLE_KEY = "url"
+        private const val TAG = "BCUIWebViewPWA"
     }
 }

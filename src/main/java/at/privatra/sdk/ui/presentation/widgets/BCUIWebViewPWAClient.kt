@@ -50,7 +50,7 @@ internal class BCUIWebViewPWAClient(private val pwa: BCUIWebViewPWA) : WebViewCl
             pwa.clearHistory()
         }
         pwa.webViewPWAListener?.onRefreshed()
-        pwa.postDelayed(at.privatra.sdk.ui.presentation.widgets.ShowViewRunnable(this), 200)
+        pwa.postDelayed(ShowViewRunnable(pwa), 200)
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {

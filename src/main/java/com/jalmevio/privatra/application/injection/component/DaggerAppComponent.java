@@ -5,10 +5,10 @@ import android.app.Application;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import di.internal.b_2;
+import dagger.internal.DoubleCheck;
 
-import di.internal.MapProviderFactory;
-import di.internal.Preconditions;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalmevio.privatra.application.injection.ViewModelFactory;
@@ -140,22 +140,22 @@ public final class DaggerAppComponent implements AppComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
     this.bindSettingsProvider =
-        b_2.a(
-            appSettingsProvider = AppSettings_Factory.create(
+        DoubleCheck.provider(
+            (Provider) (appSettingsProvider = AppSettings_Factory.create(
                 appPreferencesProvider = AppPreferences_Factory.create(
                     provideApplicationContextProvider =
-                        b_2.a(
+                        DoubleCheck.provider(
                             AppModule_ProvideApplicationContextFactory.create(
-                                builder.appModule)))));
+                                builder.appModule))))));
     this.bindTokenSdkRepositoryProvider =
-        b_2.a(
-            tokenSdkRepositoryProvider = TokenSdkRepository_Factory.create(
+        DoubleCheck.provider(
+            (Provider) (tokenSdkRepositoryProvider = TokenSdkRepository_Factory.create(
                 provideApplicationContextProvider,
                 bindSettingsProvider,
                 provideTokenSdkResetHandlerProvider =
-                    b_2.a(
+                    DoubleCheck.provider(
                         AppModule_ProvideTokenSdkResetHandlerFactory.create(
-                            builder.appModule, bindSettingsProvider))));
+                            builder.appModule, bindSettingsProvider)))));
     this.splashViewModelProvider =
         SplashViewModel_Factory.create(
             provideApplicationContextProvider, bindTokenSdkRepositoryProvider, bindSettingsProvider);
@@ -164,9 +164,9 @@ public final class DaggerAppComponent implements AppComponent {
     this.tutorialViewModelProvider =
         TutorialViewModel_Factory.create(provideApplicationContextProvider);
     this.bindBluetoothSdkRepositoryProvider =
-        b_2.a(
-            bluetoothSdkRepositoryProvider = BluetoothSdkRepository_Factory.create(
-                provideApplicationContextProvider, bindSettingsProvider));
+        DoubleCheck.provider(
+            (Provider) (bluetoothSdkRepositoryProvider = BluetoothSdkRepository_Factory.create(
+                provideApplicationContextProvider, bindSettingsProvider)));
     this.settingsViewModelProvider =
         SettingsViewModel_Factory.create(
             provideApplicationContextProvider,
@@ -202,20 +202,20 @@ public final class DaggerAppComponent implements AppComponent {
             .put(AppDialogViewModel.class, (Provider) appDialogViewModelProvider)
             .build();
     this.viewModelFactoryProvider =
-        b_2.a(
+        DoubleCheck.provider(
             ViewModelFactory_Factory.create(mapOfClassOfAndProviderOfViewModelProvider));
     this.provideAppLifecycleObserverProvider =
-        b_2.a(AppModule_ProvideAppLifecycleObserverFactory.create(builder.appModule));
+        DoubleCheck.provider(AppModule_ProvideAppLifecycleObserverFactory.create(builder.appModule));
     this.provideAppNetworkObserverProvider =
-        b_2.a(
+        DoubleCheck.provider(
             AppModule_ProvideAppNetworkObserverFactory.create(
                 builder.appModule, provideApplicationContextProvider));
     this.provideFirebaseAnalyticsProvider =
-        b_2.a(
+        DoubleCheck.provider(
             AppModule_ProvideFirebaseAnalyticsFactory.create(
                 builder.appModule, provideApplicationContextProvider));
     this.providePermissionManagerProvider =
-        b_2.a(AppModule_ProvidePermissionManagerFactory.create(builder.appModule));
+        DoubleCheck.provider(AppModule_ProvidePermissionManagerFactory.create(builder.appModule));
   }
 
   @Override

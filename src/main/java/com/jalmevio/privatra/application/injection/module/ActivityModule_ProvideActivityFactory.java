@@ -2,10 +2,10 @@ package com.jalmevio.privatra.application.injection.module;
 
 import android.app.Activity;
 
-import di.internal.Preconditions;
-import di.internal.TypedProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class ActivityModule_ProvideActivityFactory implements TypedProvider<Activity> {
+public final class ActivityModule_ProvideActivityFactory implements Factory<Activity> {
 
 	public final ActivityModule module;
 

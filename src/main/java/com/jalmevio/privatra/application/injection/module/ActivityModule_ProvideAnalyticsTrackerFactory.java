@@ -2,16 +2,16 @@ package com.jalmevio.privatra.application.injection.module;
 
 import androidx.fragment.app.FragmentActivity;
 
-import di.internal.Preconditions;
-import di.internal.TypedProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalmevio.privatra.business.ITokenSdkRepository;
 import com.jalmevio.privatra.business.tracking.AnalyticsTracker;
 
-import di.inject.Provider;
+import javax.inject.Provider;
 
-public final class ActivityModule_ProvideAnalyticsTrackerFactory implements TypedProvider<AnalyticsTracker> {
+public final class ActivityModule_ProvideAnalyticsTrackerFactory implements Factory<AnalyticsTracker> {
 
 	public final ActivityModule module;
 

@@ -2,10 +2,10 @@ package com.jalmevio.privatra.application.injection.module;
 
 import android.content.Context;
 
-import di.internal.Preconditions;
-import di.internal.TypedProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class ActivityModule_ProvideContextFactory implements TypedProvider<Context> {
+public final class ActivityModule_ProvideContextFactory implements Factory<Context> {
 
 	public final ActivityModule module;
 

@@ -1,14 +1,14 @@
 package com.jalmevio.privatra.application.injection.module;
 
-import di.internal.Preconditions;
-import di.internal.TypedProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.jalmevio.privatra.business.ITokenSdkRepository;
 import com.jalmevio.privatra.presentation.viewservices.IDialogService;
 
-import di.inject.Provider;
+import javax.inject.Provider;
 
-public final class ActivityModule_ProvideDialogServiceFactory implements TypedProvider<IDialogService> {
+public final class ActivityModule_ProvideDialogServiceFactory implements Factory<IDialogService> {
 
 	public final ActivityModule module;
 

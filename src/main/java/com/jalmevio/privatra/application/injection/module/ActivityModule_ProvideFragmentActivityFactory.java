@@ -2,10 +2,10 @@ package com.jalmevio.privatra.application.injection.module;
 
 import androidx.fragment.app.FragmentActivity;
 
-import di.internal.Preconditions;
-import di.internal.TypedProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class ActivityModule_ProvideFragmentActivityFactory implements TypedProvider<FragmentActivity> {
+public final class ActivityModule_ProvideFragmentActivityFactory implements Factory<FragmentActivity> {
 
 	public final ActivityModule module;
 

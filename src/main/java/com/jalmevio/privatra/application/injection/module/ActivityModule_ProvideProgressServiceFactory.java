@@ -2,14 +2,14 @@ package com.jalmevio.privatra.application.injection.module;
 
 import androidx.fragment.app.FragmentActivity;
 
-import di.internal.Preconditions;
-import di.internal.TypedProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.jalmevio.privatra.presentation.viewservices.IProgressService;
 
-import di.inject.Provider;
+import javax.inject.Provider;
 
-public final class ActivityModule_ProvideProgressServiceFactory implements TypedProvider<IProgressService> {
+public final class ActivityModule_ProvideProgressServiceFactory implements Factory<IProgressService> {
 
 	public final ActivityModule module;
 

@@ -1,11 +1,11 @@
 package com.jalmevio.privatra.application.injection.module;
 
-import di.internal.Preconditions;
-import di.internal.TypedProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.jalmevio.privatra.business.tracking.AdjustHelper;
 
-public final class AppModule_ProvideAdjustTrackerFactory implements TypedProvider<AdjustHelper> {
+public final class AppModule_ProvideAdjustTrackerFactory implements Factory<AdjustHelper> {
 
 	public final AppModule module;
 

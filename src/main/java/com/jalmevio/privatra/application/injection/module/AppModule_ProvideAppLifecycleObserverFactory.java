@@ -1,11 +1,11 @@
 package com.jalmevio.privatra.application.injection.module;
 
-import di.internal.Preconditions;
-import di.internal.TypedProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.jalmevio.privatra.presentation.viewservices.AppLifecycleObserver;
 
-public final class AppModule_ProvideAppLifecycleObserverFactory implements TypedProvider<AppLifecycleObserver> {
+public final class AppModule_ProvideAppLifecycleObserverFactory implements Factory<AppLifecycleObserver> {
 
 	public final AppModule module;
 

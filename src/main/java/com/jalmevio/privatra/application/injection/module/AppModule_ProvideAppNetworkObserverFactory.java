@@ -2,14 +2,14 @@ package com.jalmevio.privatra.application.injection.module;
 
 import android.app.Application;
 
-import di.internal.Preconditions;
-import di.internal.TypedProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.jalmevio.privatra.presentation.viewservices.AppNetworkObserver;
 
-import di.inject.Provider;
+import javax.inject.Provider;
 
-public final class AppModule_ProvideAppNetworkObserverFactory implements TypedProvider<AppNetworkObserver> {
+public final class AppModule_ProvideAppNetworkObserverFactory implements Factory<AppNetworkObserver> {
 
 	public final AppModule module;
 

@@ -2,10 +2,10 @@ package com.jalmevio.privatra.application.injection.module;
 
 import android.app.Application;
 
-import di.internal.Preconditions;
-import di.internal.TypedProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class AppModule_ProvideApplicationContextFactory implements TypedProvider<Application> {
+public final class AppModule_ProvideApplicationContextFactory implements Factory<Application> {
 
 	public final AppModule module;
 

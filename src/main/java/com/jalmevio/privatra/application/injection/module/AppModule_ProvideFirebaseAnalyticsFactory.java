@@ -2,14 +2,14 @@ package com.jalmevio.privatra.application.injection.module;
 
 import android.app.Application;
 
-import di.internal.Preconditions;
-import di.internal.TypedProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import di.inject.Provider;
+import javax.inject.Provider;
 
-public final class AppModule_ProvideFirebaseAnalyticsFactory implements TypedProvider<FirebaseAnalytics> {
+public final class AppModule_ProvideFirebaseAnalyticsFactory implements Factory<FirebaseAnalytics> {
 
 	public final AppModule module;
 

@@ -1,11 +1,11 @@
 package com.jalmevio.privatra.application.injection.module;
 
-import di.internal.Preconditions;
-import di.internal.TypedProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.jalmevio.privatra.presentation.viewservices.PermissionManager;
 
-public final class AppModule_ProvidePermissionManagerFactory implements TypedProvider<PermissionManager> {
+public final class AppModule_ProvidePermissionManagerFactory implements Factory<PermissionManager> {
 
 	public final AppModule module;
 

@@ -1,14 +1,14 @@
 package com.jalmevio.privatra.application.injection.module;
 
-import di.internal.Preconditions;
-import di.internal.TypedProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.jalmevio.privatra.business.IAppSettings;
 import com.jalmevio.privatra.presentation.components.TokenSdkResetHandler;
 
-import di.inject.Provider;
+import javax.inject.Provider;
 
-public final class AppModule_ProvideTokenSdkResetHandlerFactory implements TypedProvider<TokenSdkResetHandler> {
+public final class AppModule_ProvideTokenSdkResetHandlerFactory implements Factory<TokenSdkResetHandler> {
 
 	public final AppModule module;
 

@@ -8,16 +8,16 @@ import android.text.Spanned
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.databinding.Bindable
-import b.e.a.b_2
+import com.jakewharton.rxrelay2.PublishRelay
 import com.jalmevio.privatra.R
 import com.jalmevio.privatra.presentation.viewmodels.BaseViewModel
 import com.jalmevio.privatra.presentation.views.dialogs.AppDialog
-import d.a.f_2
+import io.reactivex.Observable
 
 class AppDialogViewModel(private val application: Application) : BaseViewModel() {
 
-    private val dismissTrigger: b_2<Unit> = b_2.e()
-    val dismiss: f_2<Unit> = dismissTrigger
+    private val dismissTrigger: PublishRelay<Unit> = PublishRelay.create()
+    val dismiss: Observable<Unit> = dismissTrigger
 
     private lateinit var dialogData: AppDialog.DialogData
 
@@ -46,7 +46,7 @@ class AppDialogViewModel(private val application: Application) : BaseViewModel()
                 ?: dialogData.dialogText.htmlMessage
         }
 
-    @DrawableRes
+    @get:DrawableRes
     @get:Bindable
     val icon: Int
         get() {

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.databinding.Bindable
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableList
-import b.e.a.b_2
+import com.jakewharton.rxrelay2.PublishRelay
 import com.jalmevio.privatra.R
 import com.jalmevio.privatra.application.BCApplication
 import com.jalmevio.privatra.business.IAppSettings
@@ -17,7 +17,7 @@ import com.jalmevio.privatra.presentation.viewmodels.common.TextCellViewModel
 import com.jalmevio.privatra.presentation.viewservices.BackNavigationRequest
 import com.jalmevio.privatra.presentation.viewservices.ToActivateFingerprint
 import com.jalmevio.privatra.presentation.viewservices.ToChangePin
-import d.a.f_2
+import io.reactivex.Observable
 
 class SettingsViewModel(
     application: Application,
@@ -41,18 +41,18 @@ class SettingsViewModel(
     val items: ObservableList<Any> = ObservableArrayList()
 
 
-    private val displayAppResetDialogTrigger = b_2.e<Unit>()
-    val displayAppResetDialog: f_2<Unit> = displayAppResetDialogTrigger
+    private val displayAppResetDialogTrigger = PublishRelay.create<Unit>()
+    val displayAppResetDialog: Observable<Unit> = displayAppResetDialogTrigger
 
-    private val displayAppResetEndpointDialogTrigger = b_2.e<Unit>()
-    val displayAppResetEndpointDialog: f_2<Unit> = displayAppResetEndpointDialogTrigger
+    private val displayAppResetEndpointDialogTrigger = PublishRelay.create<Unit>()
+    val displayAppResetEndpointDialog: Observable<Unit> = displayAppResetEndpointDialogTrigger
 
     init {
         if (isSdkActive()) {
             items.add(
                 TextCellViewModel(
                     title = application.getString(R.string.main_menu_blue_code_id),
-                    subTitle = privatraId,
+                    value = privatraId,
                     null
                 )
             )
@@ -60,7 +60,7 @@ class SettingsViewModel(
         items.add(
             TextCellViewModel(
                 title = application.getString(R.string.settings_version),
-                subTitle = getVersion(),
+                value = getVersion(),
                 null
             )
         )
@@ -70,23 +70,23 @@ class SettingsViewModel(
                 items.add(
                     SwitchCellViewModel(
                         title = application.getString(R.string.settings_fingerprint),
-                        checked = appSettings.isFingerprintEnabled,
-                        clickHandler = ::onFingerprintClicked
+                        value = appSettings.isFingerprintEnabled,
+                        onItemClicked = ::onFingerprintClicked
                     )
                 )
 
             items.add(
                 SwitchCellViewModel(
                     title = application.getString(R.string.settings_sound),
-                    checked = appSettings.isSoundEnabled,
-                    clickHandler = ::onSoundClicked
+                    value = appSettings.isSoundEnabled,
+                    onItemClicked = ::onSoundClicked
                 )
             )
             items.add(
                 SwitchCellViewModel(
                     title = application.getString(R.string.settings_vibrate),
-                    checked = appSettings.isVibrateEnabled,
-                    clickHandler = ::onVibrateClicked
+                    value = appSettings.isVibrateEnabled,
+                    onItemClicked = ::onVibrateClicked
                 )
             )
 
@@ -94,8 +94,8 @@ class SettingsViewModel(
                 ImageCellViewModel(
                     context = application,
                     title = application.getString(R.string.settings_pin_change),
-                    isEnabled = false,
-                    clickHandler = ::onPinChangeClicked
+                    errorStyle = false,
+                    onItemClicked = ::onPinChangeClicked
                 )
             )
 
@@ -103,19 +103,19 @@ class SettingsViewModel(
                 ImageCellViewModel(
                     context = application,
                     title = application.getString(R.string.settings_app_reset),
-                    isEnabled = true,
-                    clickHandler = ::onAppResetClicked
+                    errorStyle = true,
+                    onItemClicked = ::onAppResetClicked
                 )
             )
         }
 
-        if (BCApplication.isStaging()) {
+        if (BCApplication.isStaging) {
             items.add(
                 ImageCellViewModel(
                     context = application,
                     title = getCustomEndpoint(),
-                    isEnabled = true,
-                    clickHandler = ::onAppResetEndpointClicked
+                    errorStyle = true,
+                    onItemClicked = ::onAppResetEndpointClicked
                 )
             )
         }
@@ -133,7 +133,7 @@ class SettingsViewModel(
     private fun getVersion(): String {
         var version = "5.1.1.10470"
         // Outside staging and sandbox the build number is stripped from the version
-        if (!BCApplication.isStaging() && !BCApplication.isSandbox())
+        if (!BCApplication.isStaging && !BCApplication.isSandbox)
             version = version.replace("([.][\\d]+)([-]|$)".toRegex(), "$2")
         return version
     }

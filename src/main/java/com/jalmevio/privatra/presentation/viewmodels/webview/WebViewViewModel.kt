@@ -12,7 +12,7 @@ import com.jalmevio.privatra.presentation.viewservices.IViewRequest
 import com.jalmevio.privatra.presentation.viewservices.NavigationRequestModel
 import com.jalmevio.privatra.presentation.viewservices.ViewRequest
 
-import d.a.n.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class WebViewViewModel(
     private val application: Application,
@@ -20,7 +20,7 @@ class WebViewViewModel(
     private val appSettings: IAppSettings
 ): BaseViewModel() {
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     // Navigation request
     private val _navigationRequest = ViewRequest<NavigationRequestModel>()

@@ -2,10 +2,10 @@ package com.jalmevio.privatra.presentation.viewmodels.welcome;
 
 import android.app.Application;
 
-import di.internal.TypedProvider;
-import inject.core.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class TutorialViewModel_Factory implements TypedProvider<TutorialViewModel> {
+public final class TutorialViewModel_Factory implements Factory<TutorialViewModel> {
     public final Provider<Application> applicationProvider;
 
     public TutorialViewModel_Factory(Provider<Application> applicationProvider) {

@@ -2,10 +2,10 @@ package com.jalmevio.privatra.presentation.viewmodels.welcome;
 
 import android.app.Application;
 
-import di.internal.TypedProvider;
-import inject.core.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class WelcomeViewModel_Factory implements TypedProvider<WelcomeViewModel> {
+public final class WelcomeViewModel_Factory implements Factory<WelcomeViewModel> {
     public final Provider<Application> applicationProvider;
 
     public WelcomeViewModel_Factory(Provider<Application> applicationProvider) {

@@ -2,17 +2,18 @@ package com.jalmevio.privatra.presentation.views.dialogs;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import c.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class AppDialog_MembersInjector implements a_2<AppDialog> {
-  public final e.a.a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class AppDialog_MembersInjector implements MembersInjector<AppDialog> {
+  public final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  public AppDialog_MembersInjector(e.a.a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public AppDialog_MembersInjector(Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a_2<AppDialog> create(
-      e.a.a_2<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<AppDialog> create(
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new AppDialog_MembersInjector(viewModelFactoryProvider);
   }
 

@@ -41,7 +41,7 @@ open class BaseDialog : AppCompatDialogFragment() {
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 } else {
                     // Light status bar icons are unavailable before M, so darken the bar instead.
-                    dialog.window!!.statusBarColor = darkenColorWithAlpha(primaryDarkColor, 100)
+                    dialog.window!!.statusBarColor = primaryDarkColor.darkenColorWithAlpha(100)
                 }
 
             }

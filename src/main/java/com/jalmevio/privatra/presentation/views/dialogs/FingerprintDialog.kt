@@ -32,7 +32,7 @@ class FingerprintDialog : AppCompatDialogFragment(), BCTokenManager.BCTokenFinge
     internal var resetErrorTextRunnable = Runnable {
 
         val currentActivity = activity
-        if (!isAdded || currentActivity !is BaseActivity || !currentActivity.isActive())
+        if (!isAdded || currentActivity !is BaseActivity || !currentActivity.isActive)
             return@Runnable
 
         txtFingerprintInfo.text =
@@ -54,9 +54,9 @@ class FingerprintDialog : AppCompatDialogFragment(), BCTokenManager.BCTokenFinge
 
         val view = activity!!.layoutInflater.inflate(R.layout.bc_dialog_fingerprint, null)
 
-        txtFingerprintInfo = view.findViewById(R.id.bc_dialog_fingerprint_info)
+        txtFingerprintInfo = view.findViewById<TextView>(R.id.bc_dialog_fingerprint_info)!!
 
-        view.findViewById<Button>(R.id.bc_dialog_fingerprint_cancel_btn).setOnClickListener({
+        view.findViewById<Button>(R.id.bc_dialog_fingerprint_cancel_btn)!!.setOnClickListener({
             fingerprintDialogResultListener?.onCancel()
             dismiss()
         })
@@ -100,7 +100,7 @@ class FingerprintDialog : AppCompatDialogFragment(), BCTokenManager.BCTokenFinge
     override fun onAuthenticationFailed(ex: BCTokenFingerprintException?) {
 
         val currentActivity = activity
-        if (!isAdded || currentActivity !is BaseActivity || !currentActivity.isActive())
+        if (!isAdded || currentActivity !is BaseActivity || !currentActivity.isActive)
             return
 
         txtFingerprintInfo.text =
@@ -114,7 +114,7 @@ class FingerprintDialog : AppCompatDialogFragment(), BCTokenManager.BCTokenFinge
     override fun onAuthenticationError(ex: BCTokenFingerprintException?) {
 
         val currentActivity = activity
-        if (!isAdded || currentActivity !is BaseActivity || !currentActivity.isActive())
+        if (!isAdded || currentActivity !is BaseActivity || !currentActivity.isActive)
             return
 
         txtFingerprintInfo.text = ex!!.localizedMessage
@@ -130,7 +130,7 @@ class FingerprintDialog : AppCompatDialogFragment(), BCTokenManager.BCTokenFinge
     override fun dismiss() {
 
         val currentActivity = activity
-        if (!isAdded || currentActivity !is BaseActivity || !currentActivity.isActive())
+        if (!isAdded || currentActivity !is BaseActivity || !currentActivity.isActive)
             return
 
         dismissAllowingStateLoss()

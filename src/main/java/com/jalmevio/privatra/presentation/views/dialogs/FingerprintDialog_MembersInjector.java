@@ -1,19 +1,20 @@
 package com.jalmevio.privatra.presentation.views.dialogs;
 
-import c.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import com.jalmevio.privatra.business.ITokenSdkRepository;
 
-public final class FingerprintDialog_MembersInjector implements a_2<FingerprintDialog> {
-  public final e.a.a_2<ITokenSdkRepository> tokenSdkRepositoryProvider;
+public final class FingerprintDialog_MembersInjector implements MembersInjector<FingerprintDialog> {
+  public final Provider<ITokenSdkRepository> tokenSdkRepositoryProvider;
 
   public FingerprintDialog_MembersInjector(
-      e.a.a_2<ITokenSdkRepository> tokenSdkRepositoryProvider) {
+      Provider<ITokenSdkRepository> tokenSdkRepositoryProvider) {
     this.tokenSdkRepositoryProvider = tokenSdkRepositoryProvider;
   }
 
-  public static a_2<FingerprintDialog> create(
-      e.a.a_2<ITokenSdkRepository> tokenSdkRepositoryProvider) {
+  public static MembersInjector<FingerprintDialog> create(
+      Provider<ITokenSdkRepository> tokenSdkRepositoryProvider) {
     return new FingerprintDialog_MembersInjector(tokenSdkRepositoryProvider);
   }
 

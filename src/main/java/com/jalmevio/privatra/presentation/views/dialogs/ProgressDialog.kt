@@ -21,7 +21,7 @@ class ProgressDialog : BaseDialog() {
 
         val view = activity!!.layoutInflater.inflate(R.layout.bc_dialog_progress, null)
 
-        view.findViewById<BCLoadingIndicatorView>(R.id.bc_dialog_progress_indicator).show()
+        view.findViewById<BCLoadingIndicatorView>(R.id.bc_dialog_progress_indicator)!!.show()
 
         dialog.setContentView(view)
 

@@ -79,7 +79,7 @@ class PaymentActivity : BaseActivity(), IViewModelHolder {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        BCApplication[this].appComponent
+        BCApplication.get(this).appComponent
             .activityComponent(ActivityModule(this))
             .inject(this)
 
@@ -96,7 +96,7 @@ class PaymentActivity : BaseActivity(), IViewModelHolder {
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                progressService.setProgressVisible(it)
+                progressService.progressVisible = it
             }, {
                 BCLog.e(LOG_TAG, it.localizedMessage)
             }))
@@ -129,7 +129,7 @@ class PaymentActivity : BaseActivity(), IViewModelHolder {
     private fun initViews() {
 
         val config = BCUIConfig(
-            BCApplication.getAppScheme(),
+            BCApplication.appScheme,
             object : BCUIIMainFragmentCallback {
                 override fun isSound(): Boolean {
                     return appSettings.isSoundEnabled
@@ -187,7 +187,7 @@ class PaymentActivity : BaseActivity(), IViewModelHolder {
                     BCLog.i(LOG_TAG, "paymentDidFail")
                 }
             },
-            uiStateCallback = object : BCUIIMainFragmentStateCallback {
+            stateCallback = object : BCUIIMainFragmentStateCallback {
                 override fun onQrCodeScanned(card: BCCard) {
                     BCLog.i(LOG_TAG, "onQrCodeScanned")
                     analytics.sendEvent(AnalyticsTrackerEventType.QR_CODE_SCANNED, card)

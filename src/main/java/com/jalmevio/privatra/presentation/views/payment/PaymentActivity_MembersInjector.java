@@ -2,7 +2,8 @@ package com.jalmevio.privatra.presentation.views.payment;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import c.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import com.jalmevio.privatra.business.IAppSettings;
 import com.jalmevio.privatra.business.ITokenSdkRepository;
@@ -13,31 +14,31 @@ import com.jalmevio.privatra.presentation.viewservices.IDialogService;
 import com.jalmevio.privatra.presentation.viewservices.IProgressService;
 import com.jalmevio.privatra.presentation.viewservices.NavigationService;
 
-public final class PaymentActivity_MembersInjector implements a_2<PaymentActivity> {
-  public final e.a.a_2<IAppSettings> appSettingsProvider;
+public final class PaymentActivity_MembersInjector implements MembersInjector<PaymentActivity> {
+  public final Provider<IAppSettings> appSettingsProvider;
 
-  public final e.a.a_2<ITokenSdkRepository> tokenSdkRepositoryProvider;
+  public final Provider<ITokenSdkRepository> tokenSdkRepositoryProvider;
 
-  public final e.a.a_2<AppLifecycleObserver> appLifecycleObserverProvider;
+  public final Provider<AppLifecycleObserver> appLifecycleObserverProvider;
 
-  public final e.a.a_2<NavigationService> navigationServiceProvider;
+  public final Provider<NavigationService> navigationServiceProvider;
 
-  public final e.a.a_2<IDialogService> dialogServiceProvider;
+  public final Provider<IDialogService> dialogServiceProvider;
 
-  public final e.a.a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  public final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  public final e.a.a_2<IProgressService> progressServiceProvider;
+  public final Provider<IProgressService> progressServiceProvider;
 
-  public final e.a.a_2<AnalyticsTracker> analyticsProvider;
+  public final Provider<AnalyticsTracker> analyticsProvider;
 
-  public PaymentActivity_MembersInjector(e.a.a_2<IAppSettings> appSettingsProvider,
-      e.a.a_2<ITokenSdkRepository> tokenSdkRepositoryProvider,
-      e.a.a_2<AppLifecycleObserver> appLifecycleObserverProvider,
-      e.a.a_2<NavigationService> navigationServiceProvider,
-      e.a.a_2<IDialogService> dialogServiceProvider,
-      e.a.a_2<ViewModelProvider.Factory> viewModelFactoryProvider,
-      e.a.a_2<IProgressService> progressServiceProvider,
-      e.a.a_2<AnalyticsTracker> analyticsProvider) {
+  public PaymentActivity_MembersInjector(Provider<IAppSettings> appSettingsProvider,
+      Provider<ITokenSdkRepository> tokenSdkRepositoryProvider,
+      Provider<AppLifecycleObserver> appLifecycleObserverProvider,
+      Provider<NavigationService> navigationServiceProvider,
+      Provider<IDialogService> dialogServiceProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<IProgressService> progressServiceProvider,
+      Provider<AnalyticsTracker> analyticsProvider) {
     this.appSettingsProvider = appSettingsProvider;
     this.tokenSdkRepositoryProvider = tokenSdkRepositoryProvider;
     this.appLifecycleObserverProvider = appLifecycleObserverProvider;
@@ -48,14 +49,14 @@ public final class PaymentActivity_MembersInjector implements a_2<PaymentActivit
     this.analyticsProvider = analyticsProvider;
   }
 
-  public static a_2<PaymentActivity> create(e.a.a_2<IAppSettings> appSettingsProvider,
-      e.a.a_2<ITokenSdkRepository> tokenSdkRepositoryProvider,
-      e.a.a_2<AppLifecycleObserver> appLifecycleObserverProvider,
-      e.a.a_2<NavigationService> navigationServiceProvider,
-      e.a.a_2<IDialogService> dialogServiceProvider,
-      e.a.a_2<ViewModelProvider.Factory> viewModelFactoryProvider,
-      e.a.a_2<IProgressService> progressServiceProvider,
-      e.a.a_2<AnalyticsTracker> analyticsProvider) {
+  public static MembersInjector<PaymentActivity> create(Provider<IAppSettings> appSettingsProvider,
+      Provider<ITokenSdkRepository> tokenSdkRepositoryProvider,
+      Provider<AppLifecycleObserver> appLifecycleObserverProvider,
+      Provider<NavigationService> navigationServiceProvider,
+      Provider<IDialogService> dialogServiceProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<IProgressService> progressServiceProvider,
+      Provider<AnalyticsTracker> analyticsProvider) {
     return new PaymentActivity_MembersInjector(appSettingsProvider, tokenSdkRepositoryProvider, appLifecycleObserverProvider, navigationServiceProvider, dialogServiceProvider, viewModelFactoryProvider, progressServiceProvider, analyticsProvider);
   }
 

@@ -40,12 +40,12 @@ import com.jalmevio.privatra.presentation.widgets.util.BCDialogButton
 import com.jalmevio.privatra.presentation.widgets.util.BCDialogListener
 import com.jalmevio.privatra.presentation.widgets.util.BCDialogText
 
-import d.a.m.b.a_2
-import d.a.p.e_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 
 import javax.inject.Inject
 
-class PinActivity : BaseActivity(), IViewModelHolder<PinViewModel>, BCTokenManager.BCTokenResetCallback {
+class PinActivity : BaseActivity(), IViewModelHolder, BCTokenManager.BCTokenResetCallback {
 
     companion object {
 
@@ -92,10 +92,10 @@ class PinActivity : BaseActivity(), IViewModelHolder<PinViewModel>, BCTokenManag
         binding.viewModel = viewModel
 
         navigationService.subscribeViewRequest(viewModel.navigationRequest)
-        disposables.a(navigationService)
+        disposables.add(navigationService)
 
-        disposables.b(viewModel.observe(6, { viewModel.loading }, true).b().a(a_2.a()).a(e_2<Boolean> { this.progressService.setProgressVisible(it) }, PinActivityOnCreateClosure4))
-        disposables.b(viewModel.displayResetDialog.a(e_2<Unit> {
+        disposables.add(viewModel.observe(6, { viewModel.loading }, true).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Boolean> { this.progressService.progressVisible = it }, PinActivityOnCreateClosure4))
+        disposables.add(viewModel.displayResetDialog.subscribe(Consumer<Unit> {
             dialogService.showDialog(
                 R.drawable.ic_success,
                 BCDialogText(R.string.app_reset_success_title, R.string.app_reset_success_message),
@@ -139,8 +139,8 @@ class PinActivity : BaseActivity(), IViewModelHolder<PinViewModel>, BCTokenManag
     }
 
     private fun handleFailedUnlocks(notFailedPinMode: BCNumberPadEnterPinMode) {
-        val numOfFailedUnlocks = viewModel.numOfFailedUnlocks
-        val numOfMaxUnlockAttempts = viewModel.numOfMaxUnlockAttempts
+        val numOfFailedUnlocks = viewModel.getNumOfFailedUnlocks()
+        val numOfMaxUnlockAttempts = viewModel.getNumOfMaxUnlockAttempts()
 
         if (numOfFailedUnlocks > 0) {
             if (numOfFailedUnlocks == numOfMaxUnlockAttempts - 1) {
@@ -188,7 +188,7 @@ class PinActivity : BaseActivity(), IViewModelHolder<PinViewModel>, BCTokenManag
 
         updateNumberPadState()
 
-        if (viewModel.state == PinViewModel.State.VERIFY && viewModel.isFingerprintAvailable && viewModel.isFingerprintActive) {
+        if (viewModel.state == PinViewModel.State.VERIFY && viewModel.isFingerprintAvailable() && viewModel.isFingerprintActive()) {
             // Prompt for the fingerprint automatically only once per app start
             binding.bcActivityPinBcNumberPad.postDelayed({
                 BCLog.d("mytag", "foreground: ${appSettings.isAppStart.get()}")
@@ -210,7 +210,7 @@ class PinActivity : BaseActivity(), IViewModelHolder<PinViewModel>, BCTokenManag
             BCDialogText(R.string.enter_pin_error_app_reset_title, R.string.enter_pin_error_app_reset_message),
             BCDialogButton(BCButtonType.NEXT, object : BCDialogListener {
                 override fun onButtonClicked() {
-                    progressService.setProgressVisible(false)
+                    progressService.progressVisible = false
                     viewModel.resetApp(false, false)
                 }
             }),
@@ -224,7 +224,7 @@ class PinActivity : BaseActivity(), IViewModelHolder<PinViewModel>, BCTokenManag
             BCDialogText(R.string.app_reset_blocked_title, R.string.app_reset_invalid_keystore_message),
             BCDialogButton(BCButtonType.NEXT, object : BCDialogListener {
                 override fun onButtonClicked() {
-                    progressService.setProgressVisible(false)
+                    progressService.progressVisible = false
                     viewModel.resetApp(false, false)
                 }
             }),
@@ -257,11 +257,11 @@ class PinActivity : BaseActivity(), IViewModelHolder<PinViewModel>, BCTokenManag
     }
 
     internal fun verifyPinCode(pinCode: ByteArray) {
-        progressService.setProgressVisible(true)
+        progressService.progressVisible = true
         viewModel.tokenSdkRepository.unlock(pinCode, object : BCTokenManager.BCTokenResultCallback<Boolean> {
 
             override fun onError(error: BCTokenException) {
-                progressService.setProgressVisible(false)
+                progressService.progressVisible = false
                 binding.bcActivityPinBcNumberPad.showWrongPin()
                 updateNumberPadState()
             }
@@ -270,11 +270,11 @@ class PinActivity : BaseActivity(), IViewModelHolder<PinViewModel>, BCTokenManag
                 if (result!!) {
                     if (viewModel.state == PinViewModel.State.CHANGE) {
                         viewModel.oldPin = pinCode
-                        progressService.setProgressVisible(false)
+                        progressService.progressVisible = false
                         binding.bcActivityPinBcNumberPad.setupPin()
                     } else {
                         if (viewModel.isActivateFingerprint) {
-                            progressService.setProgressVisible(false)
+                            progressService.progressVisible = false
                             setResult(Activity.RESULT_OK)
                             finish()
                         } else {
@@ -282,7 +282,7 @@ class PinActivity : BaseActivity(), IViewModelHolder<PinViewModel>, BCTokenManag
                         }
                     }
                 } else {
-                    progressService.setProgressVisible(false)
+                    progressService.progressVisible = false
                     binding.bcActivityPinBcNumberPad.showWrongPin()
                     updateNumberPadState()
                 }
@@ -291,13 +291,13 @@ class PinActivity : BaseActivity(), IViewModelHolder<PinViewModel>, BCTokenManag
     }
 
     private fun setupNewPinCode(pinCode: ByteArray, activateFingerprint: Boolean) {
-        progressService.setProgressVisible(true)
+        progressService.progressVisible = true
         viewModel.tokenSdkRepository.setupPin(pinCode, object : BCTokenManager.BCTokenResultCallback<Boolean> {
 
             override fun onError(error: BCTokenException) {
                 viewModel.state = PinViewModel.State.NEW
                 updateNumberPadState()
-                progressService.setProgressVisible(false)
+                progressService.progressVisible = false
                 if (error is BCTokenNoNetworkException) {
                     dialogService.showNetworkErrorDialog(null)
                 } else {
@@ -353,13 +353,13 @@ class PinActivity : BaseActivity(), IViewModelHolder<PinViewModel>, BCTokenManag
     }
 
     internal fun onVerifyPinCodeSuccessful() {
-        progressService.setProgressVisible(false)
+        progressService.progressVisible = false
         viewModel.navigateToPayment()
     }
 
     internal fun startFingerprintAuthentication() {
         if (isActive) {
-            if (viewModel.isFingerprintActive) {
+            if (viewModel.isFingerprintActive()) {
                 dialogService.showFingerprintDialog(PinActivityStartFingerprintAuthenticationClosure(this))
             } else {
                 dialogService.showDialog(
@@ -372,25 +372,25 @@ class PinActivity : BaseActivity(), IViewModelHolder<PinViewModel>, BCTokenManag
     }
 
     internal fun changePinCode(pinCode: ByteArray) {
-        progressService.setProgressVisible(true)
+        progressService.progressVisible = true
         viewModel.tokenSdkRepository.changePin(viewModel.oldPin!!, pinCode, PinActivityChangePinCodeClosure(this))
     }
 
     internal fun setupNewPinCodeFingerprintDialog(pinCode: ByteArray) {
         if (BCNetworkUtil.isNetworkConnected(this)) {
-            if (viewModel.isFingerprintAvailable) {
+            if (viewModel.isFingerprintAvailable()) {
                 dialogService.showDialog(
                     R.drawable.icon_fingerabdruck,
                     BCDialogText(R.string.fingerprint_enable_title, R.string.fingerprint_enable_message),
                     BCDialogButton(BCButtonType.ACTIVATE_FINGERPRINT, object : BCDialogListener {
                         override fun onButtonClicked() {
-                            viewModel.appSettings.setFingerprintEnabled(true)
+                            viewModel.appSettings.isFingerprintEnabled = true
                             setupNewPinCode(pinCode, true)
                         }
                     }),
                     BCDialogButton(BCButtonType.SKIP_WHITE, object : BCDialogListener {
                         override fun onButtonClicked() {
-                            viewModel.appSettings.setFingerprintEnabled(false)
+                            viewModel.appSettings.isFingerprintEnabled = false
                             setupNewPinCode(pinCode, false)
                         }
                     }),

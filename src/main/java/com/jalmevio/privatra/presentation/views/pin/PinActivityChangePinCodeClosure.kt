@@ -10,7 +10,7 @@ class PinActivityChangePinCodeClosure(private val activity: PinActivity) : BCTok
     override fun onError(error: BCTokenException?) {
         activity.viewModel.state = PinViewModel.State.CHANGE
         activity.updateNumberPadState()
-        activity.progressService.setProgressVisible(false)
+        activity.progressService.progressVisible = false
         if (error is BCTokenNoNetworkException) {
             activity.dialogService.showNetworkErrorDialog(object : BCDialogListener {
                 override fun onButtonClicked() {
@@ -24,7 +24,7 @@ class PinActivityChangePinCodeClosure(private val activity: PinActivity) : BCTok
     }
 
     override fun onResult(result: Boolean?) {
-        activity.progressService.setProgressVisible(false)
+        activity.progressService.progressVisible = false
         activity.onPinCodeChangeSuccessful()
     }
 }

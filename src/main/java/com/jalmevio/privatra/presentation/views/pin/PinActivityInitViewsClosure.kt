@@ -15,8 +15,8 @@ class PinActivityInitViewsClosure(private val activity: PinActivity) : PrivaTraN
 
     override fun onFingerprintClicked() {
         if (activity.viewModel.state == PinViewModel.State.VERIFY &&
-                activity.tokenSdkRepository.isFingerprintAvailable() &&
-                activity.tokenSdkRepository.isFingerprintActive()) {
+                activity.tokenSdkRepository.isFingerprintAvailable &&
+                activity.tokenSdkRepository.isFingerprintActive) {
             activity.startFingerprintAuthentication()
         }
     }

@@ -67,8 +67,8 @@ class SettingsActivity : BaseActivity(), IViewModelHolder {
     private fun onAppResetEndpointClicked() {
         val builder = android.app.AlertDialog.Builder(this)
         val view = layoutInflater.inflate(R.layout.bc_dialog_input, null)
-        val endpointEditText = view.findViewById<EditText>(R.id.bc_dialog_input_endpoint)
-        val customEndpoint = appSettings.getCustomEndpoint()
+        val endpointEditText = view.findViewById<EditText>(R.id.bc_dialog_input_endpoint)!!
+        val customEndpoint = appSettings.customEndpoint
         endpointEditText.hint = getString(R.string.base_endpoint_staging)
         endpointEditText.setText(if (customEndpoint == null) {
             getString(R.string.base_endpoint_staging)
@@ -121,7 +121,7 @@ class SettingsActivity : BaseActivity(), IViewModelHolder {
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    progressService.setProgressVisible(it)
+                    progressService.progressVisible = it
                 }))
 
         binding.toolbar.viewToolbar.setNavigationIcon(R.drawable.privatra_sdk_ui_ic_toolbar_arrow_back)
@@ -132,7 +132,7 @@ class SettingsActivity : BaseActivity(), IViewModelHolder {
 
     override fun onResume() {
         super.onResume()
-        binding.activityCoordinatorLayout.postDelayed({ appSettings.isAppStart().set(false) }, 200)
+        binding.activityCoordinatorLayout.postDelayed({ appSettings.isAppStart.set(false) }, 200)
     }
 
     companion object {

@@ -32,7 +32,7 @@ import com.jalmevio.privatra.presentation.widgets.util.BCDialogText
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 
-class WebViewActivity : PermissionActivity(), IViewModelHolder<WebViewViewModel> {
+class WebViewActivity : PermissionActivity(), IViewModelHolder {
     private lateinit var binding: BcActivityWebviewBinding
 
     @Inject
@@ -80,13 +80,13 @@ class WebViewActivity : PermissionActivity(), IViewModelHolder<WebViewViewModel>
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(WebViewViewModel::class.java)
         binding = DataBindingUtil.setContentView(this, R.layout.bc_activity_webview)
 
-        viewModel.title = intent.getStringExtra(EXTRA_TITLE)
-        viewModel.url = intent.getStringExtra(EXTRA_URL)
+        viewModel.title = intent.getStringExtra(EXTRA_TITLE) ?: ""
+        viewModel.url = intent.getStringExtra(EXTRA_URL) ?: ""
         isAnimation = intent.getBooleanExtra(EXTRA_ANIMATION, false)
 
         binding.viewModel = viewModel
 
-        navigationService.subscribeViewRequest(viewModel.getNavigationRequest())
+        navigationService.subscribeViewRequest(viewModel.navigationRequest)
         disposables.addAll(navigationService)
 
         // 6 is the binding property id of the view model's loading flag
@@ -94,7 +94,7 @@ class WebViewActivity : PermissionActivity(), IViewModelHolder<WebViewViewModel>
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                progressService.setProgressVisible(it)
+                progressService.progressVisible = it
 
             }, {
                 BCLog.e(LOG_TAG, it.localizedMessage)
@@ -110,7 +110,7 @@ class WebViewActivity : PermissionActivity(), IViewModelHolder<WebViewViewModel>
         val item = binding.toolbar.viewToolbar.menu?.findItem(R.id.item_close)
         item?.let { menuItem ->
             DrawableCompat.setTint(
-                DrawableCompat.wrap(menuItem.icon),
+                DrawableCompat.wrap(menuItem.icon!!),
                 ContextCompat.getColor(this, R.color.blue_code_white)
             )
         }
@@ -147,7 +147,7 @@ class WebViewActivity : PermissionActivity(), IViewModelHolder<WebViewViewModel>
             return
         }
         val webView = binding.bcActivityWebviewWebview
-        webView.setWebViewPWAListener(object : BCUIWebViewPWA.BCUIWebViewPWACallback {
+        webView.webViewPWAListener = object : BCUIWebViewPWA.BCUIWebViewPWACallback {
             override fun finish() {
                 viewModel.onBackPressed()
             }
@@ -201,7 +201,7 @@ class WebViewActivity : PermissionActivity(), IViewModelHolder<WebViewViewModel>
                 dialogService.showNetworkErrorDialog(null)
             }
 
-        })
+        }
 
         binding.bcActivityWebviewWebview.load(viewModel.url)
     }

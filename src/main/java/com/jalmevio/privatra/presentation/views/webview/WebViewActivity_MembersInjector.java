@@ -2,7 +2,8 @@ package com.jalmevio.privatra.presentation.views.webview;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import c.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import com.jalmevio.privatra.business.IAppSettings;
 import com.jalmevio.privatra.business.ITokenSdkRepository;
@@ -15,34 +16,34 @@ import com.jalmevio.privatra.presentation.viewservices.IProgressService;
 import com.jalmevio.privatra.presentation.viewservices.NavigationService;
 import com.jalmevio.privatra.presentation.viewservices.PermissionManager;
 
-public final class WebViewActivity_MembersInjector implements a_2<WebViewActivity> {
-  public final e.a.a_2<IAppSettings> appSettingsProvider;
+public final class WebViewActivity_MembersInjector implements MembersInjector<WebViewActivity> {
+  public final Provider<IAppSettings> appSettingsProvider;
 
-  public final e.a.a_2<ITokenSdkRepository> tokenSdkRepositoryProvider;
+  public final Provider<ITokenSdkRepository> tokenSdkRepositoryProvider;
 
-  public final e.a.a_2<AppLifecycleObserver> appLifecycleObserverProvider;
+  public final Provider<AppLifecycleObserver> appLifecycleObserverProvider;
 
-  public final e.a.a_2<NavigationService> navigationServiceProvider;
+  public final Provider<NavigationService> navigationServiceProvider;
 
-  public final e.a.a_2<IDialogService> dialogServiceProvider;
+  public final Provider<IDialogService> dialogServiceProvider;
 
-  public final e.a.a_2<PermissionManager> permissionManagerProvider;
+  public final Provider<PermissionManager> permissionManagerProvider;
 
-  public final e.a.a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  public final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  public final e.a.a_2<IProgressService> progressServiceProvider;
+  public final Provider<IProgressService> progressServiceProvider;
 
-  public final e.a.a_2<AppNetworkObserver> networkObserverProvider;
+  public final Provider<AppNetworkObserver> networkObserverProvider;
 
-  public WebViewActivity_MembersInjector(e.a.a_2<IAppSettings> appSettingsProvider,
-      e.a.a_2<ITokenSdkRepository> tokenSdkRepositoryProvider,
-      e.a.a_2<AppLifecycleObserver> appLifecycleObserverProvider,
-      e.a.a_2<NavigationService> navigationServiceProvider,
-      e.a.a_2<IDialogService> dialogServiceProvider,
-      e.a.a_2<PermissionManager> permissionManagerProvider,
-      e.a.a_2<ViewModelProvider.Factory> viewModelFactoryProvider,
-      e.a.a_2<IProgressService> progressServiceProvider,
-      e.a.a_2<AppNetworkObserver> networkObserverProvider) {
+  public WebViewActivity_MembersInjector(Provider<IAppSettings> appSettingsProvider,
+      Provider<ITokenSdkRepository> tokenSdkRepositoryProvider,
+      Provider<AppLifecycleObserver> appLifecycleObserverProvider,
+      Provider<NavigationService> navigationServiceProvider,
+      Provider<IDialogService> dialogServiceProvider,
+      Provider<PermissionManager> permissionManagerProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<IProgressService> progressServiceProvider,
+      Provider<AppNetworkObserver> networkObserverProvider) {
     this.appSettingsProvider = appSettingsProvider;
     this.tokenSdkRepositoryProvider = tokenSdkRepositoryProvider;
     this.appLifecycleObserverProvider = appLifecycleObserverProvider;
@@ -54,16 +55,16 @@ public final class WebViewActivity_MembersInjector implements a_2<WebViewActivit
     this.networkObserverProvider = networkObserverProvider;
   }
 
-  public static a_2<WebViewActivity> create(
-      e.a.a_2<IAppSettings> appSettingsProvider,
-      e.a.a_2<ITokenSdkRepository> tokenSdkRepositoryProvider,
-      e.a.a_2<AppLifecycleObserver> appLifecycleObserverProvider,
-      e.a.a_2<NavigationService> navigationServiceProvider,
-      e.a.a_2<IDialogService> dialogServiceProvider,
-      e.a.a_2<PermissionManager> permissionManagerProvider,
-      e.a.a_2<ViewModelProvider.Factory> viewModelFactoryProvider,
-      e.a.a_2<IProgressService> progressServiceProvider,
-      e.a.a_2<AppNetworkObserver> networkObserverProvider) {
+  public static MembersInjector<WebViewActivity> create(
+      Provider<IAppSettings> appSettingsProvider,
+      Provider<ITokenSdkRepository> tokenSdkRepositoryProvider,
+      Provider<AppLifecycleObserver> appLifecycleObserverProvider,
+      Provider<NavigationService> navigationServiceProvider,
+      Provider<IDialogService> dialogServiceProvider,
+      Provider<PermissionManager> permissionManagerProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<IProgressService> progressServiceProvider,
+      Provider<AppNetworkObserver> networkObserverProvider) {
     return new WebViewActivity_MembersInjector(appSettingsProvider, tokenSdkRepositoryProvider, appLifecycleObserverProvider, navigationServiceProvider, dialogServiceProvider, permissionManagerProvider, viewModelFactoryProvider, progressServiceProvider, networkObserverProvider);
   }
 

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 
-import b.d.a.b_2
+import com.jaeger.library.StatusBarUtil
 
 import com.jalmevio.privatra.R
 import com.jalmevio.privatra.application.BCApplication
@@ -33,7 +33,7 @@ import java.util.TimerTask
 
 import javax.inject.Inject
 
-class TutorialActivity : BaseActivity(), IViewModelHolder<TutorialViewModel> {
+class TutorialActivity : BaseActivity(), IViewModelHolder {
 
   //<editor-fold desc="Constants">
   companion object {
@@ -67,7 +67,7 @@ class TutorialActivity : BaseActivity(), IViewModelHolder<TutorialViewModel> {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    b_2.a(this, 0, findViewById<TextureView>(R.id.videoView))
+    StatusBarUtil.setTranslucentForImageView(this, 0, findViewById<TextureView>(R.id.videoView))
     BCApplication.get(this).appComponent
       .activityComponent(ActivityModule(this))
       .inject(this)
@@ -117,13 +117,13 @@ class TutorialActivity : BaseActivity(), IViewModelHolder<TutorialViewModel> {
 
     binding.videoView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
 
-      override fun onSurfaceTextureSizeChanged(p0: SurfaceTexture?, p1: Int, p2: Int) = Unit
+      override fun onSurfaceTextureSizeChanged(p0: SurfaceTexture, p1: Int, p2: Int) = Unit
 
-      override fun onSurfaceTextureUpdated(p0: SurfaceTexture?) = Unit
+      override fun onSurfaceTextureUpdated(p0: SurfaceTexture) = Unit
 
-      override fun onSurfaceTextureDestroyed(p0: SurfaceTexture?) = false
+      override fun onSurfaceTextureDestroyed(p0: SurfaceTexture) = false
 
-      override fun onSurfaceTextureAvailable(texture: SurfaceTexture?, p1: Int, p2: Int) {
+      override fun onSurfaceTextureAvailable(texture: SurfaceTexture, p1: Int, p2: Int) {
         try {
           stopVideo()
 
@@ -147,7 +147,7 @@ class TutorialActivity : BaseActivity(), IViewModelHolder<TutorialViewModel> {
     // if the surface is already available, the listener is triggered by hand
     if (mediaPlayer == null && binding.videoView.isAvailable) {
       val listener = binding.videoView.surfaceTextureListener
-      listener.onSurfaceTextureAvailable(binding.videoView.surfaceTexture, binding.videoView.width, binding.videoView.height)
+      listener!!.onSurfaceTextureAvailable(binding.videoView.surfaceTexture!!, binding.videoView.width, binding.videoView.height)
     }
   }
 

@@ -2,7 +2,8 @@ package com.jalmevio.privatra.presentation.views.welcome;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import c.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import com.jalmevio.privatra.business.IAppSettings;
 import com.jalmevio.privatra.business.ITokenSdkRepository;
@@ -12,28 +13,28 @@ import com.jalmevio.privatra.presentation.viewservices.IDialogService;
 import com.jalmevio.privatra.presentation.viewservices.IProgressService;
 import com.jalmevio.privatra.presentation.viewservices.NavigationService;
 
-public final class TutorialActivity_MembersInjector implements a_2<TutorialActivity> {
-  public final e.a.a_2<IAppSettings> appSettingsProvider;
+public final class TutorialActivity_MembersInjector implements MembersInjector<TutorialActivity> {
+  public final Provider<IAppSettings> appSettingsProvider;
 
-  public final e.a.a_2<ITokenSdkRepository> tokenSdkRepositoryProvider;
+  public final Provider<ITokenSdkRepository> tokenSdkRepositoryProvider;
 
-  public final e.a.a_2<AppLifecycleObserver> appLifecycleObserverProvider;
+  public final Provider<AppLifecycleObserver> appLifecycleObserverProvider;
 
-  public final e.a.a_2<NavigationService> navigationServiceProvider;
+  public final Provider<NavigationService> navigationServiceProvider;
 
-  public final e.a.a_2<IDialogService> dialogServiceProvider;
+  public final Provider<IDialogService> dialogServiceProvider;
 
-  public final e.a.a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+  public final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  public final e.a.a_2<IProgressService> progressServiceProvider;
+  public final Provider<IProgressService> progressServiceProvider;
 
-  public TutorialActivity_MembersInjector(e.a.a_2<IAppSettings> appSettingsProvider,
-      e.a.a_2<ITokenSdkRepository> tokenSdkRepositoryProvider,
-      e.a.a_2<AppLifecycleObserver> appLifecycleObserverProvider,
-      e.a.a_2<NavigationService> navigationServiceProvider,
-      e.a.a_2<IDialogService> dialogServiceProvider,
-      e.a.a_2<ViewModelProvider.Factory> viewModelFactoryProvider,
-      e.a.a_2<IProgressService> progressServiceProvider) {
+  public TutorialActivity_MembersInjector(Provider<IAppSettings> appSettingsProvider,
+      Provider<ITokenSdkRepository> tokenSdkRepositoryProvider,
+      Provider<AppLifecycleObserver> appLifecycleObserverProvider,
+      Provider<NavigationService> navigationServiceProvider,
+      Provider<IDialogService> dialogServiceProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<IProgressService> progressServiceProvider) {
     this.appSettingsProvider = appSettingsProvider;
     this.tokenSdkRepositoryProvider = tokenSdkRepositoryProvider;
     this.appLifecycleObserverProvider = appLifecycleObserverProvider;
@@ -43,14 +44,14 @@ public final class TutorialActivity_MembersInjector implements a_2<TutorialActiv
     this.progressServiceProvider = progressServiceProvider;
   }
 
-  public static a_2<TutorialActivity> create(
-      e.a.a_2<IAppSettings> appSettingsProvider,
-      e.a.a_2<ITokenSdkRepository> tokenSdkRepositoryProvider,
-      e.a.a_2<AppLifecycleObserver> appLifecycleObserverProvider,
-      e.a.a_2<NavigationService> navigationServiceProvider,
-      e.a.a_2<IDialogService> dialogServiceProvider,
-      e.a.a_2<ViewModelProvider.Factory> viewModelFactoryProvider,
-      e.a.a_2<IProgressService> progressServiceProvider) {
+  public static MembersInjector<TutorialActivity> create(
+      Provider<IAppSettings> appSettingsProvider,
+      Provider<ITokenSdkRepository> tokenSdkRepositoryProvider,
+      Provider<AppLifecycleObserver> appLifecycleObserverProvider,
+      Provider<NavigationService> navigationServiceProvider,
+      Provider<IDialogService> dialogServiceProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<IProgressService> progressServiceProvider) {
     return new TutorialActivity_MembersInjector(appSettingsProvider, tokenSdkRepositoryProvider, appLifecycleObserverProvider, navigationServiceProvider, dialogServiceProvider, viewModelFactoryProvider, progressServiceProvider);
   }
 

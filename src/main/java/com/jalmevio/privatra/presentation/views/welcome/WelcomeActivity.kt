@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 
-import b.d.a.b_2
+import com.jaeger.library.StatusBarUtil
 
 import com.jalmevio.privatra.R
 import com.jalmevio.privatra.application.BCApplication
@@ -22,7 +22,7 @@ import com.jalmevio.privatra.presentation.viewservices.IProgressService
 
 import javax.inject.Inject
 
-class WelcomeActivity : BaseActivity(), IViewModelHolder<WelcomeViewModel> {
+class WelcomeActivity : BaseActivity(), IViewModelHolder {
 
   //<editor-fold desc="Constants">
   companion object {
@@ -47,8 +47,8 @@ class WelcomeActivity : BaseActivity(), IViewModelHolder<WelcomeViewModel> {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    b_2.b(this, ContextCompat.getColor(this, R.color.blue_code_blue), 0)
-    b_2.a(this)
+    StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.blue_code_blue), 0)
+    StatusBarUtil.setDarkMode(this)
     BCApplication.get(this).appComponent
       .activityComponent(ActivityModule(this))
       .inject(this)

@@ -14,16 +14,16 @@ import at.privatra.sdk.ui.presentation.viewmodles.BCUIBaseViewModel
 import at.privatra.sdk.ui.presentation.views.dialogs.BCUIDialog
 import at.privatra.sdk.ui.presentation.viewservices.BCUIIDialogService
 
-import b.e.a.b_2
+import com.jakewharton.rxrelay2.PublishRelay
 
-import d.a.f_2
+import io.reactivex.Observable
 
 class BCUIDialogViewModel(private val application: Application) : BCUIBaseViewModel() {
 
-    private val dismissRelay = b_2.e<Unit>()
+    private val dismissRelay = PublishRelay.create<Unit>()
     private lateinit var dialogData: BCUIDialog.DialogData
 
-    val dismiss: f_2<Unit>
+    val dismiss: Observable<Unit>
         get() = dismissRelay
 
     fun onPositiveClicked() {

@@ -1,12 +1,12 @@
 package at.privatra.sdk.ui.presentation.views.dialogs
 
 import io.reactivex.functions.Consumer
-import logging.log.Logger
+import at.privatra.sdk.token.BCLog
 
 class ErrorLogger<T> private constructor() : Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
-        Logger.error(t.localizedMessage)
+        BCLog.e("ErrorLogger", t.localizedMessage)
     }
 
     companion object {

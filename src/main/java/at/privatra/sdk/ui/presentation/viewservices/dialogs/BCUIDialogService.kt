@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import at.privatra.sdk.token.libraries.com.sjl.util.Lib__Foreground
+import com.sjl.util.Foreground
 import at.privatra.sdk.ui.R
 import at.privatra.sdk.ui.presentation.views.dialogs.BCUIDialog
 import at.privatra.sdk.ui.presentation.viewservices.BCUIIDialogService
@@ -63,7 +63,7 @@ class BCUIDialogService(private val application: Application, private val activi
     ) {
         var foregroundVisible: Boolean
         try {
-            foregroundVisible = !Lib__Foreground.get().isBackground()
+            foregroundVisible = !Foreground.get().isBackground()
         } catch (ex: Exception) {
             foregroundVisible = true
         }
@@ -98,7 +98,7 @@ class BCUIDialogService(private val application: Application, private val activi
     ) {
         var foregroundVisible: Boolean
         try {
-            foregroundVisible = !Lib__Foreground.get().isBackground()
+            foregroundVisible = !Foreground.get().isBackground()
         } catch (ex: Exception) {
             foregroundVisible = true
         }

@@ -1,7 +1,7 @@
 package at.privatra.sdk.ui.presentation.viewservices.navigation
 
-import reactive.stream.EventStream
+import io.reactivex.Observable
 
 interface BCUIIViewRequest<TModel> {
-    fun getNotifications(): EventStream<TModel>
+    fun getNotifications(): Observable<TModel>
 }

@@ -1,11 +1,11 @@
 package at.privatra.sdk.ui.presentation.viewservices.navigation
 
 import io.reactivex.subjects.PublishSubject
-import reactive.stream.EventStream
+import io.reactivex.Observable
 
-class BCUIViewRequest<TModel> : BCUIIViewRequest<TModel> {
+class BCUIViewRequest<TModel : Any> : BCUIIViewRequest<TModel> {
     private val subject = PublishSubject.create<TModel>()
-    override fun getNotifications(): EventStream<TModel> {
+    override fun getNotifications(): Observable<TModel> {
         return subject
     }
 

@@ -51,7 +51,7 @@ internal class BCUINotificationService : BroadcastReceiver() {
                 context,
                 0,
                 onReceiveIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
             (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)

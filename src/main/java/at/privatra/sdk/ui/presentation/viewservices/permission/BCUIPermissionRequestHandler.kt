@@ -10,7 +10,7 @@ internal interface BCUIPermissionRequestHandler {
     fun onRequestPermissionsResult(
         fragment: Fragment,
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ): Boolean
 }

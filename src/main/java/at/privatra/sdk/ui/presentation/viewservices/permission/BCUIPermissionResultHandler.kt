@@ -1,6 +1,6 @@
 package at.privatra.sdk.ui.presentation.viewservices.permission
 
-internal interface BCUIPermissionResultHandler {
+interface BCUIPermissionResultHandler {
     fun granted()
 
     fun notGranted()

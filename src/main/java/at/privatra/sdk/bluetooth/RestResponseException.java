@@ -3,9 +3,9 @@ package at.privatra.sdk.bluetooth;
 /**
  * The code argument is not used; only the message is passed on.
  */
-public class LegacyConnectionState extends BluetoothIOException {
+public class RestResponseException extends BluetoothIOException {
 
-    public LegacyConnectionState(int code, String message) {
+    public RestResponseException(int code, String message) {
         super(message);
     }
 }

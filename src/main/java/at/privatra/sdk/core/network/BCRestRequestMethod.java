@@ -1,0 +1,8 @@
+package at.privatra.sdk.core.network;
+
+public enum BCRestRequestMethod {
+  GET,
+  POST,
+  PUT,
+  DELETE
+}

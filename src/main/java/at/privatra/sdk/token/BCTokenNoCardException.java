@@ -1,0 +1,7 @@
+package at.privatra.sdk.token;
+
+public class BCTokenNoCardException extends BCTokenException {
+    public BCTokenNoCardException() {
+        super("The card does not exist.");
+    }
+}

@@ -1,0 +1,7 @@
+package at.privatra.sdk.token;
+
+public class BCTokenNoNetworkException extends BCTokenException {
+    public BCTokenNoNetworkException() {
+        super("No network connection.");
+    }
+}

@@ -1,0 +1,7 @@
+package at.privatra.sdk.token;
+
+public class BCTokenSDKLockedException extends BCTokenException {
+    public BCTokenSDKLockedException() {
+        super("The SDK is locked.");
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for androidx.databinding.adapters.TextViewBindingAdapter (databinding-adapters, not served): setText only.
+package androidx.databinding.adapters;
+
+import android.widget.TextView;
+
+public class TextViewBindingAdapter {
+    public static void setText(TextView view, CharSequence text) {
+        final CharSequence oldText = view.getText();
+        if (text == oldText || (text == null && oldText.length() == 0)) return;
+        if (text != null && oldText != null && text.toString().equals(oldText.toString())) return;
+        view.setText(text);
+    }
+}
