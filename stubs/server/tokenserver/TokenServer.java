@@ -324,11 +324,15 @@ public final class TokenServer {
         c.sdkHost = sdkHost;
         c.anonHostUserId = r.params.optString("anon_host_user_id");
         clients.put(c.uuid, c);
-        long now = System.currentTimeMillis() / 1000L;
-        String jwt = ca.jwt(new JSONObject().put("iss", LocalCa.ISSUER).put("sub", c.uuid).put("topic", c.topic)
-                .put("iat", now).put("exp", now + 365L * 86400L));
         return Http.Response.json(201, new JSONObject().put("cert_uuid", c.uuid).put("cert", LocalCa.pem("CERTIFICATE", cert.getEncoded()))
-                .put("sdk_host_verification", "verified").put(AUTH_TOKEN_KEY, jwt));
+                .put("sdk_host_verification", "verified").put(AUTH_TOKEN_KEY, authToken(c)));
+    }
+
+    /** The auth token: a JWT (RS256, JWT key) naming the client and its channel topic. */
+    private String authToken(Client c) throws Exception {
+        long now = System.currentTimeMillis() / 1000L;
+        return ca.jwt(new JSONObject().put("iss", LocalCa.ISSUER).put("sub", c.uuid).put("topic", c.topic)
+                .put("iat", now).put("exp", now + 365L * 86400L));
     }
 
     private Http.Response certificate(Http.Request r, String uuid) throws Exception {
@@ -471,6 +475,7 @@ public final class TokenServer {
                 .put("current", new JSONObject().put("barcode", card.current.code).put("shortcode", card.current.code.substring(card.current.code.length() - 6))
                         .put("valid_until", date(card.current.validUntil)))
                 .put("offline", offline)
+                .put(AUTH_TOKEN_KEY, authToken(c)) // a fresh auth token with every session
                 .put("unread_messages", c.unreadMessages)
                 .put("webview_url", base() + "/pages/card?card=" + card.reference));
     }
@@ -492,7 +497,7 @@ public final class TokenServer {
         Order o = orders.get(r.params.optString("code"));
         if (o == null && approve) o = orders.get(r.params.optString("token"));
         if (o == null || (o.client != null && o.client != c)) throw new Fail(404, "invalid_order");
-        if (!o.status.equals("pending")) throw new Fail(409, "order_not_pending");
+        if (!o.status.equals("pending") || (o.kind.equals("bluebuy") && o.productId == null)) throw new Fail(409, "order_not_pending");
         boolean approved = "APPROVED".equalsIgnoreCase(r.params.optString("state", "APPROVED"));
         o.tip = o.acceptTips ? r.params.optInt("tip_amount", 0) : 0;
         if (o.kind.equals("till")) {
@@ -621,40 +626,55 @@ public final class TokenServer {
 
     /* ---------------------------------------------------------------- bluetooth REST (vending machines) */
 
-    private static final Object[][] PRODUCTS = {{"1", "Water", 150}, {"2", "Coffee", 220}, {"3", "Chocolate", 180}};
+    private static final Object[][] PRODUCTS = {{1, "Water", 150}, {2, "Coffee", 220}, {3, "Chocolate", 180}};
 
+    /**
+     * POST payments {payload} starts a session at the vending machine (location payments/{id}, products);
+     * POST payments/{id} {payload} (product chosen at the machine, first byte = product id) or
+     * payments/{id}/products {product_id} selects; payments/{id}/finalize(_app) {transaction_id, code}
+     * completes the approved payment and returns the payload for the machine.
+     */
     private Http.Response blueBuy(Http.Request r, String call) throws Exception {
         JSONObject p = r.params;
-        String location = p.optString("location", "vm-1");
+        if (!r.method.equals("POST")) throw new Fail(404, "not_found");
         synchronized (this) {
-            if (call.equals("selectProduct") || call.equals("initializePayment")) {
-                String productId = p.optString("product_id", p.optString("productId", p.optString("product")));
-                if (call.equals("initializePayment")) {
+            if (call.equals("payments")) {
+                Order o = newOrder("bluebuy", 0, "EUR", "PrivaTra Vending Machine");
+                o.location = "payments/" + o.orderId;
+                JSONArray products = new JSONArray();
+                for (Object[] product : PRODUCTS) {
+                    int cents = (Integer) product[2];
+                    products.put(new JSONObject().put("id", product[0]).put("name", product[1]).put("euro", cents / 100).put("euro_cent", cents % 100)
+                            .put("image_url", base() + "/pages/products/" + product[0] + ".png"));
+                }
+                return Http.Response.json(200, new JSONObject().put("status", "ok").put("location", o.location).put("merchant", o.merchant)
+                        .put("currency", o.currency).put("products", products));
+            }
+            String[] parts = call.split("/");
+            Order o = parts.length >= 2 && parts[0].equals("payments") ? find(parts[1]) : null;
+            if (o == null || !o.kind.equals("bluebuy")) return blueBuyError(404, "unknown payment session");
+            String action = parts.length > 2 ? parts[2] : "";
+            if (action.isEmpty() || action.equals("products")) {
+                int productId = p.optInt("product_id", -1);
+                if (action.isEmpty()) {
                     byte[] payload = java.util.Base64.getMimeDecoder().decode(p.optString("payload"));
-                    productId = payload.length == 0 ? "" : String.valueOf(payload[0]);
+                    productId = payload.length == 0 ? -1 : payload[0] & 0xff;
                 }
                 for (Object[] product : PRODUCTS) {
                     if (product[0].equals(productId)) {
-                        Order o = newOrder("bluebuy", (Integer) product[2], "EUR", "PrivaTra Vending " + location);
-                        o.location = location;
-                        o.productId = productId;
-                        return Http.Response.json(200, new JSONObject().put("status", "ok").put("location", location).put("merchant", o.merchant)
+                        if (!o.status.equals("pending")) return blueBuyError(409, "payment already approved");
+                        o.productId = String.valueOf(productId);
+                        o.amount = (Integer) product[2];
+                        return Http.Response.json(200, new JSONObject().put("status", "ok").put("location", o.location).put("merchant", o.merchant)
                                 .put("token", o.code).put("currency", o.currency).put("amount", o.amount));
                     }
                 }
-                return Http.Response.json(200, new JSONObject().put("status", "error").put("errorCode", 404).put("errorMessage", "unknown product"));
+                return blueBuyError(404, "unknown product");
             }
-            if (call.equals("finalizePayment") || call.equals("finalizeAppPayment")) {
-                String tx = p.optString("transaction_id", p.optString("tx_id", p.optString("txId")));
-                Order o = orders.get(p.optString("code"));
-                if (o == null) {
-                    for (Order candidate : orders.values()) {
-                        if (tx.equals(candidate.code) || tx.equals(candidate.barcode)) o = candidate;
-                    }
-                }
-                if (o == null || !o.kind.equals("bluebuy") || !o.status.equals("approved")) {
-                    return Http.Response.json(200, new JSONObject().put("status", "error").put("errorCode", 409).put("errorMessage", "payment not approved"));
-                }
+            if (action.equals("finalize") || action.equals("finalize_app")) {
+                String code = p.optString("code"), tx = p.optString("transaction_id");
+                boolean matches = code.equals(o.code) || tx.equals(o.code) || (o.barcode != null && (tx.equals(o.barcode) || code.equals(o.barcode)));
+                if (!matches || !o.status.equals("approved")) return blueBuyError(409, "payment not approved");
                 finish(o, true);
                 String vend = new JSONObject().put("tx", o.code).put("product", o.productId).put("vend", true).toString();
                 return Http.Response.json(200, new JSONObject().put("status", "ok").put("location", o.location)
@@ -662,6 +682,17 @@ public final class TokenServer {
             }
         }
         throw new Fail(404, "not_found");
+    }
+
+    private Order find(String orderId) {
+        for (Order o : orders.values()) {
+            if (o.orderId.equals(orderId)) return o;
+        }
+        return null;
+    }
+
+    private static Http.Response blueBuyError(int code, String message) throws Exception {
+        return Http.Response.json(200, new JSONObject().put("status", "error").put("error_code", code).put("error_message", message));
     }
 
     /* ---------------------------------------------------------------- till (merchant side) */
@@ -694,11 +725,10 @@ public final class TokenServer {
             return Http.Response.json(200, orderJson(o));
         }
         if (call.startsWith("orders/") && r.method.equals("GET")) {
-            String id = call.substring(7);
-            for (Order o : orders.values()) {
-                if (o.orderId.equals(id) || o.code.equals(id)) return Http.Response.json(200, orderJson(o));
-            }
-            throw new Fail(404, "invalid_order");
+            Order o = find(call.substring(7));
+            if (o == null) o = orders.get(call.substring(7));
+            if (o == null) throw new Fail(404, "invalid_order");
+            return Http.Response.json(200, orderJson(o));
         }
         if (call.equals("mcom") && r.method.equals("POST")) {
             Order o = newOrder("mcom", p.optInt("amount", 0), p.optString("currency", "EUR"), p.optString("merchant_name", "PrivaTra Web Shop"));

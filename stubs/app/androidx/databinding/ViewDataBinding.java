@@ -17,9 +17,9 @@ import java.util.List;
 
 public abstract class ViewDataBinding extends BaseObservable {
     private static final String BINDING_TAG_PREFIX = "binding_";
-    private static final Handler UI_THREAD_HANDLER = new Handler(Looper.getMainLooper());
 
     private final View mRoot;
+    private final Handler mUIThreadHandler = new Handler(Looper.getMainLooper());
     protected final DataBindingComponent mBindingComponent;
     private final WeakListener[] mLocalFieldObservers;
     private ViewDataBinding mContainingBinding;
@@ -96,7 +96,7 @@ public abstract class ViewDataBinding extends BaseObservable {
             if (mPendingRebind) return;
             mPendingRebind = true;
         }
-        UI_THREAD_HANDLER.post(mRebindRunnable);
+        mUIThreadHandler.post(mRebindRunnable);
     }
 
     public void executePendingBindings() {

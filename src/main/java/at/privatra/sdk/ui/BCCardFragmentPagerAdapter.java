@@ -52,7 +52,7 @@ public class BCCardFragmentPagerAdapter extends RegisteredFragmentPagerAdapter<B
     @Override
     public Fragment getItem(final int position) {
         BCCardImpl card = getCardImpl(position);
-        if (card != null) {
+        if (card != null && (card.getState() == BCCardState.ACTIVE || card.getState() == BCCardState.PREVIEW)) {
             card.requestBarcode(new BCCardImpl.OnBarcodeChangedListener() {
                 @Override
                 public void onBarcodeChanged() {
