@@ -1156,14 +1156,14 @@ public class BCPaymentScreen extends BCUILocationFragment implements BCFragmentC
                         animation.start();
                     } catch (Exception e) {
                         if (animatorListener != null) {
-                            animatorListener.onAnimationEnd(null);
+                            animatorListener.onAnimationEnd(new ValueAnimator());
                         }
                     }
 
                 }
             });
         } else if (animatorListener != null) {
-            animatorListener.onAnimationEnd(null);
+            animatorListener.onAnimationEnd(new ValueAnimator());
         }
 
     }
