@@ -83,6 +83,7 @@ public final class TokenServer {
         String id, reference, state = "ACTIVE", displayName, contractId;
         Client client;
         long created;
+        JSONObject overlay; // set by the till call /till/card
         Barcode current;
         final List<Barcode> offline = new ArrayList<>();
         final JSONArray usedTokens = new JSONArray();
@@ -398,12 +399,12 @@ public final class TokenServer {
         JSONObject header = new JSONObject().put("is_enabled", true).put("show_camera", true).put("show_logo", true);
         JSONObject uiConfig = new JSONObject()
                 .put("vas", new JSONObject().put("is_enabled", true))
-                .put("external_callbacks", new JSONObject().put("notify_on_payment_result", true).put("notify_on_card_settings_loading", true))
+                .put("external_callbacks", new JSONObject().put("notify_on_payment_result", false).put("notify_on_card_settings_loading", true))
                 .put("card", new JSONObject().put("show_settings_icon", true).put("is_border_shadow_enabled", true).put("show_default_card", true).put("header", header));
         return new JSONObject().put("cards", list)
                 .put("new_card_url", base() + "/pages/bank-onboarding?t=" + c.onboardingToken)
                 .put("webview_url", base() + "/pages/portal/home?wallet=" + c.walletRef)
-                .put("new_webview_url", base() + "/pages/vas?wallet=" + c.walletRef)
+                .put("new_webview_url", base() + "/pages/vas?wallet=" + c.walletRef + "#token=" + authToken(c)) // the SDK verifies the fragment's JWT
                 .put("show_default_card", true)
                 .put("show_card_settings_icon", true)
                 .put("ui_sdk_config", uiConfig);
@@ -423,7 +424,8 @@ public final class TokenServer {
                 .put("offline_barcodes", offline)
                 .put("used_tokens", card.usedTokens)
                 .put("portal_url", base() + "/pages/portal/home?card=" + card.reference)
-                .put("contract_id", card.contractId);
+                .put("contract_id", card.contractId)
+                .putOpt("overlay", card.overlay);
     }
 
     private Card card(Client c, String ref) {
@@ -795,6 +797,11 @@ public final class TokenServer {
                         .put("token_gid", card.reference);
                 signatures.put(txId, new JSONObject(payload.toString()).put("client", c).put("result", "pending"));
                 return Http.Response.json(200, new JSONObject().put("bc_tx_id", txId).put("delivered", push(c, "signature", payload, false)));
+            }
+            case "card": { // the bank changes a card: its state and/or the overlay shown on it (seen by the app's next GET wallet)
+                if (p.has("state")) card.state = p.getString("state");
+                if (p.has("overlay")) card.overlay = p.optJSONObject("overlay");
+                return Http.Response.json(200, cardJson(card));
             }
             case "ping": {
                 payload.put("ts", System.currentTimeMillis());

@@ -72,6 +72,15 @@ public class HostRunner extends RobolectricTestRunner {
         Class<?> keyStore = sandbox.bootstrappedClass(AndroidKeyStoreProvider.class);
         keyStore.getMethod("install").invoke(null);
         keyStore.getMethod("wipe").invoke(null);
+        // each test is a new process: the singletons the app keeps in static fields start empty
+        for (String single : new String[] {"at.privatra.sdk.token.BCTokenManager$Instance", "at.privatra.sdk.bluetooth.BCBluetoothManager$Instance",
+                "at.privatra.sdk.ui.BCUtilTokenHandler", "app.privatra.ui.payment.UiPreferences", "app.privatra.ui.payment.MCommerceManagerImpl",
+                "app.privatra.ui.payment.BluetoothHelper", "app.privatra.ui.payment.PermissionRequester", "com.sjl.util.Foreground",
+                "com.google.firebase.analytics.FirebaseAnalytics"}) {
+            java.lang.reflect.Field f = sandbox.getRobolectricClassLoader().loadClass(single).getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

@@ -27,6 +27,7 @@ import com.jalmevio.privatra.presentation.views.welcome.WelcomeActivity;
 /** Jobs 1-5: tutorial and welcome, registration with a new PIN, unlock by PIN or fingerprint, change PIN. */
 @RunWith(HostRunner.class)
 public class PinTest {
+    @org.junit.Before public void log() { org.robolectric.shadows.ShadowLog.stream = System.out; }
     static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }

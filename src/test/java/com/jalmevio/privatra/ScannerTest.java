@@ -1,26 +1,32 @@
 package com.jalmevio.privatra;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-
-import android.os.Handler;
-import android.os.Message;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.jalmevio.privatra.presentation.views.payment.PaymentActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: QR scanner, promo and lookup codes. */
+import java.io.InputStream;
+import java.net.URL;
+
+/** Job 11: the card's QR scanner, promo and lookup codes, each posted to the server's qr_code and its reply shown. */
 @RunWith(HostRunner.class)
 public class ScannerTest {
     static WebView webView(View v) {
@@ -32,53 +38,63 @@ public class ScannerTest {
         return null;
     }
 
-    static String get(String url) {
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-            return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
+    /** "Add card": the bank page opens in the SDK web view, the page loads (the card is added), its close link is followed. */
+    static Activity walletWithCard(Host host) throws Exception {
+        host.registerWallet("1357");
+        if (host.dialog() != null) host.dialog().dismiss();
+        host.clickText("Add card");
+        WebView w = webView(host.top().getWindow().getDecorView());
+        try (InputStream in = new URL(shadowOf(w).getLastLoadedUrl()).openStream()) { in.readAllBytes(); }
+        Object bridge = shadowOf(w).getJavascriptInterface("privatra");
+        bridge.getClass().getMethod("native_bc_close_webview").invoke(bridge);
+        return host.settle();
     }
 
-    /** The camera's part: the decoder hands a decoded QR code to the BarcodeView's result handler, as its decoder thread does. */
-    static void scan(Host host, String text) {
+    /** The camera's part: its decoder thread hands the decoded QR code to the BarcodeView's result handler. */
+    static void scan(Host host, String text) throws Exception {
         BarcodeView camera = host.top().<DecoratedBarcodeView>findViewById(R.id.fragment_scanner_camera_preview).getBarcodeView();
-        try {
-            java.lang.reflect.Field f = BarcodeView.class.getDeclaredField("resultCallback");
-            f.setAccessible(true);
-            Message decoded = Message.obtain(null, R.id.zxing_decode_succeeded,
-                    new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
-            ((Handler.Callback) f.get(camera)).handleMessage(decoded);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        java.lang.reflect.Field results = BarcodeView.class.getDeclaredField("resultCallback");
+        results.setAccessible(true);
+        ((Handler.Callback) results.get(camera)).handleMessage(Message.obtain(null, R.id.zxing_decode_succeeded,
+                new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null)));
         host.settle();
+    }
+
+    static String dialogText(Host host, int id) {
+        return ((TextView) host.dialog().findViewById(id)).getText().toString();
     }
 
     @Test
-    public void scratch() {
+    public void scannedKnownCodeShowsServerMessageAndUnknownCodeShowsError() throws Exception {
         Host host = new Host();
-        Activity a = host.registerWallet("1357");
-        if (host.dialog() != null) host.dialog().dismiss();
-        host.settle();
-        host.clickText("Add card");
-        System.out.println(host.screen());
-        WebView w = webView(host.top().getWindow().getDecorView());
-        System.out.println("WEB " + w + " " + (w == null ? "" : shadowOf(w).getLastLoadedUrl()));
-        System.out.println(get(shadowOf(w).getLastLoadedUrl()));
-        Object bridge = shadowOf(w).getJavascriptInterface("privatra");
-        try { bridge.getClass().getMethod("native_bc_close_webview").invoke(bridge); } catch (Exception e) { throw new RuntimeException(e); }
-        host.settle();
-        System.out.println(host.screen());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        walletWithCard(host);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
         host.click(R.id.cardview_button_open_scanner);
-        System.out.println(host.screen());
+        assertEquals(View.VISIBLE, host.top().findViewById(R.id.fragment_scanner_camera_preview).getVisibility());
         scan(host, "WELCOME");
-        System.out.println(host.screen());
-        host.dialog().dismiss();
+        assertEquals("Promo code", dialogText(host, R.id.title_view));
+        assertEquals("Your welcome bonus has been activated.", dialogText(host, R.id.message_view));
+        assertEquals(null, host.top().findViewById(R.id.fragment_scanner_camera_preview));
+        host.click(R.id.positive_button);
+
         host.click(R.id.cardview_button_open_scanner);
         scan(host, "NO-SUCH-CODE");
+        assertEquals("Unknown code", dialogText(host, R.id.title_view));
+        assertEquals("This code is not known.", dialogText(host, R.id.message_view));
+    }
+
+    @Test
+    public void promoDeepLinkFromTheLauncherPostsTheCode() throws Exception {
+        Host host = new Host();
+        walletWithCard(host);
+        host.background();
+        Activity top = host.launch("android.intent.action.VIEW", "raiffeisen-privatra-production://promocode?code=PROMO-WELCOME");
         System.out.println(host.screen());
+        if (!(top instanceof PaymentActivity)) host.typePin("1357");
+        System.out.println(host.screen());
+        assertEquals(PaymentActivity.class, host.top().getClass());
+        assertEquals("Promo code", dialogText(host, R.id.title_view));
+        assertEquals("Your welcome bonus has been activated.", dialogText(host, R.id.message_view));
     }
 }

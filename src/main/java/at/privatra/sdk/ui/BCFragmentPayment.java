@@ -38,7 +38,7 @@ public class BCFragmentPayment extends BCFragmentBase {
         messageView = view.findViewById(R.id.message);
         approveButton = view.findViewById(R.id.approve);
 
-        titleView.setText(paymentValue.getLabel());
+        titleView.setText(paymentValue.getSubtitle());
         messageView.setText(BCUtilAmount.format(getContext(), paymentValue.getValue(), true));
 
         approveButton.setOnStateChangeListener(new OnStateChangeListener() {

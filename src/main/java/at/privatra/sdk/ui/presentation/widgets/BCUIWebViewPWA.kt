@@ -263,6 +263,10 @@ class BCUIWebViewPWA : WebView {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 return when {
                     url == null -> false
+                    url.startsWith("privatra://closewebview") -> {
+                        listener?.finish()
+                        true
+                    }
                     url.contains("mailto:") -> {
                         loadMailto(url)
                         true

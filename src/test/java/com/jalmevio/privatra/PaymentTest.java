@@ -1,0 +1,138 @@
+package com.jalmevio.privatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/** Jobs 6 and 7: the payment screen's cards, each with its barcode from POST sessions; add a card at the bank, delete one; the server's overlay. */
+@RunWith(HostRunner.class)
+public class PaymentTest {
+    static String http(String method, String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) { out.write(body.getBytes("UTF-8")); }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) { return new String(in.readAllBytes(), "UTF-8"); }
+    }
+
+    /** "Add card": the SDK web view is asked to load new_card_url; the page load is done as a browser does it, then its "Close" link is followed. */
+    static void addCardAtBank(Host host) throws Exception {
+        host.clickText("Add card");
+        WebView web = host.top().findViewById(R.id.privatra_sdk_ui_fragment_webview_webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://localhost:8443/pages/bank-onboarding?t="));
+        String page = http("GET", url, null);
+        assertTrue(page, page.contains("is now in your wallet"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.replaceAll("(?s).*<a href=\"([^\"]+)\">Close</a>.*", "$1"));
+        host.settle();
+    }
+
+    /** The texts of views with this id that the user sees, in screen order. */
+    static List<String> shown(View v, int id) {
+        List<String> out = new ArrayList<>();
+        if (!v.isShown()) return out;
+        if (v.getId() == id) out.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(shown(((ViewGroup) v).getChildAt(i), id));
+        return out;
+    }
+
+    static List<String> shown(Host host, int id) {
+        return shown(host.top().getWindow().getDecorView(), id);
+    }
+
+    /** The server's cards (/till/wallets) of the wallet whose current barcode ends with the shortcode shown. */
+    static JSONArray serverCards(String shownCode) throws Exception {
+        JSONArray wallets = new JSONObject(http("GET", "http://localhost:8080/till/wallets", null)).getJSONArray("wallets");
+        for (int i = 0; i < wallets.length(); i++) {
+            JSONArray cards = wallets.getJSONObject(i).getJSONArray("cards");
+            for (int j = 0; j < cards.length(); j++) {
+                if (cards.getJSONObject(j).optString("barcode").endsWith(shownCode.replace(" ", ""))) return cards;
+            }
+        }
+        throw new AssertionError("no server card with barcode ..." + shownCode + " in " + wallets);
+    }
+
+    static Host walletWithCards(int count) throws Exception {
+        Host host = new Host();
+        host.registerWallet("1234");
+        if (host.dialog() != null) host.dialog().dismiss(); // the scanner hint of an empty wallet
+        for (int i = 0; i < count; i++) addCardAtBank(host);
+        return host;
+    }
+
+    @Test
+    public void addCardThroughBankPageShowsItWithItsBarcode() throws Exception {
+        Host host = walletWithCards(1);
+        assertEquals(List.of("Debit card 1"), shown(host, R.id.cardview_custom_card_title));
+        String code = shown(host, R.id.barcode).get(0);
+        JSONObject card = serverCards(code).getJSONObject(0);
+        assertTrue(code, code.matches("\\d{4} \\d{2}"));
+        assertTrue(card.getString("barcode").endsWith(code.replace(" ", "")));
+    }
+
+    @Test
+    public void twoCardsListedEachWithItsOwnBarcodeAndOneDeleted() throws Exception {
+        Host host = walletWithCards(2);
+        List<String> titles = shown(host, R.id.cardview_custom_card_title), codes = shown(host, R.id.barcode);
+        assertEquals(Set.of("Debit card 1", "Debit card 2"), Set.copyOf(titles));
+        assertEquals(2, codes.size());
+        assertFalse(codes.get(0).equals(codes.get(1))); // each card its own barcode
+        JSONArray cards = serverCards(codes.get(0));
+        assertEquals(2, cards.length());
+        ViewPager pager = host.top().findViewById(R.id.payment_screen_cards_viewpager);
+        pager.setCurrentItem(1);
+        host.settle();
+        assertEquals(1, pager.getCurrentItem());
+
+        // the bank suspends card 1; the app sees it on its next GET wallet (after relock) and the user deletes it
+        String card1 = cards.getJSONObject(0).getString("id");
+        http("POST", "http://localhost:8080/till/card", new JSONObject().put("card_id", card1).put("state", "SUSPENDED").toString());
+        host.background();
+        host.foreground();
+        host.typePin("1234");
+        System.out.println(host.screen());
+        host.clickText(host.top().getString(R.string.privatra_sdk_ui_card_suspended_delete_action));
+        System.out.println(host.screen());
+        host.clickText(host.top().getString(R.string.privatra_sdk_ui_button_ok));
+        System.out.println(host.screen());
+        assertEquals(List.of("Debit card 2"), shown(host, R.id.cardview_custom_card_title));
+        assertEquals(1, serverCards(shown(host, R.id.barcode).get(0)).length());
+    }
+
+    @Test
+    public void serverOverlayShowsOnItsCard() throws Exception {
+        Host host = walletWithCards(1);
+        String card = serverCards(shown(host, R.id.barcode).get(0)).getJSONObject(0).getString("id");
+        JSONObject overlay = new JSONObject().put("title", "Welcome bonus").put("body", "Pay twice, get 5 EUR").put("display_strategy", "immediate")
+                .put("type", "warning").put("primary_button", new JSONObject().put("label", "Got it").put("action", "hide"));
+        http("POST", "http://localhost:8080/till/card", new JSONObject().put("card_id", card).put("overlay", overlay).toString());
+        addCardAtBank(host); // the next GET wallet brings the overlay
+        System.out.println(host.screen());
+        assertTrue(host.screen().contains("Pay twice, get 5 EUR"));
+        host.clickText("Got it");
+        assertFalse(host.screen().contains("Pay twice, get 5 EUR"));
+    }
+}
