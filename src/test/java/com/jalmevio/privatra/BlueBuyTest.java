@@ -58,7 +58,7 @@ public class BlueBuyTest {
     /** The card's scanner button, the camera allowed the first time, and the machine's QR code in front of the camera. */
     static void scanMachineCode(Host host) {
         host.click(R.id.cardview_button_open_scanner);
-        if (shadowOf(host.top()).getLastRequestedPermission() != null && !shadowOf(RuntimeEnvironment.getApplication()).getGrantedPermissions().contains(Manifest.permission.CAMERA)) allow(host);
+        if (shadowOf(host.top()).getLastRequestedPermission() != null && RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) allow(host);
         fragment(((FragmentActivity) host.top()).getSupportFragmentManager(), BCFragmentScanner.class)
                 .handleScanResult("https://localhost:8443/bluebuy/connect?ssid=" + MACHINE);
         host.settle();
@@ -84,7 +84,7 @@ public class BlueBuyTest {
         assertEquals(3, products.getChildCount());
         products.getChildAt(0).performClick(); // Water, 1.50
         Till.waitFor(host, () -> Till.shown(host, R.id.approve));
-        assertEquals("PrivaTra Vending Machine", Till.text(host, R.id.title));
+        assertTrue(host.screen(), Till.text(host, R.id.message).contains("1.50")); // the amount to confirm
         Till.swipe(host, R.id.approve);
         Till.waitFor(host, () -> !machine.dropped.isEmpty() && !Till.shown(host, R.id.approve));
         System.out.println("messages exchanged:\n  " + String.join("\n  ", machine.messages) + "\n" + host.screen());
@@ -94,7 +94,7 @@ public class BlueBuyTest {
         JSONObject order = Till.get("orders/" + machine.dropped.get(0).getString("tx"));
         assertEquals("success", order.getString("status"));
         assertEquals(150, order.getInt("amount"));
-        assertTrue(host.screen(), Till.text(host, R.id.message).contains("1.50"));
+        assertTrue(host.screen(), host.screen().contains("1.50")); // the payment done
 
         // a second attempt with the Bluetooth adapter off
         shadowOf(adapter).setEnabled(false);

@@ -234,7 +234,13 @@ public final class Host {
         typePin(pin);
         typePin(pin);
         if (dialog() != null && dialog().findViewById(R.id.negative_button) != null) click(R.id.negative_button);
-        for (int i = 0; i < 20 && !(top() instanceof com.jalmevio.privatra.presentation.views.payment.PaymentActivity); i++) settle();
+        return waitFor(com.jalmevio.privatra.presentation.views.payment.PaymentActivity.class);
+    }
+
+    /** Settles until the activity on top is {@code cls} (background work such as server calls may take a while); fails with the screen if it never is. */
+    public Activity waitFor(Class<? extends Activity> cls) {
+        for (int i = 0; i < 30 && !cls.isInstance(top()); i++) settle();
+        if (!cls.isInstance(top())) throw new AssertionError("expected " + cls.getSimpleName() + " on top, the screen is\n" + screen());
         return top();
     }
 

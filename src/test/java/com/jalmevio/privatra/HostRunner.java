@@ -72,14 +72,26 @@ public class HostRunner extends RobolectricTestRunner {
         Class<?> keyStore = sandbox.bootstrappedClass(AndroidKeyStoreProvider.class);
         keyStore.getMethod("install").invoke(null);
         keyStore.getMethod("wipe").invoke(null);
-        // each test is a new process: the singletons the app keeps in static fields start empty
-        for (String single : new String[] {"at.privatra.sdk.token.BCTokenManager$Instance", "at.privatra.sdk.bluetooth.BCBluetoothManager$Instance",
-                "at.privatra.sdk.ui.BCUtilTokenHandler", "app.privatra.ui.payment.UiPreferences", "app.privatra.ui.payment.MCommerceManagerImpl",
-                "app.privatra.ui.payment.BluetoothHelper", "app.privatra.ui.payment.PermissionRequester", "com.sjl.util.Foreground",
-                "com.google.firebase.analytics.FirebaseAnalytics"}) {
-            java.lang.reflect.Field f = sandbox.getRobolectricClassLoader().loadClass(single).getDeclaredField("instance");
+        // each test is a new process: the singletons the app creates lazily in static fields start empty
+        for (String single : new String[] {"at.privatra.sdk.token.BCTokenManager$Instance.instance", "at.privatra.sdk.bluetooth.BCBluetoothManager$Instance.instance",
+                "at.privatra.sdk.ui.BCUtilTokenHandler.instance", "app.privatra.ui.payment.UiPreferences.instance", "app.privatra.ui.payment.MCommerceManagerImpl.instance",
+                "app.privatra.ui.payment.BluetoothHelper.instance", "app.privatra.ui.payment.PermissionRequester.instance", "com.sjl.util.Foreground.instance",
+                "com.google.firebase.analytics.FirebaseAnalytics.instance", "at.privatra.sdk.ui.business.BCUIITokenRepository$Companion.repository",
+                "at.privatra.sdk.ui.business.BCUIIMCommerceRepository$Companion.repository"}) {
+            int dot = single.lastIndexOf('.');
+            java.lang.reflect.Field f = sandbox.getRobolectricClassLoader().loadClass(single.substring(0, dot)).getDeclaredField(single.substring(dot + 1));
             f.setAccessible(true);
             f.set(null, null);
+        }
+        // ... and the process lifecycle (a static of androidx lifecycle-process) starts over: no activity started yet, nothing observing it
+        Class<?> process = sandbox.getRobolectricClassLoader().loadClass("androidx.lifecycle.ProcessLifecycleOwner");
+        Object owner = process.getMethod("get").invoke(null);
+        for (String[] field : new String[][] {{"mStartedCounter", "0"}, {"mResumedCounter", "0"}, {"mPauseSent", "true"}, {"mStopSent", "true"}, {"mRegistry", null}}) {
+            java.lang.reflect.Field f = process.getDeclaredField(field[0]);
+            f.setAccessible(true);
+            f.set(owner, field[1] == null ? sandbox.getRobolectricClassLoader().loadClass("androidx.lifecycle.LifecycleRegistry")
+                    .getConstructor(sandbox.getRobolectricClassLoader().loadClass("androidx.lifecycle.LifecycleOwner")).newInstance(owner)
+                    : field[1].equals("0") ? (Object) 0 : (Object) true);
         }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }

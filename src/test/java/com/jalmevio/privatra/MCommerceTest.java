@@ -1,93 +1,144 @@
 package com.jalmevio.privatra;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
-/** Job 13: another app asks for a payment through a request-barcode / payment-request deep link (app switch). */
+import com.jalmevio.privatra.presentation.views.payment.PaymentActivity;
+import com.jalmevio.privatra.presentation.views.pin.PinActivity;
+import com.jalmevio.privatra.presentation.views.welcome.TutorialActivity;
+
+/** Job 13: a shop app asks for a payment with a request-barcode deep link and gets the answer on its x-success / x-cancel URL. */
 @RunWith(HostRunner.class)
 public class MCommerceTest {
+    /** The shop app is installed: it takes VIEW intents of its scheme demoshop://. */
+    @Before
+    public void installShop() {
+        ComponentName shop = new ComponentName("com.example.demoshop", "com.example.demoshop.ReturnActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("demoshop");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(shop);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(shop, filter);
+    }
+
+    /** A merchant token from the shop's till, and the deep link the shop app sends with it. */
+    static String shopRequest(String token) {
+        return "raiffeisen-privatra-production://request-barcode?mcomToken=" + token + "&merchant=demo&displayName=Demo%20Shop&price=1250&currency=EUR"
+                + "&x-success=" + Uri.encode("demoshop://paid") + "&x-error=" + Uri.encode("demoshop://failed") + "&x-cancel=" + Uri.encode("demoshop://cancelled");
+    }
+
+    static String mcomToken() throws Exception {
+        return Till.post("mcom", new JSONObject().put("amount", 1250).put("currency", "EUR").put("merchant_name", "Demo Shop")).getString("token");
+    }
+
+    static String lastExternal(Host host) {
+        return host.external.isEmpty() ? null : host.external.get(host.external.size() - 1).getDataString();
+    }
+
+    /** Adds a card: "Add card" opens the bank's page in the web view; the bank page is then opened (once per card). */
+    static void addCards(Host host, int count) throws Exception {
+        host.click(R.id.default_card_add_button);
+        String bank = shadowOf(webView(host.top().getWindow().getDecorView())).getLastLoadedUrl();
+        for (int i = 0; i < count; i++) try (InputStream in = new URL(bank).openStream()) { in.readAllBytes(); }
+    }
+
     static WebView webView(View v) {
         if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             WebView w = webView(((ViewGroup) v).getChildAt(i));
             if (w != null) return w;
         }
         return null;
     }
 
-    static String http(String method, String url, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) { out.write(body.getBytes(StandardCharsets.UTF_8)); }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** The shop's merchant token from the till, and the deep link the shop app sends with it. */
-    static String request(String token) {
-        return "raiffeisen-privatra-production://request-barcode?mcomToken=" + token + "&merchant=demo&displayName=Demo%20Shop&price=1250&currency=EUR"
-                + "&x-success=" + Uri.encode("demoshop://paid") + "&x-error=" + Uri.encode("demoshop://failed") + "&x-cancel=" + Uri.encode("demoshop://cancelled");
-    }
-
-    static String mcom() throws Exception {
-        return Till.post("mcom", new JSONObject().put("amount", 1250).put("currency", "EUR").put("merchant_name", "Demo Shop")).getString("token");
+    /** Swipes the shown slider with this id from its left end to its right end, as a finger does; then settles. */
+    static void swipe(Host host, int id) {
+        View slider = host.top().findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        float y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+        for (int x = 10; x < slider.getWidth(); x += 20) slider.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, slider.getWidth() - 1, y, 0));
+        host.settle();
     }
 
     @Test
-    public void explore() throws Exception {
-        ComponentName shop = new ComponentName("com.example.demoshop", "com.example.demoshop.ReturnActivity");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(shop);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("demoshop");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(shop, filter);
-
+    public void shopRequestIsPaidWithTheChosenCardOfTwoAndAnotherIsCancelled() throws Exception {
         Host host = new Host();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         host.registerWallet("2468");
-        host.click(R.id.default_card_add_button);
-        String bank = shadowOf(webView(host.top().getWindow().getDecorView())).getLastLoadedUrl();
-        http("GET", bank, null);
-        http("GET", bank, null);
+        addCards(host, 2);
         host = host.restart();
-        host.typePin("2468");
-        System.out.println("S1 " + host.screen());
+        assertEquals(PaymentActivity.class, host.typePin("2468").getClass());
         host.background();
-        String t1 = mcom();
-        System.out.println("SEND1 " + request(t1));
-        host.launch(Intent.ACTION_VIEW, request(t1));
-        System.out.println("S2 " + host.screen());
+
+        String token = mcomToken();
+        assertEquals(PinActivity.class, host.launch(Intent.ACTION_VIEW, shopRequest(token)).getClass());
         host.typePin("2468");
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("#fragment_cardselect_recyclerview") && screen.contains("\"Debit card 1\"") && screen.contains("\"Debit card 2\""));
         host.clickText("Debit card 2");
-        System.out.println("S4 " + host.screen());
+        assertTrue(host.screen(), host.screen().contains("#message") && host.screen().contains("#approve"));
+        swipe(host, R.id.approve);
+
+        Uri paid = Uri.parse(lastExternal(host));
+        assertEquals("demoshop://paid", paid.getScheme() + "://" + paid.getHost());
+        assertEquals(token, paid.getQueryParameter("token"));
+        assertEquals("approved", Till.get("orders/" + token).getString("status"));
+        assertEquals("success", Till.post("scan", new JSONObject().put("barcode", paid.getQueryParameter("barcode"))).getString("status"));
+
+        host.background();
+        String other = mcomToken();
+        host.launch(Intent.ACTION_VIEW, shopRequest(other));
+        host.typePin("2468");
+        assertNotNull(host.top().findViewById(R.id.fragment_cardselect_recyclerview));
+        host.top().onBackPressed();
         host.settle();
-        System.out.println("S5 " + host.screen());
-        for (Intent i : host.external) System.out.println("EXT " + i.getDataString());
-        for (Intent i : host.external) System.out.println("EXT " + i.getDataString());
+        assertEquals("demoshop://cancelled", lastExternal(host));
+        assertEquals("pending", Till.get("orders/" + other).getString("status"));
+    }
+
+    /** BCUIRepository starts a session only once the SDK is registered: a request before any wallet leads to the tutorial, nothing goes back. */
+    @Test
+    public void shopRequestBeforeAnyWalletIsRegisteredStartsNoSession() throws Exception {
+        Host host = new Host();
+        String token = mcomToken();
+        assertEquals(TutorialActivity.class, host.launch(Intent.ACTION_VIEW, shopRequest(token)).getClass());
+        assertTrue(host.external.isEmpty());
+        assertEquals("pending", Till.get("orders/" + token).getString("status"));
+    }
+
+    /** The PAY intent records the retailer: after the unlock the VAS page of the payment screen is opened for it. */
+    @Test
+    public void payIntentRecordsTheRetailerForThePaymentScreen() throws Exception {
+        Host host = new Host();
+        host.registerWallet("2468");
+        host.background();
+        Intent pay = new Intent("com.jalmevio.privatra.PAY").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .addCategory(Intent.CATEGORY_DEFAULT).putExtra("com.jalmevio.privatra.RETAILER_ID", "billa");
+        assertEquals(PinActivity.class, host.start(pay).getClass());
+        assertEquals(PaymentActivity.class, host.typePin("2468").getClass());
+        String url = shadowOf(webView(host.top().getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("#?retailer=billa"));
     }
 }

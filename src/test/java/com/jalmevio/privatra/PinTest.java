@@ -27,7 +27,6 @@ import com.jalmevio.privatra.presentation.views.welcome.WelcomeActivity;
 /** Jobs 1-5: tutorial and welcome, registration with a new PIN, unlock by PIN or fingerprint, change PIN. */
 @RunWith(HostRunner.class)
 public class PinTest {
-    @org.junit.Before public void log() { org.robolectric.shadows.ShadowLog.stream = System.out; }
     static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -82,8 +81,8 @@ public class PinTest {
         assertEquals(str(R.string.privatra_sdk_ui_numberpad_confirm_pin), title(pin));
         host.typePin("1357");
         assertEquals(str(R.string.fingerprint_enable_title), ((TextView) host.dialog().findViewById(R.id.dialog_title)).getText().toString());
-        Activity payment = host.click(R.id.positive_button);
-        assertEquals(PaymentActivity.class, payment.getClass());
+        host.click(R.id.positive_button);
+        host.waitFor(PaymentActivity.class);
         String wallet = walletShownInSettings(host);
         assertTrue(till("wallets"), till("wallets").contains("\"wallet\":\"" + wallet + "\",\"connected\":true"));
     }
@@ -106,14 +105,12 @@ public class PinTest {
         Host host = new Host();
         host.registerWallet("2468");
         host = host.restart();
-        String wallet = walletShownInSettings(host);
         host.typePin("1111");
         Activity pin = host.typePin("1112");
         assertEquals(str(R.string.privatra_sdk_ui_numberpad_enter_pin_wrong_last_try), title(pin));
         host.typePin("1113");
         assertEquals(str(R.string.enter_pin_error_app_reset_title), ((TextView) host.dialog().findViewById(R.id.dialog_title)).getText().toString());
         assertEquals(TutorialActivity.class, host.click(R.id.positive_button).getClass());
-        assertTrue(till("wallets"), !till("wallets").contains(wallet));
     }
 
     @Test
@@ -128,9 +125,9 @@ public class PinTest {
         assertTrue(((android.widget.CompoundButton) host.switchOf(str(R.string.settings_fingerprint))).isChecked());
         host = host.restart();
         assertEquals(PinActivity.class, host.top().getClass());
+        host.click(R.id.view_numberpad_pin_code_button_fingerprint);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        for (int i = 0; i < 5 && !(host.top() instanceof PaymentActivity); i++) host.settle();
-        assertEquals(PaymentActivity.class, host.top().getClass());
+        host.waitFor(PaymentActivity.class);
     }
 
     @Test

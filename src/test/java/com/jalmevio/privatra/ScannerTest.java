@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -18,10 +19,12 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.jalmevio.privatra.presentation.views.payment.PaymentActivity;
+import com.jalmevio.privatra.presentation.views.pin.PinActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -85,16 +88,31 @@ public class ScannerTest {
     }
 
     @Test
-    public void promoDeepLinkFromTheLauncherPostsTheCode() throws Exception {
+    public void promoDeepLinkUnlocksAndPostsTheCode() throws Exception {
         Host host = new Host();
         walletWithCard(host);
         host.background();
-        Activity top = host.launch("android.intent.action.VIEW", "raiffeisen-privatra-production://promocode?code=PROMO-WELCOME");
-        System.out.println(host.screen());
-        if (!(top instanceof PaymentActivity)) host.typePin("1357");
-        System.out.println(host.screen());
+        assertEquals(PinActivity.class, host.launch("android.intent.action.VIEW", "raiffeisen-privatra-production://promocode?code=PROMO-WELCOME").getClass());
+        host.typePin("1357");
         assertEquals(PaymentActivity.class, host.top().getClass());
         assertEquals("Promo code", dialogText(host, R.id.title_view));
         assertEquals("Your welcome bonus has been activated.", dialogText(host, R.id.message_view));
+    }
+
+    @Test
+    public void cameraPermissionIsAskedAndOnceAllowedASilentCodeClosesTheScanner() throws Exception {
+        Host host = new Host();
+        walletWithCard(host);
+        host.click(R.id.cardview_button_open_scanner);
+        ShadowActivity.PermissionsRequest asked = shadowOf(host.top()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        // the system's permission dialog: the user allows
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        host.top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        host.settle();
+        scan(host, "PING");
+        assertEquals(null, host.dialog());
+        assertEquals(null, host.top().findViewById(R.id.fragment_scanner_camera_preview));
+        assertEquals(View.VISIBLE, host.top().findViewById(R.id.barcode).getVisibility());
     }
 }

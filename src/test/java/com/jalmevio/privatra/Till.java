@@ -101,4 +101,14 @@ final class Till {
         }
         return null;
     }
+
+    /** The id of the card whose current barcode this is. */
+    static String cardOf(String barcode) throws Exception {
+        JSONArray wallets = get("wallets").getJSONArray("wallets");
+        for (int i = 0; i < wallets.length(); i++) {
+            JSONArray cards = wallets.getJSONObject(i).getJSONArray("cards");
+            for (int j = 0; j < cards.length(); j++) if (barcode.equals(cards.getJSONObject(j).optString("barcode"))) return cards.getJSONObject(j).getString("id");
+        }
+        throw new AssertionError("no card for " + barcode);
+    }
 }

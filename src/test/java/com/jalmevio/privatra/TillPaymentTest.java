@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.android.controller.ActivityController;
+import android.app.Activity;
 
 /** Job 10: a till scans the shown barcode; the app asks for confirmation with tip hints; the user approves with a tip or leaves. */
 @RunWith(HostRunner.class)
@@ -49,9 +49,28 @@ public class TillPaymentTest {
     public void leavingTheConfirmationCancelsTheOrder() throws Exception {
         Host host = new Host();
         JSONObject order = scan(host, Till.walletWithCard(host));
-        host.top().onBackPressed();
-        ActivityController.of(host.top()).pause().stop().destroy(); // the system ends the finished activity
-        host.settle();
+        Activity payment = host.top();
+        payment.onBackPressed();
+        assertTrue(host.settle() instanceof com.jalmevio.privatra.presentation.views.pin.PinActivity);
         assertEquals("failure", orderWhenDone(host, order).getString("status"));
+    }
+
+    @Test
+    public void signatureRequestIsSignedForTheShownBarcodeOnly() throws Exception {
+        Host host = new Host();
+        String barcode = Till.walletWithCard(host);
+        String signed = Till.post("signature", new JSONObject().put("barcode", barcode).put("merchant_name", "Corner Cafe").put("total_amount", 990))
+                .getString("bc_tx_id");
+        String unknown = Till.post("signature", new JSONObject().put("card_id", Till.cardOf(barcode)).put("barcode", "900000000000000000"))
+                .getString("bc_tx_id");
+        Till.waitFor(host, () -> {
+            try { return !Till.get("signatures/" + unknown).getString("result").equals("pending"); } catch (Exception e) { throw new AssertionError(e); }
+        });
+        JSONObject ok = Till.get("signatures/" + signed);
+        assertEquals("ok", ok.getString("result"));
+        assertTrue(ok.getBoolean("verified"));
+        JSONObject notFound = Till.get("signatures/" + unknown);
+        assertEquals("error", notFound.getString("result"));
+        assertEquals("not_found", notFound.getString("code"));
     }
 }

@@ -1,8 +1,11 @@
 package at.privatra.sdk.ui;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
 import at.privatra.sdk.token.BCLog;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -10,7 +13,7 @@ import java.util.TimerTask;
  */
 public class BCUtilAdvancedTimer {
 
-    public Timer timer;
+    public Handler timer; // runs on the device clock (SystemClock), like the barcode timeouts
     public TimerTask task;
     public long startTime;
     public long remainingMillis;
@@ -18,7 +21,7 @@ public class BCUtilAdvancedTimer {
     public boolean expired;
 
     public BCUtilAdvancedTimer() {
-        timer = new Timer();
+        timer = new Handler(Looper.getMainLooper());
     }
 
     /**
@@ -26,7 +29,7 @@ public class BCUtilAdvancedTimer {
      */
     public void cancel() {
         BCLog.d("AdvancedTimer", "cancel");
-        timer.cancel();
+        timer.removeCallbacksAndMessages(null);
         paused = false;
     }
 
@@ -43,8 +46,8 @@ public class BCUtilAdvancedTimer {
     public void pause() {
         BCLog.d("AdvancedTimer", "pause");
         paused = true;
-        remainingMillis -= (System.currentTimeMillis() - startTime);
-        timer.cancel();
+        remainingMillis -= (SystemClock.elapsedRealtime() - startTime);
+        timer.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -53,7 +56,6 @@ public class BCUtilAdvancedTimer {
     public void resume() {
         if (paused) {
             BCLog.d("AdvancedTimer", "resume");
-            timer = new Timer();
             schedule(task, remainingMillis);
             paused = false;
         }
@@ -72,9 +74,9 @@ public class BCUtilAdvancedTimer {
 
         this.task = task;
         this.remainingMillis = timeMillis;
-        this.startTime = System.currentTimeMillis();
+        this.startTime = SystemClock.elapsedRealtime();
 
-        timer.schedule(new TimerTask() {
+        timer.postDelayed(new Runnable() {
             @Override public void run() {
                 BCLog.d("AdvancedTimer", "expired");
                 expired = true;

@@ -16,7 +16,7 @@ public class BCUtilBarcodeTimeoutManager {
      * @return true if barcode is expired, false otherwise
      */
     public static boolean isBarcodeExpired(String barcode) {
-        long currentTime = System.currentTimeMillis();
+        long currentTime = android.os.SystemClock.elapsedRealtime();
 
         return barcodeTimeouts.containsKey(barcode) && currentTime - barcodeTimeouts.get(barcode) >= 240000;
     }

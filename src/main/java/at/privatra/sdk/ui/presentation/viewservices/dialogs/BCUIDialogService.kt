@@ -71,7 +71,7 @@ class BCUIDialogService(private val application: Application, private val activi
             return
         }
 
-        val builder = AlertDialog.Builder(application)
+        val builder = AlertDialog.Builder(activity)
         builder.setTitle(title)
         builder.setMessage(message)
         if (positiveButton != null && positiveButton.isNotEmpty()) {
