@@ -73,9 +73,10 @@ public class SettingsTest {
         Activity pin = host.settle();
         assertEquals(PinActivity.class, pin.getClass());
         assertEquals(str(R.string.privatra_sdk_ui_numberpad_enter_pin_old), PinTest.title(pin));
-        assertEquals(PaymentActivity.class, host.typePin("2468").getClass());
+        host.typePin("2468");
+        host.waitFor(PaymentActivity.class);
         host.background();
         host.foreground();
-        assertEquals(PaymentActivity.class, host.top().getClass());
+        assertEquals(str(R.string.privatra_sdk_ui_numberpad_enter_pin_old), PinTest.title(host.waitFor(PinActivity.class)));
     }
 }
