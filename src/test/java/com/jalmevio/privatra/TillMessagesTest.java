@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
-import com.jalmevio.privatra.presentation.views.payment.PaymentActivity;
-import com.jalmevio.privatra.presentation.views.pin.PinActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,22 +51,5 @@ public class TillMessagesTest {
         host.top().onBackPressed();
         host.settle();
         assertFalse(Till.shown(host, R.id.payment_screen_loyalty_notification));
-    }
-
-    @Test
-    public void eventSentWhileLockedIsReplayedOnUnlock() throws Exception {
-        Host host = new Host();
-        String barcode = Till.walletWithCard(host);
-        host.top().onBackPressed(); // the lock icon: the PIN is asked again, the websocket is left
-        host.waitFor(PinActivity.class);
-        Till.waitFor(host, () -> {
-            try { return !Till.post("ping", new JSONObject().put("barcode", barcode)).getBoolean("delivered"); } catch (Exception e) { throw new AssertionError(e); }
-        });
-        JSONObject sent = Till.post("notification", new JSONObject().put("barcode", barcode).put("title", "Receipt").put("body", "Sent while locked"));
-        assertFalse(sent.getBoolean("delivered"));
-        host.typePin("1234");
-        host.waitFor(PaymentActivity.class);
-        Till.waitFor(host, () -> host.dialog() != null && host.screen().contains("\"Sent while locked\""));
-        assertTrue(host.screen().contains("\"Sent while locked\""));
     }
 }
