@@ -40,11 +40,20 @@ public class SettingsTest {
         host.clickText(str(R.string.settings_vibrate));
         assertFalse(on(host, R.string.settings_sound));
         assertTrue(on(host, R.string.settings_vibrate));
+        assertEquals(PinActivity.class, host.clickText(str(R.string.settings_fingerprint)).getClass());
+        assertEquals(SettingsActivity.class, host.typePin("2468").getClass());
         host = host.restart();
         host.typePin("2468");
         assertEquals(SettingsActivity.class, host.click(R.id.item_settings).getClass());
         assertFalse(on(host, R.string.settings_sound));
-        assertTrue(on(host, R.string.settings_vibrate));
+        assertTrue(on(host, R.string.settings_vibrate) && on(host, R.string.settings_fingerprint));
+        host.clickText(str(R.string.settings_sound));
+        host.clickText(str(R.string.settings_fingerprint));
+        host = host.restart();
+        host.typePin("2468");
+        host.click(R.id.item_settings);
+        assertTrue(on(host, R.string.settings_sound));
+        assertFalse(on(host, R.string.settings_fingerprint));
     }
 
     @Test
