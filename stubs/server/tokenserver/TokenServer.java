@@ -803,6 +803,11 @@ public final class TokenServer {
                 if (p.has("overlay")) card.overlay = p.optJSONObject("overlay");
                 return Http.Response.json(200, cardJson(card));
             }
+            case "drop": { // the wallet's websocket connections break (a network blip): the app reconnects, and its join gets what it missed as cached_events
+                for (Conn conn : new ArrayList<>(c.conns)) conn.out.close();
+                c.conns.clear();
+                return Http.Response.json(200, new JSONObject().put("connected", false));
+            }
             case "ping": {
                 payload.put("ts", System.currentTimeMillis());
                 return Http.Response.json(200, new JSONObject().put("delivered", push(c, "ping", payload, false)));

@@ -120,9 +120,10 @@ public final class Host {
         return settle();
     }
 
-    /** Runs the main looper (and waits for background work) until no activity asks to start another; returns the top one. */
+    /** Runs the main looper (and waits for background work: longer while the SDK's AsyncTasks still run) until no activity asks to start another; returns the top one. */
     public Activity settle() {
-        for (int round = 0; round < 60; round++) {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int round = 0; round < 60 || round < 300 && pool.getActiveCount() + pool.getQueue().size() > 0; round++) {
             publishTask();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -87,11 +87,17 @@ public class PaymentTest {
         for (int i = 0; i < count; i++) added.add(addCardAtBank(host));
     }
 
+    /** The barcodes shown, once n are: the box fades a barcode in a second after it came, on a real-time timer. */
+    List<String> barcodes(int n) {
+        Till.waitFor(host, () -> shown(host, R.id.barcode).size() >= n);
+        return shown(host, R.id.barcode);
+    }
+
     @Test
     public void addCardThroughBankPageShowsItWithItsBarcode() throws Exception {
         walletWithCards(1);
         assertEquals(List.of("Debit card 1"), shown(host, R.id.cardview_custom_card_title));
-        String code = shown(host, R.id.barcode).get(0);
+        String code = barcodes(1).get(0);
         JSONObject card = serverCards(added.get(0)).getJSONObject(0);
         assertTrue(code, code.matches("\\d{4} \\d{2}"));
         assertTrue(card.getString("barcode").endsWith(code.replace(" ", "")));
@@ -100,7 +106,7 @@ public class PaymentTest {
     @Test
     public void twoCardsListedEachWithItsOwnBarcodeAndOneDeleted() throws Exception {
         walletWithCards(2);
-        List<String> titles = shown(host, R.id.cardview_custom_card_title), codes = shown(host, R.id.barcode);
+        List<String> codes = barcodes(2), titles = shown(host, R.id.cardview_custom_card_title);
         assertEquals(Set.of("Debit card 1", "Debit card 2"), Set.copyOf(titles));
         assertEquals(2, codes.size());
         assertFalse(codes.get(0).equals(codes.get(1))); // each card its own barcode
@@ -140,7 +146,7 @@ public class PaymentTest {
     @Test
     public void barcodeExpiresAfterFourMinutesAndANewOneIsAskedFor() throws Exception {
         walletWithCards(1);
-        String first = shown(host, R.id.barcode).get(0);
+        String first = barcodes(1).get(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4)); // the barcode's 4 minutes on the device clock
         host.settle();
         assertEquals(List.of(), shown(host, R.id.barcode));
@@ -148,7 +154,7 @@ public class PaymentTest {
         host.click(R.id.overlay_button_primary); // leaves the payment screen: a new barcode comes with the next unlock
         assertEquals(com.jalmevio.privatra.presentation.views.pin.PinActivity.class, host.top().getClass());
         host.typePin("1234");
-        String renewed = shown(host, R.id.barcode).get(0);
+        String renewed = barcodes(1).get(0);
         assertFalse(renewed.equals(first));
         assertTrue(renewed, renewed.matches("\\d{4} \\d{2}"));
     }
@@ -165,13 +171,13 @@ public class PaymentTest {
         network(false);
         host.foreground();
         host.typePin("1234");
-        String offline = shown(host, R.id.barcode).get(0).replace(" ", ""); // a stored offline barcode, shown in full
+        String offline = barcodes(1).get(0).replace(" ", ""); // a stored offline barcode, shown in full
         assertTrue(offline, offline.matches("\\d{18}"));
         host.background();
         network(true);
         host.foreground();
         host.typePin("1234"); // the next POST sessions reports it in used_tokens
-        assertTrue(shown(host, R.id.barcode).get(0).matches("\\d{4} \\d{2}"));
+        assertTrue(barcodes(1).get(0).matches("\\d{4} \\d{2}"));
         assertTrue(http("POST", "http://localhost:8080/till/scan", new JSONObject().put("barcode", offline).put("amount", 100).toString()).contains("barcode_used"));
     }
 }

@@ -39,6 +39,17 @@ public class TillMessagesTest {
     }
 
     @Test
+    public void eventMissedWhileTheSocketWasDownIsReplayedFromCachedEvents() throws Exception {
+        Host host = new Host();
+        String barcode = Till.walletWithCard(host);
+        Till.post("drop", new JSONObject().put("barcode", barcode));
+        JSONObject sent = Till.post("notification", new JSONObject().put("barcode", barcode).put("title", "Receipt").put("body", "Sent while offline"));
+        assertFalse(sent.getBoolean("delivered"));
+        Till.waitFor(host, () -> host.dialog() != null && host.screen().contains("\"Sent while offline\""));
+        assertTrue(host.screen().contains("\"Sent while offline\""));
+    }
+
+    @Test
     public void loyaltyMessageShowsCardThatOpensItsPage() throws Exception {
         Host host = new Host();
         String barcode = Till.walletWithCard(host);
