@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
@@ -59,17 +58,8 @@ public class MCommerceTest {
     /** Adds a card: "Add card" opens the bank's page in the web view; the bank page is then opened (once per card). */
     static void addCards(Host host, int count) throws Exception {
         host.click(R.id.default_card_add_button);
-        String bank = shadowOf(webView(host.top().getWindow().getDecorView())).getLastLoadedUrl();
+        String bank = shadowOf(Till.find(host.top().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         for (int i = 0; i < count; i++) try (InputStream in = new URL(bank).openStream()) { in.readAllBytes(); }
-    }
-
-    static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webView(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
     }
 
     /** Swipes the shown slider with this id from its left end to its right end, as a finger does; then settles. */
@@ -138,7 +128,7 @@ public class MCommerceTest {
                 .addCategory(Intent.CATEGORY_DEFAULT).putExtra("com.jalmevio.privatra.RETAILER_ID", "billa");
         assertEquals(PinActivity.class, host.start(pay).getClass());
         assertEquals(PaymentActivity.class, host.typePin("2468").getClass());
-        String url = shadowOf(webView(host.top().getWindow().getDecorView())).getLastLoadedUrl();
+        String url = shadowOf(Till.find(host.top().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("#?retailer=billa"));
     }
 }

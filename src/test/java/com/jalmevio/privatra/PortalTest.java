@@ -35,7 +35,7 @@ public class PortalTest {
         ScannerTest.walletWithCard(host);
 
         host.click(R.id.cardview_button_open_menu);
-        WebView portal = ScannerTest.webView(host.top().getWindow().getDecorView());
+        WebView portal = Till.find(host.top().getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(portal).getLastLoadedUrl(), shadowOf(portal).getLastLoadedUrl().startsWith("https://localhost:8443/pages/card?card="));
         call(host, portal, "native_bc_close_webview");
 
@@ -68,7 +68,7 @@ public class PortalTest {
         host.dialog().dismiss();
 
         call(host, vas, "native_bc_initiate_payment", "INFO");
-        WebView info = ScannerTest.webView(host.top().getWindow().getDecorView());
+        WebView info = Till.find(host.top().getWindow().getDecorView(), WebView.class);
         assertEquals("https://localhost:8443/pages/info", shadowOf(info).getLastLoadedUrl());
     }
 }

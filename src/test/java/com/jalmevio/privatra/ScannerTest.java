@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -32,21 +31,12 @@ import java.net.URL;
 /** Job 11: the card's QR scanner, promo and lookup codes, each posted to the server's qr_code and its reply shown. */
 @RunWith(HostRunner.class)
 public class ScannerTest {
-    static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webView(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
-    }
-
     /** "Add card": the bank page opens in the SDK web view, the page loads (the card is added), its close link is followed. */
     static Activity walletWithCard(Host host) throws Exception {
         host.registerWallet("1357");
         if (host.dialog() != null) host.dialog().dismiss();
         host.clickText("Add card");
-        WebView w = webView(host.top().getWindow().getDecorView());
+        WebView w = Till.find(host.top().getWindow().getDecorView(), WebView.class);
         try (InputStream in = new URL(shadowOf(w).getLastLoadedUrl()).openStream()) { in.readAllBytes(); }
         Object bridge = shadowOf(w).getJavascriptInterface("privatra");
         bridge.getClass().getMethod("native_bc_close_webview").invoke(bridge);
