@@ -87,7 +87,7 @@ public class PaymentTest {
         for (int i = 0; i < count; i++) added.add(addCardAtBank(host));
     }
 
-    /** The barcodes shown, once n are: the box fades a barcode in a second after it came, on a real-time timer. */
+    /** The barcodes shown, once n are: the box fades a barcode in a second (on the looper clock) after it came, so one that comes late in a settle is not shown yet. */
     List<String> barcodes(int n) {
         Till.waitFor(host, () -> shown(host, R.id.barcode).size() >= n);
         return shown(host, R.id.barcode);
