@@ -123,6 +123,10 @@ public class PaymentTest {
         host.background();
         host.foreground();
         host.typePin("1234");
+        host.clickText(host.top().getString(R.string.privatra_sdk_ui_card_suspended_action)); // the page about suspended cards
+        WebView page = Till.find(host.top().getWindow().getDecorView(), WebView.class);
+        assertEquals(host.top().getString(R.string.privatra_sdk_ui_card_suspended_url), shadowOf(page).getLastLoadedUrl());
+        PortalTest.call(host, page, "native_bc_close_webview");
         host.clickText(host.top().getString(R.string.privatra_sdk_ui_card_suspended_delete_action));
         host.clickText(host.top().getString(R.string.privatra_sdk_ui_button_ok));
         assertEquals(List.of("Debit card 2"), shown(host, R.id.cardview_custom_card_title));
