@@ -120,12 +120,16 @@ public final class Host {
         return settle();
     }
 
-    /** Runs the main looper (and waits for background work: longer while the SDK's AsyncTasks still run) until no activity asks to start another; returns the top one. */
+    /**
+     * Runs the main looper (and waits for background work: longer while the SDK's AsyncTasks still run) until no activity asks to start another;
+     * returns the top one. The device clock moves 30 s, then only as fast as the real one while the AsyncTasks are waited for
+     * (so a slow server call does not make a shown barcode outlive its 4 minutes).
+     */
     public Activity settle() {
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         for (int round = 0; round < 60 || round < 300 && pool.getActiveCount() + pool.getQueue().size() > 0; round++) {
             publishTask();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(round < 60 ? 500 : 20));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 ShadowActivity.IntentForResult forResult = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
