@@ -122,14 +122,16 @@ public final class Host {
 
     /**
      * Runs the main looper (and waits for background work: longer while the SDK's AsyncTasks still run) until no activity asks to start another;
-     * returns the top one. The device clock moves 30 s, then only as fast as the real one while the AsyncTasks are waited for
-     * (so a slow server call does not make a shown barcode outlive its 4 minutes).
+     * returns the top one. While a server call (an AsyncTask) runs, the device clock keeps to the real one, so the SDK's timeouts
+     * (2 s for a barcode, 4 minutes for a shown one) measure the call as a device would; else it moves 500 ms a round.
      */
     public Activity settle() {
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int round = 0; round < 60 || round < 300 && pool.getActiveCount() + pool.getQueue().size() > 0; round++) {
+        for (int round = 0; round < 300; round++) {
+            boolean busy = pool.getActiveCount() + pool.getQueue().size() > 0;
+            if (round >= 60 && !busy) break;
             publishTask();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(round < 60 ? 500 : 20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(busy ? 20 : 500));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 ShadowActivity.IntentForResult forResult = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
