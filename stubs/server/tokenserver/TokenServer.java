@@ -804,7 +804,7 @@ public final class TokenServer {
                 return Http.Response.json(200, cardJson(card));
             }
             case "drop": { // the wallet's websocket connections break (a network blip): the app reconnects, and its join gets what it missed as cached_events
-                for (Conn conn : new ArrayList<>(c.conns)) conn.out.close();
+                for (Conn conn : c.conns) conn.out.close();
                 c.conns.clear();
                 return Http.Response.json(200, new JSONObject().put("connected", false));
             }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.List;
 
 /**
@@ -121,12 +123,12 @@ public final class Host {
     }
 
     /**
-     * Runs the main looper (and waits for background work: longer while the SDK's AsyncTasks still run) until no activity asks to start another;
-     * returns the top one. While a server call (an AsyncTask) runs, the device clock keeps to the real one, so the SDK's timeouts
-     * (2 s for a barcode, 4 minutes for a shown one) measure the call as a device would; else it moves 500 ms a round.
+     * Runs the main looper until no activity asks to start another (60 rounds, more while the SDK's AsyncTasks run); returns the top one.
+     * A round moves the device clock 500 ms, but only as fast as the real one while an AsyncTask (a server call) runs, so the SDK's
+     * timeouts (2 s for a barcode, 4 minutes for a shown one) measure the call as a device would.
      */
     public Activity settle() {
-        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int round = 0; round < 300; round++) {
             boolean busy = pool.getActiveCount() + pool.getQueue().size() > 0;
             if (round >= 60 && !busy) break;
