@@ -1,5 +1,7 @@
 package app.privatra.ui.payment;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import at.privatra.sdk.token.BCLoyaltyNotification;
@@ -24,6 +26,7 @@ public class LoyaltyClickListener implements View.OnClickListener {
                 screen.loyaltyNotificationCard.setVisibility(View.GONE);
             }
         } else if (notification.isTargetBrowser()) {
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(notification.getUrl())));
             BCUtilTokenHandler.getInstance().clearLoyaltyNotification();
             screen.loyaltyNotificationCard.setVisibility(View.GONE);
         }
