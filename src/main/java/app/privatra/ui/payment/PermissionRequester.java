@@ -142,7 +142,7 @@ public class PermissionRequester {
             }
         }
 
-        if (overlays.size() > 0) {
+        if (overlays.size() > 0 && fragment instanceof BCFragmentBase) {
             overlaysDetected = true;
             if (!TextUtils.isEmpty(rationaleTitle)) {
                 showRationaleDialog(rationaleTitle,
