@@ -15,7 +15,9 @@ public class QRCodeActionRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.fragment.menuClickListener.onPromotionCodeScanned(this.fragment.cardImpl != null ? this.fragment.cardImpl.getBCCard() : null);
+        if (this.fragment.menuClickListener != null) {
+            this.fragment.menuClickListener.onPromotionCodeScanned(this.fragment.cardImpl != null ? this.fragment.cardImpl.getBCCard() : null);
+        }
         this.fragment.hideScannerFragment(true);
         switch (this.response.getAction()) {
             case WEBVIEW:
