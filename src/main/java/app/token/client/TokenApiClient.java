@@ -189,6 +189,7 @@ public class TokenApiClient {
     }
 
     public BCTokenDtoCardRequestToken createCardRequest(String accessToken) throws BCRestHttpRequestException, JSONException {
+        applyHost(getApiHost());
         BCRestRequest request = new BCRestRequest(
                 "card-requests",
                 BCRestRequestMethod.POST,
