@@ -239,7 +239,7 @@ public class TokenWebSocketClient implements BCTokenWebSocketManager {
                 }
                 acknowledgeNotification(notificationId);
             }
-        } catch (BCTokenException | JSONException | IOException e) {
+        } catch (BCTokenException | JSONException | IOException | IllegalArgumentException e) {
             BCLog.e("BCTokenWebSocketManager", "WebSocket - Failed to handle charge");
         }
     }
