@@ -315,7 +315,8 @@ public class BCVendingMachineImpl implements BCVendingMachine, BCBluetoothManage
         bluetoothDevice = in.readParcelable(BluetoothDevice.class.getClassLoader());
         publicKey = in.createByteArray();
         sharedSecret = in.createByteArray();
-        state = BCVendingMachineState.valueOf(in.readString());
+        String stateName = in.readString();
+        state = stateName != null ? BCVendingMachineState.valueOf(stateName) : null;
         merchant = in.readString();
         amount = in.readInt();
         currency = in.readString();
@@ -375,6 +376,18 @@ public class BCVendingMachineImpl implements BCVendingMachine, BCBluetoothManage
         return deviceAddress;
     }
 
+    public static final Parcelable.Creator<BCVendingMachineImpl> CREATOR = new Parcelable.Creator<BCVendingMachineImpl>() {
+        @Override
+        public BCVendingMachineImpl createFromParcel(Parcel in) {
+            return new BCVendingMachineImpl(in);
+        }
+
+        @Override
+        public BCVendingMachineImpl[] newArray(int size) {
+            return new BCVendingMachineImpl[size];
+        }
+    };
+
     @Override
     public int describeContents() {
         return 0;
@@ -393,7 +406,7 @@ public class BCVendingMachineImpl implements BCVendingMachine, BCBluetoothManage
         dest.writeParcelable(bluetoothDevice, flags);
         dest.writeByteArray(publicKey);
         dest.writeByteArray(sharedSecret);
-        dest.writeString(state.name());
+        dest.writeString(state != null ? state.name() : null);
         dest.writeString(merchant);
         dest.writeInt(amount);
         dest.writeString(currency);
