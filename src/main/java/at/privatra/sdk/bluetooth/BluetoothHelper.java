@@ -196,9 +196,11 @@ public class BluetoothHelper {
                             break;
                         case CONNECT_GATT:
                             // Retry the connection
+                            gatt.close();
                             BluetoothHelper.this.connect(gatt.getDevice(), null);
                             break;
                         case DISCOVER_SERVICES:
+                            gatt.close();
                             BluetoothHelper.this.connect(gatt.getDevice(), null);
                             break;
                         case READ_CHARACTERISTIC:
@@ -324,7 +326,7 @@ public class BluetoothHelper {
                     connectTrace.add("onBluetoothDescriptorWriteError");
                     connectTrace.flush();
 
-                    ((BCBluetoothManagerImpl) listener).notifyDeviceConnected(gatt.getDevice());
+                    ((BCBluetoothManagerImpl) listener).notifyConnectFailed(gatt.getDevice());
                     disconnect();
                     state = ConnectionState.FAILED;
                 }
@@ -354,24 +356,24 @@ public class BluetoothHelper {
                         System.arraycopy(receiveBuffer, 0, temp, 0, receiveBuffer.length);
                         System.arraycopy(value, 0, temp, receiveBuffer.length, value.length);
                         receiveBuffer = temp;
+                    }
 
-                        if (receiveBuffer.length >= 2
-                                && receiveBuffer[receiveBuffer.length - 1] == 0x03
-                                && receiveBuffer[receiveBuffer.length - 2] != 0x10) {
-                            dataTrace.flush();
+                    if (receiveBuffer.length >= 2
+                            && receiveBuffer[receiveBuffer.length - 1] == 0x03
+                            && receiveBuffer[receiveBuffer.length - 2] != 0x10) {
+                        dataTrace.flush();
 
-                            if (echoPayload != null) {
-                                if (receiveBuffer != null && Arrays.equals(receiveBuffer, echoPayload)) {
-                                    BleLog.debug("BluetoothHelper", "Received ECHO");
+                        if (echoPayload != null) {
+                            if (receiveBuffer != null && Arrays.equals(receiveBuffer, echoPayload)) {
+                                BleLog.debug("BluetoothHelper", "Received ECHO");
 
-                                    echoPayload = null;
+                                echoPayload = null;
 
-                                } else {
-                                    ((BCBluetoothManagerImpl) listener).onPayloadReceived(gatt, receiveBuffer);
-                                }
                             } else {
                                 ((BCBluetoothManagerImpl) listener).onPayloadReceived(gatt, receiveBuffer);
                             }
+                        } else {
+                            ((BCBluetoothManagerImpl) listener).onPayloadReceived(gatt, receiveBuffer);
                         }
                     }
                 }
@@ -524,12 +526,17 @@ public class BluetoothHelper {
 
         if (queuedPayload != null) {
             awaitingQueuedSend = true;
-            sendPayload(queuedPayload);
+            if (!sendPayload(queuedPayload)) {
+                awaitingQueuedSend = false;
+                queuedPayload = null;
+                disconnect();
+            }
 
         } else {
             if (gatt != null) {
                 BleLog.info("BluetoothHelper", "Initiating disconnection from currently connected vending machine.");
                 gatt.disconnect();
+                gatt.close();
                 gatt = null;
             }
 
