@@ -38,7 +38,7 @@ public class BCDateTimeUtil {
 
   public static String formattedDate(String str) {
     try {
-      DATE_FORMAT_LONG.setTimeZone(TimeZone.getDefault());
+      DATE_FORMAT_LONG.setTimeZone(TIME_ZONE_GMT);
       return new SimpleDateFormat("dd.MM.yy").format(DATE_FORMAT_LONG.parse(str.toString()));
     } catch (ParseException e) {
       return str;
@@ -47,7 +47,7 @@ public class BCDateTimeUtil {
 
   public static String formattedTime(String str) {
     try {
-      DATE_FORMAT_LONG.setTimeZone(TimeZone.getDefault());
+      DATE_FORMAT_LONG.setTimeZone(TIME_ZONE_GMT);
       return new SimpleDateFormat("HH:mm").format(DATE_FORMAT_LONG.parse(str.toString()));
     } catch (ParseException e) {
       return str;
