@@ -1,8 +1,13 @@
 package at.privatra.sdk.token;
 
+import android.util.Base64;
+
 import app.token.client.JwtParser;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.PublicKey;
+import java.security.Signature;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,6 +29,7 @@ public class BCTokenJWTVerifier {
 
     public Algorithm algorithm;
     public HashMap<String, Object> claims;
+    private PublicKey publicKey;
 
     public BCTokenJWTVerifier(Algorithm algorithm, PublicKey publicKey) throws BCTokenJWTException {
         super();
@@ -35,6 +41,7 @@ public class BCTokenJWTVerifier {
         }
         claims = new HashMap<>();
         this.algorithm = algorithm;
+        this.publicKey = publicKey;
     }
 
     public BCTokenJWTVerifier reset() {
@@ -49,6 +56,22 @@ public class BCTokenJWTVerifier {
         boolean result = algorithm.name().compareTo(alg) == 0;
         if (!result) {
             throw new BCTokenJWTException("The algorithm doesn't match the defined one.");
+        }
+
+        String[] parts = jwt.split("\\.", -1);
+        if (parts.length != 3) {
+            throw new BCTokenJWTException("The token signature is invalid.");
+        }
+        try {
+            Signature signature = Signature.getInstance(algorithm.getAlgorithm());
+            signature.initVerify(publicKey);
+            signature.update((parts[0] + "." + parts[1]).getBytes(StandardCharsets.US_ASCII));
+            result = signature.verify(Base64.decode(parts[2], Base64.URL_SAFE));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            result = false;
+        }
+        if (!result) {
+            throw new BCTokenJWTException("The token signature is invalid.");
         }
 
         result = true;
