@@ -307,7 +307,9 @@ public class BCFragmentBlueBuy extends BCPermissionFragment implements BCBluetoo
 	@Override
 	public void onPause() {
 		super.onPause();
-		bluetoothHelper.stopScan();
+		if (bluetoothHelper != null) {
+			bluetoothHelper.stopScan();
+		}
 	}
 
 	@Override
