@@ -903,6 +903,9 @@ public class BCFragmentCard extends BCFragmentBase implements BCTokenManager.BCT
                 @Override
                 public void onAnimationEnd(Animator animation) {
 
+                    if (!isAdded()) {
+                        return;
+                    }
                     privaTraBox.setVisibility(View.VISIBLE);
                     transaction.remove(getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SCANNER)).commitAllowingStateLoss();
                     privaTraBox.setVisibility(View.VISIBLE);
