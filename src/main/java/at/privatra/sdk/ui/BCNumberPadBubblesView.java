@@ -82,7 +82,7 @@ public class BCNumberPadBubblesView extends LinearLayout {
 
         // delete old bubbles from container
         bubblesContainer.removeAllViews();
-        this.bubbleCount = numberOfCodePoints;
+        this.bubbleCount = 0;
 
         // add the new bubbles
         LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
