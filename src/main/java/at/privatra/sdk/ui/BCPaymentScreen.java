@@ -1106,7 +1106,7 @@ public class BCPaymentScreen extends BCUILocationFragment implements BCFragmentC
     }
 
     public final boolean tryNavigateBack(boolean force, boolean updateHome) {
-        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED && webViewPwa != null && (webViewPwa.canGoBack() || force)) {
+        if (bottomSheetBehavior != null && bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED && webViewPwa != null && (webViewPwa.canGoBack() || force)) {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
             if (updateHome) {
@@ -1372,7 +1372,7 @@ public class BCPaymentScreen extends BCUILocationFragment implements BCFragmentC
 
     public void processQrCode(String paymentCode) {
         String offlineBCBarcode;
-        if (cardsViewPager.getCurrentItem() < cardPagerAdapter.getCount() - 1) {
+        if (cardsViewPager.getCurrentItem() < cardPagerAdapter.getCount() - (BCUtilTokenHandler.getInstance().isShowDefaultCard() ? 1 : 0)) {
             BCCardImpl card = cardPagerAdapter.getCardImpl(cardsViewPager.getCurrentItem());
             offlineBCBarcode = card.getOfflineBCBarcode();
         } else {
