@@ -44,6 +44,9 @@ public class BCUtilAdvancedTimer {
      * Pauses the timer to save the current state till {@link BCUtilAdvancedTimer#resume()} is called.
      */
     public void pause() {
+        if (paused || expired) {
+            return;
+        }
         BCLog.d("AdvancedTimer", "pause");
         paused = true;
         remainingMillis -= (SystemClock.elapsedRealtime() - startTime);
@@ -75,6 +78,7 @@ public class BCUtilAdvancedTimer {
         this.task = task;
         this.remainingMillis = timeMillis;
         this.startTime = SystemClock.elapsedRealtime();
+        this.expired = false;
 
         timer.postDelayed(new Runnable() {
             @Override public void run() {
