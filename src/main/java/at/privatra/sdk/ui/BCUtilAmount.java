@@ -152,7 +152,7 @@ public class BCUtilAmount {
      */
     public static Spannable formatToSpan(final String amount) {
         SpannableString ss = new SpannableString(amount);
-        if (amount.contains(",")) {
+        if (amount.lastIndexOf(",") > amount.lastIndexOf(".")) {
             ss.setSpan(new AntiRelativeSizeSpan(0.5f), amount.indexOf(",") + 1, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (amount.contains(".")) {
             ss.setSpan(new AntiRelativeSizeSpan(0.5f), amount.indexOf(".") + 1, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
