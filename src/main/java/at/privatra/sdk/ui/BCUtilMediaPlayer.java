@@ -89,6 +89,8 @@ public class BCUtilMediaPlayer implements MediaPlayer.OnPreparedListener, MediaP
             player.stop();
             player.release();
             player = null;
+        } else if (player != null) {
+            player.reset();
         }
         if (player == null) {
             player = new MediaPlayer();
