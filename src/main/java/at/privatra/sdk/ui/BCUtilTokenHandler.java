@@ -32,7 +32,7 @@ public class BCUtilTokenHandler {
             try {
                 tokenManager = BCTokenManager.Instance.get();
             } catch (BCTokenException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Token manager unavailable", e);
             }
         }
         return tokenManager;
