@@ -39,8 +39,8 @@ public class BCWidgetResizableImageView extends AppCompatImageView {
                     new RectF(0f, 0f, width, height),
                     Matrix.ScaleToFit.FILL);
 
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            setImageBitmap(bitmap);
+            Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            setImageBitmap(scaled);
         }
     }
 
