@@ -251,6 +251,8 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
                 if (pageReady && BCWidgetWebViewPWA.this.loyaltyId != null) {
                     loadUrl("javascript:set_loyalty_data(\""+ BCWidgetWebViewPWA.this.loyaltyId+"\");");
                     BCWidgetWebViewPWA.this.loyaltyId = null;
+                } else if (BCWidgetWebViewPWA.this.loyaltyId != null) {
+                    postDelayed(this, 200);
                 }
             }
         }, 200);
