@@ -49,7 +49,7 @@ class BCUIRepository(
         config.urlScheme?.let { url ->
             val parsedUrl = Uri.parse(url)
             val isUrlSchemeRequest = parsedUrl.scheme == config.appScheme
-            val isProperPath = (parsedUrl.host == config.appScheme && parsedUrl.path == "request-barcode") ||
+            val isProperPath = (parsedUrl.host == config.appScheme && parsedUrl.path == "/request-barcode") ||
                     (parsedUrl.host == "request-barcode") ||
                     (parsedUrl.host == "payment-request")
 
