@@ -116,14 +116,15 @@ class BCUICardsFragment : BCUIPageFragment(),
             viewModel.navigateBack()
         } else {
             if (component.uiRepository().cachedNotifications.isNotEmpty()) {
-                val firstNotofication = component.uiRepository().cachedNotifications.first()
-                showNotificationDialog(
-                    firstNotofication.identifier,
-                    firstNotofication.title,
-                    firstNotofication.message,
-                    false,
-                    firstNotofication.notificationType
-                )
+                for (notification in component.uiRepository().cachedNotifications.toList()) {
+                    showNotificationDialog(
+                        notification.identifier,
+                        notification.title,
+                        notification.message,
+                        false,
+                        notification.notificationType
+                    )
+                }
                 component.uiRepository().cachedNotifications.clear()
             }
 
