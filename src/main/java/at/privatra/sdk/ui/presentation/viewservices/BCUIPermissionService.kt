@@ -97,6 +97,7 @@ class BCUIPermissionService : BCUIPermissionRequestHandler {
                         !fragment.shouldShowRequestPermissionRationale(permission) &&
                         displayOverlaysDetected == false &&
                         deniedPermanently &&
+                        fragment is BCFragmentBase &&
                         !TextUtils.isEmpty(deniedPermanentlyTitle)) {
 
                         val title = deniedPermanentlyTitle
@@ -297,7 +298,7 @@ class BCUIPermissionService : BCUIPermissionRequestHandler {
             }
         }
 
-        if(!appNames.isEmpty()){
+        if(!appNames.isEmpty() && fragment is BCFragmentBase){
             displayOverlaysDetected = true
             if (TextUtils.isEmpty(permissionExplanationTitle)){
                 showDisplayOverlayDialog(fragment as BCFragmentBase, appNames)
