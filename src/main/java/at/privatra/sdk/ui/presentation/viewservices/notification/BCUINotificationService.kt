@@ -89,7 +89,7 @@ internal class BCUINotificationService : BroadcastReceiver() {
             if (intent != null) {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
 
-                val pendingIntent = PendingIntent.getActivity(context, 0, intent, 0)
+                val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
                 builder.setContentIntent(pendingIntent)
                 builder.setAutoCancel(true)
             }
