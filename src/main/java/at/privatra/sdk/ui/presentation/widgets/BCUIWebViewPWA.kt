@@ -209,9 +209,9 @@ class BCUIWebViewPWA : WebView {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
 
+                // A new page was started, earlier errors no longer apply
+                isLoadFailed = false
                 if (isUrlLoadPending) {
-                    // A new page was requested, earlier errors no longer apply
-                    isLoadFailed = false
                     isUrlLoadPending = false
                     loadLatch = CountDownLatch(1)
                 }
