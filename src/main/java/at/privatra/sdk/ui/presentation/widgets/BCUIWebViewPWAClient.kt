@@ -20,8 +20,8 @@ internal class BCUIWebViewPWAClient(private val pwa: BCUIWebViewPWA) : WebViewCl
         super.onPageFinished(view, url)
         // check integrity of the different links the webview has loaded,
         // return immediately, in case they don't match
-        val loadedRelevantUrl = view?.url?.split("\\?")?.toTypedArray()
-        val initialRelevantUrl = url?.split("\\?")?.toTypedArray()
+        val loadedRelevantUrl = view?.url?.split("?")?.toTypedArray()
+        val initialRelevantUrl = url?.split("?")?.toTypedArray()
         if (loadedRelevantUrl == null) {
             return
         }
