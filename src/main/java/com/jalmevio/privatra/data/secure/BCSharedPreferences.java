@@ -69,8 +69,8 @@ public class BCSharedPreferences {
     public boolean changeSecret(byte[] oldSecret, byte[] newSecret, String[] ignoreList)
             throws BCSharedPreferencesException {
         unlock(oldSecret);
+        Map<String, ?> all = mSharedPreferences.getAll();
         try {
-            Map<String, ?> all = mSharedPreferences.getAll();
             for (String key : all.keySet()) {
                 if (key.compareTo(KEY_ENCRYPTED_KEY) != 0 && key.compareTo(KEY_UNLOCK_TOKEN) != 0) {
                     if (!ignoreKey(key, ignoreList)) {
@@ -79,6 +79,14 @@ public class BCSharedPreferences {
                 }
             }
         } catch (Exception e) {
+            mSecretKeySpecChangeSecret = null;
+            SharedPreferences.Editor editor = mSharedPreferences.edit();
+            for (Map.Entry<String, ?> entry : all.entrySet()) {
+                if (entry.getValue() instanceof String) {
+                    editor.putString(entry.getKey(), (String) entry.getValue());
+                }
+            }
+            editor.apply();
             throw new BCSharedPreferencesException(
                     "Failed to change secret for stored shared preferences.", e);
         }
