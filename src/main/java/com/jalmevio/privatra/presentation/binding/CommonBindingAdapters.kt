@@ -83,7 +83,7 @@ fun convertIntToColorStateList(color: Int): ColorStateList = ColorStateList.valu
 fun setDividerDecoration(recyclerView: RecyclerView, dividerSize: Int, orientation: Int, drawable: Drawable?) {
     val dividerItemDecoration = DividerItemDecorator(recyclerView.context, orientation)
     if (drawable != null) {
-        dividerItemDecoration.setDivider(ContextCompat.getDrawable(recyclerView.context, R.drawable.shape_divider))
+        dividerItemDecoration.setDivider(drawable)
         // orientation 0 is horizontal
         if (orientation == 0) {
             dividerItemDecoration.setDividerWidth(BCDisplayUtil.DPI2PX(recyclerView.context, dividerSize))
