@@ -59,8 +59,8 @@ class NavigationService(val tokenSdkRepository: ITokenSdkRepository, private val
                     if (context is SplashActivity) {
                         context.onBackPressed()
                     } else {
-                        currentActivity!!.finish()
-                        currentActivity.overridePendingTransition(R.anim.privatra_anim_hold, android.R.anim.fade_out)
+                        context?.finish()
+                        context?.overridePendingTransition(R.anim.privatra_anim_hold, android.R.anim.fade_out)
                     }
                 })
         compositeDisposable.add(backNavigation)
