@@ -92,11 +92,11 @@ public class BCVendingMachineImpl implements BCVendingMachine, BCBluetoothManage
             }
         }
         if (!data.isNull("created_at")) {
-            createdAt = BCDateTimeUtil.dateFromString(data.getString("created_at"), BCDateTimeUtil.DATE_FORMAT_LONG);
+            createdAt = BCDateTimeUtil.dateFromString(data.getString("created_at"), BCDateTimeUtil.DATE_FORMAT_LONG, BCDateTimeUtil.TIME_ZONE_GMT);
         }
 
         if (!data.isNull("updated_at")) {
-            updatedAt = BCDateTimeUtil.dateFromString(data.getString("updated_at"), BCDateTimeUtil.DATE_FORMAT_LONG);
+            updatedAt = BCDateTimeUtil.dateFromString(data.getString("updated_at"), BCDateTimeUtil.DATE_FORMAT_LONG, BCDateTimeUtil.TIME_ZONE_GMT);
         }
 
         if (!data.isNull("merchant_id")) {
