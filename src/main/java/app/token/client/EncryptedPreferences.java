@@ -416,9 +416,8 @@ public class EncryptedPreferences {
 
     public boolean changeSecret(byte[] currentSecret, byte[] newSecret, String[] entries) throws BCTokenResponseException {
         unlock(currentSecret);
+        Map<String, ?> currentEntries = prefs.getAll();
         try {
-            Map<String, ?> currentEntries = prefs.getAll();
-
             for (String key : currentEntries.keySet()) {
                 if (key.compareTo("KEY_ENCRYPTED_KEY") == 0 || key.compareTo("KEY_UNLOCK_TOKEN") == 0) {
                     continue;
@@ -437,6 +436,14 @@ public class EncryptedPreferences {
                 encryptAndStore(newSecret, key, val, true);
             }
         } catch (Exception e) {
+            newDataKey = null;
+            SharedPreferences.Editor editor = prefs.edit();
+            for (Map.Entry<String, ?> entry : currentEntries.entrySet()) {
+                if (entry.getValue() instanceof String) {
+                    editor.putString(entry.getKey(), (String) entry.getValue());
+                }
+            }
+            editor.apply();
             throw new BCTokenResponseException("Failed to change secret for stored shared preferences.", e);
         }
 
