@@ -62,5 +62,12 @@ public class TillMessagesTest {
         host.top().onBackPressed();
         host.settle();
         assertFalse(Till.shown(host, R.id.payment_screen_loyalty_notification));
+
+        String offer = "https://localhost:8443/pages/loyalty?card=offer";
+        Till.post("message", new JSONObject().put("barcode", barcode).put("message", "Offer in the browser").put("url", offer).put("target", "browser"));
+        Till.waitFor(host, () -> Till.shown(host, R.id.payment_screen_loyalty_notification));
+        host.click(R.id.payment_screen_loyalty_notification);
+        assertEquals(offer, host.external.get(host.external.size() - 1).getDataString());
+        assertFalse(Till.shown(host, R.id.payment_screen_loyalty_notification));
     }
 }
