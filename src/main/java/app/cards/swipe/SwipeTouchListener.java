@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ebanx.swipebtn.SwipeButton;
-import at.privatra.sdk.ui.libraries.com.ebanx.Lib__TouchUtils;
+import at.privatra.sdk.ui.libraries.com.ebanx.TouchUtils;
 
 public class SwipeTouchListener implements View.OnTouchListener {
 
@@ -27,7 +27,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                if (Lib__TouchUtils.INSTANCE.isTouchOutsideInitialPosition(motionEvent, button.swipeButtonInner)) {
+                if (TouchUtils.INSTANCE.isTouchOutsideInitialPosition(motionEvent, button.swipeButtonInner)) {
                     return false;
                 }
                 break;

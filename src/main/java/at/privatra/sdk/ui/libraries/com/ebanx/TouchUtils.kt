@@ -3,7 +3,7 @@ package at.privatra.sdk.ui.libraries.com.ebanx
 import android.view.MotionEvent
 import android.view.View
 
-object Lib__TouchUtils {
+object TouchUtils {
 
     fun isTouchOutsideInitialPosition(event: MotionEvent, view: View): Boolean {
         val right = view.x + view.width
