@@ -94,7 +94,7 @@ class PinActivity : BaseActivity(), IViewModelHolder, BCTokenManager.BCTokenRese
         navigationService.subscribeViewRequest(viewModel.navigationRequest)
         disposables.add(navigationService)
 
-        disposables.add(viewModel.observe(6, { viewModel.loading }, true).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Boolean> { this.progressService.progressVisible = it }, PinActivityOnCreateClosure4))
+        disposables.add(viewModel.observe(6, { viewModel.loading }, true).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Boolean> { this.progressService.progressVisible = it }, PinActivityLoadingErrorLogger))
         disposables.add(viewModel.displayResetDialog.subscribe(Consumer<Unit> {
             dialogService.showDialog(
                 R.drawable.ic_success,
@@ -102,7 +102,7 @@ class PinActivity : BaseActivity(), IViewModelHolder, BCTokenManager.BCTokenRese
                 BCDialogButton(BCButtonType.NEXT, viewModel.resetDialogListener),
                 AppDialog.DialogData.DialogType.INFO
             )
-        }, PinActivityOnCreateClosure6))
+        }, PinActivityResetDialogErrorLogger))
 
         if (viewModel.state != PinViewModel.State.CHANGE && !viewModel.isActivateFingerprint) {
             binding.toolbar.viewToolbar.inflateMenu(R.menu.menu_settings)

@@ -3,7 +3,7 @@ package com.jalmevio.privatra.presentation.views.pin
 import com.jalmevio.privatra.business.util.BCLog
 import io.reactivex.functions.Consumer
 
-object PinActivityOnCreateClosure6 : Consumer<Throwable> {
+object PinActivityLoadingErrorLogger : Consumer<Throwable> {
     override fun accept(error: Throwable) {
         BCLog.e("PinActivity", error.localizedMessage)
     }
