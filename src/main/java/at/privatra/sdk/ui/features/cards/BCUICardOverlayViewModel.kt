@@ -107,10 +107,10 @@ internal class BCUICardOverlayViewModel(internal val context: Context) : BCUIBas
     }
 
     val primaryButtonTitle: ObservableField<String> = arrayOf<Observable>(overlay).let {
-        BCUICardOverlayViewModelSpecialInlinedDependantObservableFieldClosure8(it, it.copyOf(), this)
+        BCUICardOverlayPrimaryButtonTitle(it, it.copyOf(), this)
     }
     val secondaryButtonTitle: ObservableField<String> = arrayOf<Observable>(overlay).let {
-        BCUICardOverlayViewModelSpecialInlinedDependantObservableFieldClosure9(it, it.copyOf(), this)
+        BCUICardOverlaySecondaryButtonTitle(it, it.copyOf(), this)
     }
 
     var isButtonResizeDone = ObservableBoolean(false)

@@ -3,7 +3,7 @@ package at.privatra.sdk.ui.features.cards
 import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 
-internal class BCUICardOverlayViewModelSpecialInlinedDependantObservableFieldClosure9(observables: Array<out Observable?>, dependencies: Array<out Observable?>, val viewModel:
+internal class BCUICardOverlaySecondaryButtonTitle(observables: Array<out Observable?>, dependencies: Array<out Observable?>, val viewModel:
 BCUICardOverlayViewModel):
     ObservableField<String>(*dependencies) {
     override fun get(): String? {
