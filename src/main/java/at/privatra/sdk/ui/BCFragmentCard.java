@@ -10,7 +10,7 @@ import app.privatra.ui.payment.CardHideRunnable;
 import app.privatra.ui.payment.CardImageLoadListener;
 import app.privatra.ui.payment.CardImageLoadingCallback;
 import app.privatra.ui.payment.CardImageLoadingListener;
-import app.privatra.ui.payment.CardOverlayCallback2;
+import app.privatra.ui.payment.OnboardingCardOverlayCallback;
 import app.privatra.ui.payment.CardToggleRunnable;
 import app.privatra.ui.payment.CardTransitionListener;
 import app.privatra.ui.payment.QRCodeActionRunnable;
@@ -169,7 +169,7 @@ public class BCFragmentCard extends BCFragmentBase implements BCTokenManager.BCT
                     );
 
             final BCUICardOverlay.BCUICardOverlayCallback callback =
-                    new CardOverlayCallback2(this);
+                    new OnboardingCardOverlayCallback(this);
 
             onboardingOverlay.bindOverlay(
                 overlay,

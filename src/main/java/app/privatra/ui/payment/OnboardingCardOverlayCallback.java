@@ -3,10 +3,10 @@ package app.privatra.ui.payment;
 import at.privatra.sdk.ui.BCFragmentCard;
 import at.privatra.sdk.ui.features.cards.BCUICardOverlay;
 
-public class CardOverlayCallback2 implements BCUICardOverlay.BCUICardOverlayCallback {
+public class OnboardingCardOverlayCallback implements BCUICardOverlay.BCUICardOverlayCallback {
     public final BCFragmentCard cardFragment;
 
-    public CardOverlayCallback2(BCFragmentCard cardFragment) {
+    public OnboardingCardOverlayCallback(BCFragmentCard cardFragment) {
         this.cardFragment = cardFragment;
     }
 
