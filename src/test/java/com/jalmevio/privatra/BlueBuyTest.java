@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import vendingmachine.VendingMachine;
 
-/** Job 12: BlueBuy, a purchase from a Bluetooth vending machine started by its connect?ssid= QR code. */
+/** BlueBuy, a purchase from a Bluetooth vending machine started by its connect?ssid= QR code. */
 @RunWith(HostRunner.class)
 public class BlueBuyTest {
     static final String MACHINE = "BF-PRIVATRA-01";

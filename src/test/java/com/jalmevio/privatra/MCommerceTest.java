@@ -27,7 +27,7 @@ import com.jalmevio.privatra.presentation.views.payment.PaymentActivity;
 import com.jalmevio.privatra.presentation.views.pin.PinActivity;
 import com.jalmevio.privatra.presentation.views.welcome.TutorialActivity;
 
-/** Job 13: a shop app asks for a payment with a request-barcode deep link and gets the answer on its x-success / x-cancel URL. */
+/** A shop app asks for a payment with a request-barcode deep link and gets the answer on its x-success / x-cancel URL. */
 @RunWith(HostRunner.class)
 public class MCommerceTest {
     /** The shop app is installed: it takes VIEW intents of its scheme demoshop://. */

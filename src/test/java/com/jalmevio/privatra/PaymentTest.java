@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 6 to 9: the payment screen's cards, each with its barcode from POST sessions; add a card at the bank, delete one; the server's overlay; expiry; offline barcodes. */
+/** The payment screen's cards, each with its barcode from POST sessions; add a card at the bank, delete one; the server's overlay; expiry; offline barcodes. */
 @RunWith(HostRunner.class)
 public class PaymentTest {
     static String http(String method, String url, String body) throws Exception {

@@ -24,7 +24,7 @@ import com.jalmevio.privatra.presentation.views.webview.WebViewActivity;
 import com.jalmevio.privatra.presentation.views.welcome.TutorialActivity;
 import com.jalmevio.privatra.presentation.views.welcome.WelcomeActivity;
 
-/** Jobs 1-5: tutorial and welcome, registration with a new PIN, unlock by PIN or fingerprint, change PIN. */
+/** Tutorial and welcome, registration with a new PIN, unlock by PIN or fingerprint, change PIN. */
 @RunWith(HostRunner.class)
 public class PinTest {
     static String str(int id) {

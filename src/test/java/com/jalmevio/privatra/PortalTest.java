@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: the card menu's portal page, the VAS web view (new_webview_url) and the calls of its privatra bridge. */
+/** The card menu's portal page, the VAS web view (new_webview_url) and the calls of its privatra bridge. */
 @RunWith(HostRunner.class)
 public class PortalTest {
     /** What the page's script does: window.privatra.method(args), on the object the app registered with addJavascriptInterface. */

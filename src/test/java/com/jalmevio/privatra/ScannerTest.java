@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.InputStream;
 import java.net.URL;
 
-/** Job 11: the card's QR scanner, promo and lookup codes, each posted to the server's qr_code and its reply shown. */
+/** The card's QR scanner, promo and lookup codes, each posted to the server's qr_code and its reply shown. */
 @RunWith(HostRunner.class)
 public class ScannerTest {
     /** "Add card": the bank page opens in the SDK web view, the page loads (the card is added), its close link is followed. */

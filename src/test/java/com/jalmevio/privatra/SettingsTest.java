@@ -20,7 +20,7 @@ import com.jalmevio.privatra.presentation.views.pin.PinActivity;
 import com.jalmevio.privatra.presentation.views.settings.SettingsActivity;
 import com.jalmevio.privatra.presentation.views.welcome.TutorialActivity;
 
-/** Jobs 17-18: settings (wallet id, version, toggles kept across a restart), reset (cancelled, then confirmed), lock. */
+/** Settings (wallet id, version, toggles kept across a restart), reset (cancelled, then confirmed), lock. */
 @RunWith(HostRunner.class)
 public class SettingsTest {
     private static boolean on(Host host, int title) {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Jobs 15 and 16: loyalty messages, server notifications and merchant token updates sent by the till over the websocket. */
+/** Loyalty messages, server notifications and merchant token updates sent by the till over the websocket. */
 @RunWith(HostRunner.class)
 public class TillMessagesTest {
     @Test

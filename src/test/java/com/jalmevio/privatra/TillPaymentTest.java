@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import android.app.Activity;
 
-/** Job 10: a till scans the shown barcode; the app asks for confirmation with tip hints; the user approves with a tip or leaves. */
+/** A till scans the shown barcode; the app asks for confirmation with tip hints; the user approves with a tip or leaves. */
 @RunWith(HostRunner.class)
 public class TillPaymentTest {
     private static JSONObject scan(Host host, String barcode) throws Exception {

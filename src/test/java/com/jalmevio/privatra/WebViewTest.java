@@ -21,7 +21,7 @@ import com.jalmevio.privatra.presentation.views.pin.PinActivity;
 import com.jalmevio.privatra.presentation.views.webview.WebViewActivity;
 import com.jalmevio.privatra.presentation.views.welcome.TutorialActivity;
 
-/** Job 19: the web views (forgot PIN closed by privatra://closewebview, terms, no network). */
+/** The web views (forgot PIN closed by privatra://closewebview, terms, no network). */
 @RunWith(HostRunner.class)
 public class WebViewTest {
     @Test
