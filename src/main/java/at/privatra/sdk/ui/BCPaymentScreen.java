@@ -971,7 +971,7 @@ public class BCPaymentScreen extends BCUILocationFragment implements BCFragmentC
         (new android.os.Handler()).post(new Runnable() {
             public void run() {
                 int cardCount = BCPaymentScreen.this.cardPagerAdapter.getCount();
-                boolean showDefaultCard = BCUtilTokenHandler.getInstance().isShowDefaultCard() ? true : false;
+                boolean showDefaultCard = BCUtilTokenHandler.getInstance().isShowDefaultCard();
                 if (cardIndex < cardCount - (showDefaultCard ? 1 : 0)) {
                     BCPaymentScreen.this.cardsViewPager.setCurrentItem(cardIndex, false);
                 } else if (cardIndex > 0) {
