@@ -11,7 +11,6 @@ import android.view.View.VISIBLE
 import android.widget.TextView
 import androidx.annotation.StyleRes
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.core.widget.TextViewCompat
@@ -19,7 +18,6 @@ import androidx.databinding.BindingAdapter
 import androidx.databinding.BindingConversion
 import androidx.recyclerview.widget.RecyclerView
 import at.privatra.sdk.core.BCDisplayUtil
-import com.jalmevio.privatra.R
 import com.jalmevio.privatra.presentation.widgets.recyclerview.DividerItemDecorator
 
 @BindingAdapter("android:boolean_visibility")
