@@ -1,5 +1,6 @@
 package com.jalmevio.privatra.presentation.binding
 
+import com.jalmevio.privatra.BR
 import com.jalmevio.privatra.R
 import com.jalmevio.privatra.presentation.viewmodels.common.ImageCellViewModel
 import com.jalmevio.privatra.presentation.viewmodels.common.SwitchCellViewModel
@@ -10,11 +11,10 @@ object ListItemTemplates {
     /**
      * Type selector for settings menu items
      */
-    // 12 is the binding variable id of the cell view model
     @JvmStatic
     val settingsItemTemplateSelector: OnItemBindClass<Any> = OnItemBindClass<Any>().apply {
-        map(TextCellViewModel::class.java, 12, R.layout.bc_cell_text)
-        map(ImageCellViewModel::class.java, 12, R.layout.bc_cell_image)
-        map(SwitchCellViewModel::class.java, 12, R.layout.bc_cell_switch)
+        map(TextCellViewModel::class.java, BR.viewModel, R.layout.bc_cell_text)
+        map(ImageCellViewModel::class.java, BR.viewModel, R.layout.bc_cell_image)
+        map(SwitchCellViewModel::class.java, BR.viewModel, R.layout.bc_cell_switch)
     }
 }

@@ -13,6 +13,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.security.ProviderInstaller
+import com.jalmevio.privatra.BR
 import com.jalmevio.privatra.R
 import com.jalmevio.privatra.application.BCApplication
 import com.jalmevio.privatra.application.injection.module.ActivityModule
@@ -103,14 +104,12 @@ class SplashActivity : BaseActivity(), IViewModelHolder {
         navigationService.subscribeViewRequest(viewModel.navigationRequest)
 
         disposables.add(navigationService)
-        // 6: binding id of the loading property
-        disposables.add(viewModel.observe(6, { viewModel.loading }, true)
+        disposables.add(viewModel.observe(BR.loading, { viewModel.loading }, true)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ progressService.progressVisible = it }, { BCLog.e(LOG_TAG, it.localizedMessage) })
         )
-        // 3: binding id of the error property
-        disposables.add(viewModel.observe(3, { viewModel.error }, true)
+        disposables.add(viewModel.observe(BR.error, { viewModel.error }, true)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

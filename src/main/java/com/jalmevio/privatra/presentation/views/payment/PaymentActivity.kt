@@ -23,6 +23,7 @@ import at.privatra.sdk.ui.business.entities.BCUIIMainFragmentStateCallback
 import at.privatra.sdk.ui.business.entities.BCUIINavigationItem
 import at.privatra.sdk.ui.features.main.BCUIMainFragment
 
+import com.jalmevio.privatra.BR
 import com.jalmevio.privatra.R
 import com.jalmevio.privatra.application.BCApplication
 import com.jalmevio.privatra.application.injection.module.ActivityModule
@@ -91,8 +92,8 @@ class PaymentActivity : BaseActivity(), IViewModelHolder {
         navigationService.subscribeViewRequest(viewModel.navigationRequest)
         disposables.addAll(navigationService)
 
-        // Observes the loading property (binding id 6)
-        disposables.add(viewModel.observe(6, { viewModel.loading }, true)
+        // Observes the loading property
+        disposables.add(viewModel.observe(BR.loading, { viewModel.loading }, true)
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

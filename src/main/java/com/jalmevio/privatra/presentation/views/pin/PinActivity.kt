@@ -20,6 +20,7 @@ import at.privatra.sdk.token.BCTokenNoNetworkException
 import at.privatra.sdk.ui.PrivaTraNumberPad.BCNumberPadEnterPinMode
 import at.privatra.sdk.ui.PrivaTraNumberPad.BCNumberPadPinLength
 
+import com.jalmevio.privatra.BR
 import com.jalmevio.privatra.R
 import com.jalmevio.privatra.application.BCApplication
 import com.jalmevio.privatra.application.injection.module.ActivityModule
@@ -94,7 +95,7 @@ class PinActivity : BaseActivity(), IViewModelHolder, BCTokenManager.BCTokenRese
         navigationService.subscribeViewRequest(viewModel.navigationRequest)
         disposables.add(navigationService)
 
-        disposables.add(viewModel.observe(6, { viewModel.loading }, true).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Boolean> { this.progressService.progressVisible = it }, PinActivityLoadingErrorLogger))
+        disposables.add(viewModel.observe(BR.loading, { viewModel.loading }, true).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Boolean> { this.progressService.progressVisible = it }, PinActivityLoadingErrorLogger))
         disposables.add(viewModel.displayResetDialog.subscribe(Consumer<Unit> {
             dialogService.showDialog(
                 R.drawable.ic_success,

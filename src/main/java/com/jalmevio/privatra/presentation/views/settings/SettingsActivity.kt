@@ -8,6 +8,7 @@ import android.widget.EditText
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
+import com.jalmevio.privatra.BR
 import com.jalmevio.privatra.R
 import com.jalmevio.privatra.application.BCApplication
 import com.jalmevio.privatra.application.injection.module.ActivityModule
@@ -117,7 +118,7 @@ class SettingsActivity : BaseActivity(), IViewModelHolder {
         disposables.addAll(navigationService)
 
         // show the progress indicator while the view model is loading
-        disposables.add(viewModel.observe(6, { viewModel.loading }, true)
+        disposables.add(viewModel.observe(BR.loading, { viewModel.loading }, true)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import at.privatra.sdk.core.network.BCNetworkUtil
 import at.privatra.sdk.ui.presentation.viewservices.permission.BCUIPermissionResultHandler
 import at.privatra.sdk.ui.presentation.widgets.BCUIWebViewPWA
+import com.jalmevio.privatra.BR
 import com.jalmevio.privatra.R
 import com.jalmevio.privatra.application.BCApplication
 import com.jalmevio.privatra.application.injection.module.ActivityModule
@@ -90,7 +91,7 @@ class WebViewActivity : PermissionActivity(), IViewModelHolder {
         disposables.addAll(navigationService)
 
         // 6 is the binding property id of the view model's loading flag
-        disposables.add(viewModel.observe(6, { viewModel.loading }, true)
+        disposables.add(viewModel.observe(BR.loading, { viewModel.loading }, true)
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
