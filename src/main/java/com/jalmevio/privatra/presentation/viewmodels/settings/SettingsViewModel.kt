@@ -14,6 +14,7 @@ import com.jalmevio.privatra.presentation.viewmodels.ResetViewModel
 import com.jalmevio.privatra.presentation.viewmodels.common.ImageCellViewModel
 import com.jalmevio.privatra.presentation.viewmodels.common.SwitchCellViewModel
 import com.jalmevio.privatra.presentation.viewmodels.common.TextCellViewModel
+import com.jalmevio.privatra.presentation.views.settings.SettingsActivity
 import com.jalmevio.privatra.presentation.viewservices.BackNavigationRequest
 import com.jalmevio.privatra.presentation.viewservices.ToActivateFingerprint
 import com.jalmevio.privatra.presentation.viewservices.ToChangePin
@@ -149,7 +150,7 @@ class SettingsViewModel(
         if (!appSettings.isFingerprintEnabled) {
             tokenSdkRepository.deactivateFingerprint()
         } else {
-            _navigationRequest.raise(ToActivateFingerprint(997))
+            _navigationRequest.raise(ToActivateFingerprint(SettingsActivity.REQUEST_PIN_CODE_VERIFY_FOR_FINGERPRINT))
         }
     }
 
@@ -190,6 +191,6 @@ class SettingsViewModel(
     }
 
     fun onFingerprintClicked(item: ImageCellViewModel) {
-        _navigationRequest.raise(ToActivateFingerprint(997))
+        _navigationRequest.raise(ToActivateFingerprint(SettingsActivity.REQUEST_PIN_CODE_VERIFY_FOR_FINGERPRINT))
     }
 }

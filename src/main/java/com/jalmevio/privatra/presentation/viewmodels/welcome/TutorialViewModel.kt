@@ -4,6 +4,7 @@ import android.app.Application
 
 import com.jalmevio.privatra.R
 import com.jalmevio.privatra.presentation.viewmodels.BaseViewModel
+import com.jalmevio.privatra.presentation.views.welcome.TutorialActivity
 import com.jalmevio.privatra.presentation.viewservices.IViewRequest
 import com.jalmevio.privatra.presentation.viewservices.NavigationRequestModel
 import com.jalmevio.privatra.presentation.viewservices.ToWebView
@@ -25,7 +26,7 @@ class TutorialViewModel(private val application: Application) : BaseViewModel() 
     fun onHelpClicked() {
         _navigationRequest.raise(
             ToWebView(
-                requestCode = 999,
+                requestCode = TutorialActivity.REQUEST_WEBVIEW,
                 title = application.getString(R.string.header_privatra),
                 url = application.getString(R.string.welcome_more_url)
             )

@@ -4,6 +4,7 @@ import android.app.Application
 
 import com.jalmevio.privatra.R
 import com.jalmevio.privatra.presentation.viewmodels.BaseViewModel
+import com.jalmevio.privatra.presentation.views.welcome.WelcomeActivity
 import com.jalmevio.privatra.presentation.viewservices.IViewRequest
 import com.jalmevio.privatra.presentation.viewservices.NavigationRequestModel
 import com.jalmevio.privatra.presentation.viewservices.ToPin
@@ -25,7 +26,7 @@ class WelcomeViewModel(private val application: Application) : BaseViewModel() {
     fun onHelpClicked() {
         _navigationRequest.raise(
             ToWebView(
-                requestCode = 999,
+                requestCode = WelcomeActivity.REQUEST_WEBVIEW,
                 title = application.getString(R.string.header_privatra),
                 url = application.getString(R.string.tutorial_end_more_url)
             )
