@@ -882,7 +882,7 @@ public class BCPaymentScreen extends BCUILocationFragment implements BCFragmentC
                 this.rootLayout.post(new Runnable() {
                     public void run() {
                         FragmentTransaction fragmentTransaction = BCPaymentScreen.this.getActivity().getSupportFragmentManager().beginTransaction();
-                        fragmentTransaction.addToBackStack((String) null);
+                        fragmentTransaction.addToBackStack(null);
                         int[] overlayPosition = new int[2];
                         BCPaymentScreen.this.rootLayout.getLocationOnScreen(overlayPosition);
                         BCFragmentDialogOverlay.getInstance(new Rect(overlayPosition[0], overlayPosition[1], overlayPosition[0] + BCPaymentScreen.this.rootLayout.getWidth(), overlayPosition[1] + BCPaymentScreen.this.rootLayout.getHeight())).show(fragmentTransaction, "privatra_sdk_ui_dialog_overlay");
@@ -1354,7 +1354,7 @@ public class BCPaymentScreen extends BCUILocationFragment implements BCFragmentC
     }
 
     public void onOpenWebViewUrlInternal(String url) {
-        this.openOverlayWebView(url, (String)null, 100.0F, (String)null);
+        this.openOverlayWebView(url, null, 100.0F, null);
     }
 
     public void onOpenNotificationUrl(String url) {

@@ -141,7 +141,7 @@ public class PrivaTraBox extends PaymentBoxView {
     }
 
     public void showPaymentError(final BCCard card, final String title, final String body, final String buttonText, final int errorCode, final String logMessage, final String logDetails, final boolean showErrorOnPayment, final BCUICallback completionListener) {
-        this.showPaymentError(card, (BCUIErrorType) null, title, -1, body, buttonText, errorCode, logMessage, logDetails, showErrorOnPayment, false, completionListener, null);
+        this.showPaymentError(card, null, title, -1, body, buttonText, errorCode, logMessage, logDetails, showErrorOnPayment, false, completionListener, null);
     }
 
     public void showPaymentError(final BCCard card, final BCUIErrorType type, final String title, final String body, final String buttonText, final boolean showErrorOnPayment, final BCUICallback completionListener) {
