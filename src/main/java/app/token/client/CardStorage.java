@@ -130,7 +130,7 @@ public class CardStorage {
     }
 
     public long loadCounter(byte[] key) {
-        return prefs.getLong2(key, KEY_COUNTER, 0);
+        return prefs.getLong(key, KEY_COUNTER, 0);
     }
 
     public void saveCounter(byte[] key, long value) {
@@ -198,7 +198,7 @@ public class CardStorage {
     }
 
     public int loadAttempts() {
-        return prefs.getInt2(KEY_ATTEMPTS, 0);
+        return prefs.getInt(KEY_ATTEMPTS, 0);
     }
 
     public void saveAttempts(int value) {
@@ -247,7 +247,7 @@ public class CardStorage {
 
     // the length of the PIN set by setPin / changeKey
     public int loadMaxAttempts() {
-        return prefs.getInt2(KEY_MAX_ATTEMPTS, 4);
+        return prefs.getInt(KEY_MAX_ATTEMPTS, 4);
     }
 
     public void saveMaxAttempts(int value) {
@@ -281,14 +281,14 @@ public class CardStorage {
 
     public void saveUiSdkConfig(BCUiSdkConfig value) {
         if (value == null) {
-            prefs.remove2(KEY_UI_SDK_CONFIG);
+            prefs.remove(KEY_UI_SDK_CONFIG);
         } else {
             putString(KEY_UI_SDK_CONFIG, value.toJson());
         }
     }
 
     public int getLastCardIndex() {
-        return prefs.getInt2(KEY_CARD_INDEX, 0);
+        return prefs.getInt(KEY_CARD_INDEX, 0);
     }
 
     public void setCardIndex(int index) {
@@ -318,7 +318,7 @@ public class CardStorage {
     }
 
     public void clearLoyaltyNotification() {
-        prefs.remove2(KEY_LOYALTY_NOTIFICATION);
+        prefs.remove(KEY_LOYALTY_NOTIFICATION);
     }
 
     // /-------------------------------------------------------------------------------------------
@@ -358,8 +358,8 @@ public class CardStorage {
     }
 
     public void clearFingerprint() {
-        prefs.remove2(KEY_FINGERPRINT_DATA);
-        prefs.remove2(KEY_FINGERPRINT_IV);
+        prefs.remove(KEY_FINGERPRINT_DATA);
+        prefs.remove(KEY_FINGERPRINT_IV);
         setFingerprintEnabled(false);
     }
 
@@ -370,7 +370,7 @@ public class CardStorage {
     private void putString(String key, String value) {
         try {
             if (value == null) {
-                prefs.remove2(key);
+                prefs.remove(key);
             } else {
                 prefs.putString(key, value);
             }

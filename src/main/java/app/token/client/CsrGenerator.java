@@ -39,7 +39,7 @@ public class CsrGenerator {
 
         String dnString = "CN=" + new String(random63) + randomStr;
 
-        JcaPKCS10CertificationRequestBuilder builder = new JcaPKCS10CertificationRequestBuilder(new X500Principal(dnString), keyStoreManager.getPublicKey2());
+        JcaPKCS10CertificationRequestBuilder builder = new JcaPKCS10CertificationRequestBuilder(new X500Principal(dnString), keyStoreManager.getPublicKey());
 
         JcaContentSignerBuilder signerBuilder = new JcaContentSignerBuilder("SHA256withRSA");
 

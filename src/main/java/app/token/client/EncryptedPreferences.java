@@ -194,7 +194,7 @@ public class EncryptedPreferences {
     }
 
 
-    public int getInt2(String key, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         try {
             ByteBuffer wrapped = ByteBuffer.wrap(readWithDefaultKey(key));
             return wrapped.getInt();
@@ -206,7 +206,7 @@ public class EncryptedPreferences {
     }
 
 
-    public long getLong2(byte[] secret, String key, long defaultValue) {
+    public long getLong(byte[] secret, String key, long defaultValue) {
         try {
             ByteBuffer wrapped = ByteBuffer.wrap(readWithSecret(secret, key));
             return wrapped.getLong();
@@ -218,7 +218,7 @@ public class EncryptedPreferences {
     }
 
 
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).apply();
     }
 
@@ -275,7 +275,7 @@ public class EncryptedPreferences {
             random.engineNextBytes(aesKeyArray);
             KeyStoreManager km = this.keyPair;
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, km.getPublicKey2());
+            cipher.init(Cipher.ENCRYPT_MODE, km.getPublicKey());
 
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             CipherOutputStream cipherOutputStream = new CipherOutputStream(outputStream, cipher);

@@ -55,7 +55,7 @@ public class KeyStoreManager {
         }
     }
 
-    public PublicKey getPublicKey2() throws BCTokenRequestException {
+    public PublicKey getPublicKey() throws BCTokenRequestException {
         try {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null);
