@@ -71,14 +71,14 @@ public class MCommerceManagerImpl implements BCMCommerceManager {
                 sb.append("?errorCode=");
                 sb.append(exception.getMessage());
             }
-            Uri parse = Uri.parse("" + sb.toString());
-            BCLog.d("MCommerceManager", "XError: " + parse.toString());
-            Intent intent = new Intent("android.intent.action.VIEW", parse);
+            Uri uri = Uri.parse(sb.toString());
+            BCLog.d("MCommerceManager", "XError: " + uri.toString());
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             if (canHandleIntent(activity.getBaseContext(), intent)) {
                 activity.finish();
                 activity.startActivity(intent);
             } else {
-                Toast.makeText(activity, "No activity found for XError URL intend: " + parse.toString(), 1).show();
+                Toast.makeText(activity, "No activity found for XError URL intend: " + uri.toString(), Toast.LENGTH_LONG).show();
                 activity.finish();
             }
         } else {
@@ -88,27 +88,27 @@ public class MCommerceManagerImpl implements BCMCommerceManager {
     }
 
     @Override // at.privatra.sdk.ui.BCMCommerceManager
-    public void finishWithSuccess(Activity activity, String str, String str2) {
+    public void finishWithSuccess(Activity activity, String token, String barcode) {
         if (this.intentData.getXSuccess() != null) {
             StringBuilder sb = new StringBuilder(this.intentData.getXSuccess());
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(token)) {
                 sb.append("?");
                 sb.append("token=");
-                sb.append(str);
+                sb.append(token);
             }
-            if (!TextUtils.isEmpty(str2)) {
-                sb.append(!TextUtils.isEmpty(str) ? "&" : "?");
+            if (!TextUtils.isEmpty(barcode)) {
+                sb.append(!TextUtils.isEmpty(token) ? "&" : "?");
                 sb.append("barcode=");
-                sb.append(str2);
+                sb.append(barcode);
             }
-            Uri parse = Uri.parse("" + sb.toString());
-            BCLog.d("MCommerceManager", "XSuccess: " + parse.toString());
-            Intent intent = new Intent("android.intent.action.VIEW", parse);
+            Uri uri = Uri.parse(sb.toString());
+            BCLog.d("MCommerceManager", "XSuccess: " + uri.toString());
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             if (canHandleIntent(activity.getBaseContext(), intent)) {
                 activity.finish();
                 activity.startActivity(intent);
             } else {
-                Toast.makeText(activity, "No activity found for XSuccess URL intend: " + parse.toString(), 1).show();
+                Toast.makeText(activity, "No activity found for XSuccess URL intend: " + uri.toString(), Toast.LENGTH_LONG).show();
                 activity.finish();
             }
         } else {
@@ -120,16 +120,15 @@ public class MCommerceManagerImpl implements BCMCommerceManager {
     @Override // at.privatra.sdk.ui.BCMCommerceManager
     public void finishWithCancel(Activity activity) {
         if (this.intentData.getXCancel() != null) {
-            Uri parse = Uri.parse("" + this.intentData.getXCancel());
-            BCLog.d("MCommerceManager", "XCancel: " + parse.toString());
-            Intent intent = new Intent("android.intent.action.VIEW", parse);
-            intent.setFlags(67108864);
+            Uri uri = Uri.parse(this.intentData.getXCancel());
+            BCLog.d("MCommerceManager", "XCancel: " + uri.toString());
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (canHandleIntent(activity.getBaseContext(), intent)) {
                 activity.finish();
                 activity.startActivity(intent);
             } else {
-                Toast makeText = Toast.makeText(activity, "No activity found for XCancel URL intend: " + parse.toString(), 1);
-                makeText.show();
+                Toast.makeText(activity, "No activity found for XCancel URL intend: " + uri.toString(), Toast.LENGTH_LONG).show();
                 activity.finish();
             }
         } else {
