@@ -22,7 +22,7 @@ public class CardImageLoadingListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason lib__failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
         BCFragmentCard.getCardImage(cardFragment).setVisibility(View.GONE);
     }
 

@@ -10,9 +10,9 @@ public class CardTimeComparator implements Comparator {
     }
 
     @Override // java.util.Comparator
-    public int compare(Object o, Object o2) {
-        BCCardImpl cardImpl = (BCCardImpl) o;
-        BCCardImpl cardImpl2 = (BCCardImpl) o2;
+    public int compare(Object first, Object second) {
+        BCCardImpl cardImpl = (BCCardImpl) first;
+        BCCardImpl cardImpl2 = (BCCardImpl) second;
         return cardImpl.getTimeStamp().compareTo(cardImpl2.getTimeStamp());
     }
 }

@@ -7,11 +7,11 @@ public class ErrorCallbackOverlayAdapter implements BCUICardOverlay.BCUICardOver
     public final PrivaTraBox.BCUIErrorCallback errorCallback;
 
     @Override // at.privatra.sdk.ui.features.cards.BCUICardOverlay.BCUICardOverlayCallback
-    public void onOpenUrlExternal(String str) {
+    public void onOpenUrlExternal(String url) {
     }
 
     @Override // at.privatra.sdk.ui.features.cards.BCUICardOverlay.BCUICardOverlayCallback
-    public void onOpenUrlInternal(String str) {
+    public void onOpenUrlInternal(String url) {
     }
 
     public ErrorCallbackOverlayAdapter(PaymentBoxView paymentView, PrivaTraBox.BCUIErrorCallback errorCallback) {
@@ -20,7 +20,7 @@ public class ErrorCallbackOverlayAdapter implements BCUICardOverlay.BCUICardOver
 
     // A deep link from the error overlay is treated as a click on the error button
     @Override // at.privatra.sdk.ui.features.cards.BCUICardOverlay.BCUICardOverlayCallback
-    public void onOpenDeepLink(String str) {
+    public void onOpenDeepLink(String url) {
         this.errorCallback.onErrorButtonClicked();
     }
 }

@@ -75,8 +75,8 @@ class AlertDialogService : IDialogService {
 
                     }
 
-                    override fun onUnlockResult(b: Boolean?) {
-                        if (b == true) {
+                    override fun onUnlockResult(unlocked: Boolean?) {
+                        if (unlocked == true) {
                             resultListener.onAuthenticated()
                         } else {
                             resultListener.onError()

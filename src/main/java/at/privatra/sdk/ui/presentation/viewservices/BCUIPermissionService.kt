@@ -287,14 +287,14 @@ class BCUIPermissionService : BCUIPermissionRequestHandler {
             } catch (e: PackageManager.NameNotFoundException) {
             }
 
-            val also = (applicationInfo?.let {
+            val appName = (applicationInfo?.let {
                 pm.getApplicationLabel(applicationInfo)
             } ?: kotlin.run {
                 service.service.packageName
             })  as String
 
-            if(!appNames.contains(also)){
-                appNames.add(also);
+            if(!appNames.contains(appName)){
+                appNames.add(appName);
             }
         }
 
