@@ -433,10 +433,10 @@ public class BCFragmentCard extends BCFragmentBase implements BCTokenManager.BCT
     }
 
     public interface BCPaymentResultListener {
-        void paymentDidSucceed(BCCard card, int amount, String string1, String string2);
-        void paymentDidFail(BCCard card, int amount, String string1, String string2);
-        void paymentError(String string1, String string2, BCUIErrorType code);
-        void requestPaymentConfirmation(int amount, String string1, String string2, boolean b, PrivaTraBox.BCUIPaymentCallback paymentCallback);
+        void paymentDidSucceed(BCCard card, int amount, String currency, String merchant);
+        void paymentDidFail(BCCard card, int amount, String currency, String merchant);
+        void paymentError(String title, String message, BCUIErrorType code);
+        void requestPaymentConfirmation(int amount, String currency, String merchant, boolean b, PrivaTraBox.BCUIPaymentCallback paymentCallback);
     }
     public static BCFragmentCard newInstance(BCCardImpl card, BCCardMenuClickListener listener, BCPaymentResultListener paymentListener, BCCardFragmentPagerAdapter.BCNotificationListener notificationListener, BCCrashReportListener crashReportListener, BCBarcodeExpiredListener expiredListener, BCCardInternalListener cardListener, BCUICardOverlay.BCUICardOverlayCallback callback) {
         BCFragmentCard fragment = new BCFragmentCard();

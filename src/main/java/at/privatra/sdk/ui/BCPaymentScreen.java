@@ -339,14 +339,14 @@ public class BCPaymentScreen extends BCUILocationFragment implements BCFragmentC
     }
 
     @Override
-    public void requestPaymentConfirmation(int position, String title, String paymentText, boolean isPaymentAuthorizationRequired, PrivaTraBox.BCUIPaymentCallback callback) {
+    public void requestPaymentConfirmation(int amount, String currency, String merchant, boolean isPaymentAuthorizationRequired, PrivaTraBox.BCUIPaymentCallback callback) {
         if (paymentResultListener != null) {
-            paymentResultListener.requestPaymentConfirmation(position, title, paymentText, isPaymentAuthorizationRequired, callback);
+            paymentResultListener.requestPaymentConfirmation(amount, currency, merchant, isPaymentAuthorizationRequired, callback);
         }
     }
 
     @Override
-    public void paymentDidSucceed(BCCard card, int transactionId, String message, String gatewayRef) {
+    public void paymentDidSucceed(BCCard card, int amount, String currency, String merchant) {
 
         if (pendingRedirect != null) {
 
@@ -360,12 +360,12 @@ public class BCPaymentScreen extends BCUILocationFragment implements BCFragmentC
         }
 
         if (paymentResultListener != null) {
-            paymentResultListener.paymentDidSucceed(card, transactionId, message, gatewayRef);
+            paymentResultListener.paymentDidSucceed(card, amount, currency, merchant);
         }
     }
 
     @Override
-    public void paymentDidFail(BCCard card, int transactionId, String message, String gatewayRef) {
+    public void paymentDidFail(BCCard card, int amount, String currency, String merchant) {
         if (pendingRedirect != null) {
 
             if (pendingRedirect.opensInOverlay()) {
@@ -378,7 +378,7 @@ public class BCPaymentScreen extends BCUILocationFragment implements BCFragmentC
         }
 
         if (paymentResultListener != null) {
-            paymentResultListener.paymentDidFail(card, transactionId, message, gatewayRef);
+            paymentResultListener.paymentDidFail(card, amount, currency, merchant);
         }
     }
 
