@@ -229,8 +229,7 @@ public class BCVendingMachineImpl implements BCVendingMachine, BCBluetoothManage
      */
     @Override
     public String getName() {
-        String encodedName = name == null ? getSSID() != null ? getSSID() : "Unnamed" : name;
-        return encodedName;
+        return name == null ? getSSID() != null ? getSSID() : "Unnamed" : name;
     }
 
     @Override

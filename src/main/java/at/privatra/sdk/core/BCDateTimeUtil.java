@@ -39,7 +39,7 @@ public class BCDateTimeUtil {
   public static String formattedDate(String str) {
     try {
       DATE_FORMAT_LONG.setTimeZone(TIME_ZONE_GMT);
-      return new SimpleDateFormat("dd.MM.yy").format(DATE_FORMAT_LONG.parse(str.toString()));
+      return new SimpleDateFormat("dd.MM.yy").format(DATE_FORMAT_LONG.parse(str));
     } catch (ParseException e) {
       return str;
     }
@@ -48,7 +48,7 @@ public class BCDateTimeUtil {
   public static String formattedTime(String str) {
     try {
       DATE_FORMAT_LONG.setTimeZone(TIME_ZONE_GMT);
-      return new SimpleDateFormat("HH:mm").format(DATE_FORMAT_LONG.parse(str.toString()));
+      return new SimpleDateFormat("HH:mm").format(DATE_FORMAT_LONG.parse(str));
     } catch (ParseException e) {
       return str;
     }
