@@ -28,16 +28,16 @@ public class CsrGenerator {
         SecureRandom seedProvider = new SecureRandom();
         Random random = new Random();
 
-        char[] random63 = new char[remaining];
-        for (int i = 0; i < random63.length; i++) {
+        char[] randomPrefix = new char[remaining];
+        for (int i = 0; i < randomPrefix.length; i++) {
             if (i % 10 == 0) {
                 random.setSeed(seedProvider.nextLong());
             }
 
-            random63[i] = RANDOM_CHARS[random.nextInt(RANDOM_CHARS.length)];
+            randomPrefix[i] = RANDOM_CHARS[random.nextInt(RANDOM_CHARS.length)];
         }
 
-        String dnString = "CN=" + new String(random63) + randomStr;
+        String dnString = "CN=" + new String(randomPrefix) + randomStr;
 
         JcaPKCS10CertificationRequestBuilder builder = new JcaPKCS10CertificationRequestBuilder(new X500Principal(dnString), keyStoreManager.getPublicKey());
 
@@ -47,13 +47,13 @@ public class CsrGenerator {
 
         PemObject pemCsr = new PemObject("CERTIFICATE REQUEST", request.getEncoded());
 
-        StringWriter str = new StringWriter();
-        JcaPEMWriter pemWriter = new JcaPEMWriter(str);
+        StringWriter pemOut = new StringWriter();
+        JcaPEMWriter pemWriter = new JcaPEMWriter(pemOut);
         pemWriter.writeObject(pemCsr);
         pemWriter.close();
-        str.close();
+        pemOut.close();
 
-        String csrPem = "" + str.toString();
+        String csrPem = pemOut.toString();
 
         BCLog.d("BCTokenHttpsCertificateUtil", csrPem);
 
