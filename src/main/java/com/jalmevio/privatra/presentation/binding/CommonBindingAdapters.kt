@@ -82,8 +82,7 @@ fun setDividerDecoration(recyclerView: RecyclerView, dividerSize: Int, orientati
     val dividerItemDecoration = DividerItemDecorator(recyclerView.context, orientation)
     if (drawable != null) {
         dividerItemDecoration.setDivider(drawable)
-        // orientation 0 is horizontal
-        if (orientation == 0) {
+        if (orientation == DividerItemDecorator.HORIZONTAL) {
             dividerItemDecoration.setDividerWidth(BCDisplayUtil.DPI2PX(recyclerView.context, dividerSize))
         } else {
             dividerItemDecoration.setDividerHeight(BCDisplayUtil.DPI2PX(recyclerView.context, dividerSize))

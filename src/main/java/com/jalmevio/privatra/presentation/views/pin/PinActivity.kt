@@ -192,7 +192,7 @@ class PinActivity : BaseActivity(), IViewModelHolder, BCTokenManager.BCTokenRese
         if (viewModel.state == PinViewModel.State.VERIFY && viewModel.isFingerprintAvailable() && viewModel.isFingerprintActive()) {
             // Prompt for the fingerprint automatically only once per app start
             binding.bcActivityPinBcNumberPad.postDelayed({
-                BCLog.d("mytag", "foreground: ${appSettings.isAppStart.get()}")
+                BCLog.d(LOG_TAG, "foreground: ${appSettings.isAppStart.get()}")
                 if (appSettings.isAppStart.compareAndSet(true, false)) {
                     startFingerprintAuthentication()
                 }
