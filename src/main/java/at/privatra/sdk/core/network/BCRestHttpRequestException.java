@@ -3,20 +3,20 @@ package at.privatra.sdk.core.network;
 public class BCRestHttpRequestException extends Exception {
   public int errorCode;
 
-  public BCRestHttpRequestException(String str) {
-    super(str);
+  public BCRestHttpRequestException(String message) {
+    super(message);
   }
 
-  public BCRestHttpRequestException(int i, String str) {
-    super(str);
-    this.errorCode = i;
+  public BCRestHttpRequestException(int errorCode, String message) {
+    super(message);
+    this.errorCode = errorCode;
   }
 
   public int getErrorCode() {
     return this.errorCode;
   }
 
-  public void setErrorCode(int i) {
-    this.errorCode = i;
+  public void setErrorCode(int errorCode) {
+    this.errorCode = errorCode;
   }
 }

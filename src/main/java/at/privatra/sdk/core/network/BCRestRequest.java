@@ -9,16 +9,16 @@ public class BCRestRequest {
   public LinkedHashMap<String, Object> params;
   public String url;
 
-  public BCRestRequest(String str, BCRestRequestMethod bCRestRequestMethod, LinkedHashMap<String, String> linkedHashMap, LinkedHashMap<String, Object> linkedHashMap2) {
-    this(str, bCRestRequestMethod, linkedHashMap, linkedHashMap2, null);
+  public BCRestRequest(String url, BCRestRequestMethod method, LinkedHashMap<String, String> headers, LinkedHashMap<String, Object> params) {
+    this(url, method, headers, params, null);
   }
 
-  public BCRestRequest(String str, BCRestRequestMethod bCRestRequestMethod, LinkedHashMap<String, String> linkedHashMap, LinkedHashMap<String, Object> linkedHashMap2, BCRestRequestCertificateSpec bCRestRequestCertificateSpec) {
-    this.url = str;
-    this.method = bCRestRequestMethod;
-    this.headers = linkedHashMap;
-    this.params = linkedHashMap2;
-    this.certificateSpec = bCRestRequestCertificateSpec;
+  public BCRestRequest(String url, BCRestRequestMethod method, LinkedHashMap<String, String> headers, LinkedHashMap<String, Object> params, BCRestRequestCertificateSpec certificateSpec) {
+    this.url = url;
+    this.method = method;
+    this.headers = headers;
+    this.params = params;
+    this.certificateSpec = certificateSpec;
   }
 
   public BCRestRequestCertificateSpec getCertificateSpec() {

@@ -9,15 +9,15 @@ public class BCRestResponse {
   public Map<String, List<String>> responseHeader;
   public String responseMessage;
 
-  public BCRestResponse(int i, String str) {
-    this.responseCode = i;
-    this.responseMessage = str;
+  public BCRestResponse(int code, String message) {
+    this.responseCode = code;
+    this.responseMessage = message;
   }
 
-  public BCRestResponse(int i, String str, String str2, Map<String, List<String>> map) {
-    this(i, str);
-    this.responseBody = str2;
-    this.responseHeader = map;
+  public BCRestResponse(int code, String message, String body, Map<String, List<String>> header) {
+    this(code, message);
+    this.responseBody = body;
+    this.responseHeader = header;
   }
 
   public String getResponseBody() {

@@ -11,13 +11,13 @@ public interface BCRestTemplate {
 
   void requestSecure(BCRestRequest bCRestRequest, BCRestTemplateCallback bCRestTemplateCallback);
 
-  BCRestResponse requestSecureSync(BCRestRequest bCRestRequest) throws BCRestHttpRequestException;
+  BCRestResponse requestSecureSync(BCRestRequest request) throws BCRestHttpRequestException;
 
-  BCRestResponse requestSync(BCRestRequest bCRestRequest) throws BCRestHttpRequestException;
+  BCRestResponse requestSync(BCRestRequest request) throws BCRestHttpRequestException;
 
-  void setHostToVerify(String str);
+  void setHostToVerify(String host);
 
-  void setRootUrl(String str);
+  void setRootUrl(String rootUrl);
 
   public class Builder {
 
