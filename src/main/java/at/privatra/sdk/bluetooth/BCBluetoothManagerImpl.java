@@ -310,12 +310,11 @@ public class BCBluetoothManagerImpl implements BCBluetoothManager, BleEventListe
 
             final BCVendingMachineImpl machine = vendingMachine;
 
-            // Cases are ordinals of BCVendingMachineState.
-            switch (vendingMachine.getState().ordinal()) {
+            switch (vendingMachine.getState()) {
 
-                case 0:
-                case 1:
-                case 2:
+                case NOT_CONNECTED:
+                case TRYING_TO_CONNECT:
+                case CONNECTED:
                     vendingMachine.setState(NOT_CONNECTED_DUE_TO_ERROR);
 
                     resetConnection();
@@ -330,11 +329,11 @@ public class BCBluetoothManagerImpl implements BCBluetoothManager, BleEventListe
 
                     break;
 
-                case 5:
+                case PRODUCT_SELECTED:
 
-                case 6:
+                case APP_PRODUCT_SELECTED:
 
-                case 7:
+                case PAYMENT_DONE:
                     vendingMachine.setState(NOT_CONNECTED_DUE_TO_ERROR);
 
                     resetConnection();
@@ -754,18 +753,17 @@ public class BCBluetoothManagerImpl implements BCBluetoothManager, BleEventListe
                     }
                 }
             } else {
-                // Cases are ordinals of BCVendingMachineState.
-                switch (vendingMachine.getState().ordinal()) {
+                switch (vendingMachine.getState()) {
 
-                    case 2:
+                    case CONNECTED:
                     {
                         new ProductSelectionTask(this, payload, vendingMachine).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     }
                     break;
 
-                case 3:
-                case 4:
-                case 6:
+                case SESSION_STARTED:
+                case APP_PRODUCT_SELECTION:
+                case APP_PRODUCT_SELECTED:
                     /**
                      * On manual product selection go back to SESSION_STARTED before handling the payload.
                      */
@@ -812,8 +810,8 @@ public class BCBluetoothManagerImpl implements BCBluetoothManager, BleEventListe
                     }
                     break;
 
-                case 5:
-                case 7:
+                case PRODUCT_SELECTED:
+                case PAYMENT_DONE:
                     /**
                      * Handle the vending machine's response to the payment.
                      */
