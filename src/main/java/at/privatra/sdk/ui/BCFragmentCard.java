@@ -606,13 +606,13 @@ public class BCFragmentCard extends BCFragmentBase implements BCTokenManager.BCT
                         BCMCommerceIntentData data = mCommerceManager.getData();
                         if (data != null) {
                             paymentDone = true;
-                            int requestType = mCommerceManager.getRequestType().ordinal();
-                            if (requestType == 0) {
+                            BCMCommerceManager.RequestType requestType = mCommerceManager.getRequestType();
+                            if (requestType == BCMCommerceManager.RequestType.BARCODE_REQUEST) {
                                 mCommerceFlag = false;
                                 setAmount(BCFragmentCard.this, data.getPrice());
                                 setCurrency(BCFragmentCard.this, data.getDisplayName());
                                 showPayment(data.getPrice(), null, data.getCurrency(), data.getMerchant());
-                            } else if (requestType == 1) {
+                            } else if (requestType == BCMCommerceManager.RequestType.PAYMENT_REQUEST) {
                                 mCommerceFlag = true;
                                 onQRCodeScanned(data.getCode());
                             }

@@ -419,31 +419,31 @@ public class PrivaTraNumberPadImpl extends RelativeLayout {
 
                 });
 
-                // Title depends on the position of the enter pin mode
-                switch (enterPinMode.ordinal()) {
-                    case 0:
+                // Title depends on the enter pin mode
+                switch (enterPinMode) {
+                    case ENTER_PIN_MODE_OLD:
                         TextViewCompat.setTextAppearance(title, R.style.TextAppearance_Privatra_SDK_UI_Medium_18);
                         title.setText(R.string.privatra_sdk_ui_numberpad_enter_pin_old);
                         break;
 
-                    case 1:
+                    case ENTER_PIN_MODE_CURRENT:
                         TextViewCompat.setTextAppearance(title, R.style.TextAppearance_Privatra_SDK_UI_Medium_18);
                         title.setText(R.string.privatra_sdk_ui_numberpad_enter_pin_current);
                         break;
 
-                    case 2:
+                    case ENTER_PIN_MODE_WRONG:
                         TextViewCompat.setTextAppearance(title, R.style.TextAppearance_Privatra_SDK_UI_Medium_18_Red);
                         title.setText(R.string.privatra_sdk_ui_numberpad_enter_pin_wrong);
                         titleDescription.setVisibility(VISIBLE);
                         break;
 
-                    case 3:
+                    case ENTER_PIN_MODE_WRONG_LAST_TRY:
                         TextViewCompat.setTextAppearance(title, R.style.TextAppearance_Privatra_SDK_UI_Medium_18_Red);
                         title.setText(R.string.privatra_sdk_ui_numberpad_enter_pin_wrong_last_try);
                         titleDescription.setVisibility(VISIBLE);
                         break;
 
-                    case 4:
+                    case ENTER_PIN_MODE_BARCODE_EXPIRED:
                         TextViewCompat.setTextAppearance(title, R.style.TextAppearance_Privatra_SDK_UI_Medium_18_Red);
                         title.setText(R.string.privatra_sdk_ui_numberpad_enter_pin_barcode_expired);
                         titleDescription.setVisibility(VISIBLE);
