@@ -271,7 +271,7 @@ public class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManag
             public Object handleBackground(Void... params) throws Exception {
                 // register the client
                 CertificateResponse certResponse = restService.registerClient(CsrGenerator.generate(certificateStore), deviceCode);
-                String serverKey = certResponse.getToken();
+                String authToken = certResponse.getToken();
                 loyaltyState.setPin(pin);
 
                 // unlock session
@@ -279,14 +279,14 @@ public class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManag
                 sessionManager.setUserId(userId);
 
                 // store auth token
-                sessionManager.setAuthToken(serverKey);
-                CertificateResponse certResponse2 = restService.fetchCertificate(sessionManager.getAuthToken(), certResponse.getCertificateId());
-                if (certResponse2.getCertificate() == null) {
+                sessionManager.setAuthToken(authToken);
+                CertificateResponse signedCertResponse = restService.fetchCertificate(sessionManager.getAuthToken(), certResponse.getCertificateId());
+                if (signedCertResponse.getCertificate() == null) {
                     throw new BCTokenInternalException();
                 }
 
                 // store the signed client certificate
-                String certificatePem = certResponse2.getCertificate();
+                String certificatePem = signedCertResponse.getCertificate();
                 try {
                     ByteArrayInputStream stream = new ByteArrayInputStream(certificatePem.getBytes(StandardCharsets.UTF_8));
                     X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
