@@ -113,26 +113,26 @@ public class KeyStoreManager {
         }
     }
 
-    public void setServerCertificates(String alias, InputStream stream1, InputStream stream2) throws BCTokenRequestException {
+    public void setServerCertificates(String alias, InputStream certStream, InputStream oldCertStream) throws BCTokenRequestException {
         try {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             Certificate       cert;
             Certificate       certOld;
 
             try {
-                cert = certificateFactory.generateCertificate(stream1);
+                cert = certificateFactory.generateCertificate(certStream);
                 BCLog.d("BCTokenSecureKeyStore", "Token SDK: " + alias + "=" + ((X509Certificate)cert).getSubjectDN());
 
-                if (stream2 != null) {
-                    certOld = certificateFactory.generateCertificate(stream2);
+                if (oldCertStream != null) {
+                    certOld = certificateFactory.generateCertificate(oldCertStream);
                     BCLog.d("BCTokenSecureKeyStore", "Token SDK: " + alias + "-Old=" + ((X509Certificate)certOld).getSubjectDN());
                 } else {
                     certOld = null;
                 }
             } finally {
-                stream1.close();
-                if (stream2 != null)
-                    stream2.close();
+                certStream.close();
+                if (oldCertStream != null)
+                    oldCertStream.close();
             }
 
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");

@@ -29,10 +29,10 @@ class ProgressService(private val activity: FragmentActivity) : IProgressService
     override var progressVisible: Boolean
         get() = isShowing()
         set(visible) {
-            if (isShowing() == false && visible == true) {
+            if (!isShowing() && visible) {
                 showDialog()
             }
-            else if (isShowing() && visible == false) {
+            else if (isShowing() && !visible) {
                 hideDialog()
             }
         }
