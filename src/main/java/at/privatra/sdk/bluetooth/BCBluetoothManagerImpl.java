@@ -244,13 +244,11 @@ public class BCBluetoothManagerImpl implements BCBluetoothManager, BleEventListe
 
         if (vendingMachine != null) {
 
-            final BCVendingMachineImpl m = vendingMachine;
-
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (internalCallback != null)
-                        internalCallback.didConnectToVendingMachine(m, new BluetoothIOException(context.getString(R.string.privatra_sdk_bluetooth_error_connection_failed)));
+                        internalCallback.didConnectToVendingMachine(vendingMachine, new BluetoothIOException(context.getString(R.string.privatra_sdk_bluetooth_error_connection_failed)));
                 }
             });
         }

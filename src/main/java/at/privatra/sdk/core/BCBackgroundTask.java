@@ -17,7 +17,7 @@ public abstract class BCBackgroundTask<Params, Progress, Result> extends
     }
   }
 
-  public abstract Result handleBackground(Params... paramArr) throws Exception;
+  public abstract Result handleBackground(Params... params) throws Exception;
 
   public abstract void handleError(Exception exc);
 

@@ -12,8 +12,7 @@ public class BCFragmentTransparent extends BCFragmentBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View result = inflater.inflate(R.layout.privatra_sdk_ui_fragment_transparent, container, false);
-        return result;
+        return inflater.inflate(R.layout.privatra_sdk_ui_fragment_transparent, container, false);
     }
 
 }

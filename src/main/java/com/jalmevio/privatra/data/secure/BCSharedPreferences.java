@@ -97,8 +97,7 @@ public class BCSharedPreferences {
     }
 
     public void initSecret(byte[] secret) throws BCTokenException, BCSharedPreferencesException {
-        boolean contains = mSharedPreferences.contains(KEY_UNLOCK_TOKEN);
-        if (contains) {
+        if (mSharedPreferences.contains(KEY_UNLOCK_TOKEN)) {
             throw new BCTokenSDKLockedException();
         }
         putString(secret, KEY_UNLOCK_TOKEN, VALUE_UNLOCK_TOKEN);
