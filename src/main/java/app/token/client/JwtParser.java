@@ -12,6 +12,8 @@ public class JwtParser {
 
     public JwtHeader header;
     public JwtPayload payload;
+    public byte[] data;
+    public byte[] signature;
 
     public JwtParser(String accessToken) throws BCTokenJWTException {
         this.parse(accessToken);
@@ -33,9 +35,9 @@ public class JwtParser {
             throw new BCTokenJWTException("Failed to decode JWT header and/or payload.");
         }
 
-        byte[] data = String.format("%s.%s", parts[0], parts[1]).getBytes(StandardCharsets.UTF_8);
+        this.data = String.format("%s.%s", parts[0], parts[1]).getBytes(StandardCharsets.UTF_8);
         String base64Signature = parts[2];
-        byte[] signature = Base64.decode(base64Signature, Base64.URL_SAFE);
+        this.signature = Base64.decode(base64Signature, Base64.URL_SAFE);
     }
 
     public JwtPayload getPayload() {

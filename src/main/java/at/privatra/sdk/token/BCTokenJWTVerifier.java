@@ -1,10 +1,7 @@
 package at.privatra.sdk.token;
 
-import android.util.Base64;
-
 import app.token.client.JwtParser;
 
-import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.PublicKey;
 import java.security.Signature;
@@ -29,7 +26,7 @@ public class BCTokenJWTVerifier {
 
     public Algorithm algorithm;
     public HashMap<String, Object> claims;
-    private PublicKey publicKey;
+    public PublicKey publicKey;
 
     public BCTokenJWTVerifier(Algorithm algorithm, PublicKey publicKey) throws BCTokenJWTException {
         super();
@@ -58,16 +55,12 @@ public class BCTokenJWTVerifier {
             throw new BCTokenJWTException("The algorithm doesn't match the defined one.");
         }
 
-        String[] parts = jwt.split("\\.", -1);
-        if (parts.length != 3) {
-            throw new BCTokenJWTException("The token signature is invalid.");
-        }
         try {
             Signature signature = Signature.getInstance(algorithm.getAlgorithm());
             signature.initVerify(publicKey);
-            signature.update((parts[0] + "." + parts[1]).getBytes(StandardCharsets.US_ASCII));
-            result = signature.verify(Base64.decode(parts[2], Base64.URL_SAFE));
-        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            signature.update(jwtParser.data);
+            result = signature.verify(jwtParser.signature);
+        } catch (GeneralSecurityException e) {
             result = false;
         }
         if (!result) {

@@ -116,7 +116,7 @@ class BCUICardsFragment : BCUIPageFragment(),
             viewModel.navigateBack()
         } else {
             if (component.uiRepository().cachedNotifications.isNotEmpty()) {
-                for (notification in component.uiRepository().cachedNotifications.toList()) {
+                for (notification in component.uiRepository().cachedNotifications) {
                     showNotificationDialog(
                         notification.identifier,
                         notification.title,
