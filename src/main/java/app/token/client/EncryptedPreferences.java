@@ -386,6 +386,7 @@ public class EncryptedPreferences {
 
         if (value == null || value.compareTo("TOKEN_SDK_SHARED_PREFERENCES") != 0) {
             unlocked = false;
+            dataKey = null;
             throw new BCTokenResponseException("Shared preferences are locked - wrong secret!");
         }
 

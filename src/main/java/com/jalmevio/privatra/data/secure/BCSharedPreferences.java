@@ -57,6 +57,7 @@ public class BCSharedPreferences {
         }
 
         mIsUnlocked = false;
+        mSecretKeySpec = null;
         throw new BCSharedPreferencesException("Shared preferences are locked - wrong secret!");
     }
 
