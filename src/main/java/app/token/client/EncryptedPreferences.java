@@ -416,6 +416,7 @@ public class EncryptedPreferences {
 
 
     public boolean changeSecret(byte[] currentSecret, byte[] newSecret, String[] entries) throws BCTokenResponseException {
+        lock();
         unlock(currentSecret);
         Map<String, ?> currentEntries = prefs.getAll();
         try {

@@ -69,6 +69,7 @@ public class BCSharedPreferences {
 
     public boolean changeSecret(byte[] oldSecret, byte[] newSecret, String[] ignoreList)
             throws BCSharedPreferencesException {
+        lock();
         unlock(oldSecret);
         Map<String, ?> all = mSharedPreferences.getAll();
         try {
