@@ -27,6 +27,7 @@ internal class BCUICardFragment : BCUIPageFragment() {
     internal lateinit var tokenRepository: BCUIITokenRepository
     internal lateinit var viewModel: BCUICardViewModel
     private lateinit var binding: PrivatraSdkUiFragmentCardBinding
+    private var card: BCCardImpl? = null
 
     /**
      * Shows or hides the title and bank name; the bank icon is always hidden here.
@@ -90,6 +91,7 @@ internal class BCUICardFragment : BCUIPageFragment() {
         tokenRepository = component.tokenRepository()
         viewModel = ViewModelProviders.of(this, BCUIViewModelFactory(component))
             .get(BCUICardViewModel::class.java)
+        card?.let { viewModel.card = it }
         initializeViewModel(viewModel)
     }
 
@@ -164,7 +166,9 @@ internal class BCUICardFragment : BCUIPageFragment() {
 
     companion object {
         fun createInstance(card: BCCardImpl): BCUICardFragment {
-            return BCUICardFragment()
+            return BCUICardFragment().apply {
+                this.card = card
+            }
         }
     }
 }
