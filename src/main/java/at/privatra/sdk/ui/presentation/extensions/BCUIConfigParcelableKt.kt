@@ -50,23 +50,23 @@ fun BCUIConfigParcelable.toBCUIConfig(): BCUIConfig {
         urlScheme = urlScheme,
         optionals = object : BCUIConfigOptionals {
             override fun topBackgroundColor(): Int? {
-                return null
+                return topBackgroundColor
             }
 
             override fun cardsTopPadding(): Int? {
-                return null
+                return cardsTopPadding
             }
 
             override fun userNotificationGranted(): Boolean {
-                return false
+                return userNotificationGranted
             }
 
             override fun overrideLocationData(): Boolean {
-                return false
+                return overrideLocationData
             }
 
             override fun locationData(): Location? {
-                return null
+                return locationData
             }
         },
     )
