@@ -20,13 +20,16 @@ class BCFragmentMerchantTokenUpdate : BCFragmentBase() {
 
         fun createInstance(message: BCMerchantTokenMessage): BCFragmentMerchantTokenUpdate {
             val instance = BCFragmentMerchantTokenUpdate()
-            instance.message = message
+            instance.arguments = Bundle().apply { putParcelable(EXTRA_MESSAGE, message) }
             return instance
         }
+
+        private const val EXTRA_MESSAGE = "EXTRA_MESSAGE"
     }
 
     internal lateinit var binding: PrivatraSdkUiFragmentMerchantTokenUpdateBinding
-    private var message: BCMerchantTokenMessage? = null
+    private val message: BCMerchantTokenMessage?
+        get() = arguments?.getParcelable(EXTRA_MESSAGE)
 
     override fun onCreateView(
         inflater: LayoutInflater,
