@@ -51,19 +51,29 @@ class BCUIWebViewPWA : WebView {
     internal var isLoadFailed = false
 
     /**
+     * Origin of the page the app loaded; only its pages may call the bridge.
+     */
+    private var trustedOrigin: String? = null
+
+    /**
+     * Origin of the page the web view shows.
+     */
+    private var pageOrigin: String? = null
+
+    /**
      * Functions the page can call through the `privatra` JavaScript object.
      */
     inner class NativeBridge {
         @JavascriptInterface
         fun native_bc_refresh_history() {
-            post {
+            postFromTrustedPage {
                 listener?.onRefreshed()
             }
         }
 
         @JavascriptInterface
         fun native_bc_card_menu_use_close() {
-            post {
+            postFromTrustedPage {
                 clearHistory()
                 listener?.onRefreshed()
             }
@@ -71,28 +81,28 @@ class BCUIWebViewPWA : WebView {
 
         @JavascriptInterface
         fun native_bc_close_webview() {
-            post {
+            postFromTrustedPage {
                 listener?.finish()
             }
         }
 
         @JavascriptInterface
         fun native_bc_allow_resume_onboarding() {
-            post {
+            postFromTrustedPage {
                 listener?.allowResume(true)
             }
         }
 
         @JavascriptInterface
         fun native_bc_deny_resume_onboarding() {
-            post {
+            postFromTrustedPage {
                 listener?.allowResume(false)
             }
         }
 
         @JavascriptInterface
         fun native_bc_open_external(url: String) {
-            post {
+            postFromTrustedPage {
                 listener?.allowResume(false)
                 loadExternal(url)
             }
@@ -100,9 +110,20 @@ class BCUIWebViewPWA : WebView {
 
         @JavascriptInterface
         fun native_bc_open_external_allow_resume(url: String) {
-            post {
+            postFromTrustedPage {
                 listener?.allowResume(true)
                 loadExternal(url)
+            }
+        }
+
+        /**
+         * Runs a call of the page on the UI thread, if the page is from the origin the app loaded.
+         */
+        private fun postFromTrustedPage(call: () -> Unit) {
+            post {
+                if (pageOrigin != null && pageOrigin == trustedOrigin) {
+                    call()
+                }
             }
         }
     }
@@ -211,6 +232,7 @@ class BCUIWebViewPWA : WebView {
 
                 // A new page was started, earlier errors no longer apply
                 isLoadFailed = false
+                pageOrigin = originOf(url)
                 if (isUrlLoadPending) {
                     isUrlLoadPending = false
                     loadLatch = CountDownLatch(1)
@@ -288,6 +310,7 @@ class BCUIWebViewPWA : WebView {
         }
 
     fun load(url: String) {
+        trustedOrigin = originOf(url)
         this.postDelayed({
             isUrlLoadPending = true
             loadUrl(url)
@@ -320,6 +343,11 @@ class BCUIWebViewPWA : WebView {
                 navigateBack()
             }, 100)
         }
+    }
+
+    private fun originOf(url: String?): String? {
+        val uri = Uri.parse(url ?: return null)
+        return if (uri.host == null) null else uri.scheme + "://" + uri.authority
     }
 
     internal fun loadExternal(url: String) {
