@@ -54,6 +54,12 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
 
     public boolean loadFailed;
 
+    // Origin of the page the app loaded; only its pages may call the bridge
+    public String trustedOrigin;
+
+    // Origin of the page the web view shows
+    public String pageOrigin;
+
     public String currentCardId;
 
 
@@ -176,6 +182,7 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
     }
 
     public void loadIntentUrl(final String url) {
+        trustedOrigin = originOf(url);
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -183,6 +190,25 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
                 loadUrl(url);
             }
         }, 200);
+    }
+
+    /**
+     * Runs a call of the page on the UI thread, if the page is from the origin the app loaded.
+     */
+    public void postFromTrustedPage(final Runnable call) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (pageOrigin != null && pageOrigin.equals(trustedOrigin)) {
+                    call.run();
+                }
+            }
+        });
+    }
+
+    public static String originOf(String url) {
+        Uri uri = url != null ? Uri.parse(url) : null;
+        return uri == null || uri.getHost() == null ? null : uri.getScheme() + "://" + uri.getAuthority();
     }
 
     public void scrollToTop() {
@@ -321,7 +347,7 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
         @JavascriptInterface
         public void native_bc_app_focus() {
             if (navigation != null && (isBottomSheetExpanded() || isBottomSheetCollapsed())) { // focus if the sheet is expanded or collapsed
-                post(new Runnable() {
+                postFromTrustedPage(new Runnable() {
                     @Override
                     public void run() {
                         navigation.onFocused();
@@ -333,7 +359,7 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
         @JavascriptInterface
         public void native_bc_ask_geo() {
             if (navigation != null) {
-                post(new Runnable() {
+                postFromTrustedPage(new Runnable() {
                     @Override
                     public void run() {
                         navigation.onRequestLocationPermission();
@@ -346,7 +372,7 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
         @JavascriptInterface
         public void native_bc_ask_loyalty() {
             if (navigation != null) {
-                post(new Runnable() {
+                postFromTrustedPage(new Runnable() {
                     @Override
                     public void run() {
                         navigation.onRequestLoyaltyId();
@@ -358,7 +384,7 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
         @JavascriptInterface
         public void native_bc_close_miniapp() {
             if (navigation != null) {
-                post(new Runnable() {
+                postFromTrustedPage(new Runnable() {
                     @Override
                     public void run() {
                         navigation.onCloseMiniApp();
@@ -372,7 +398,7 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
         public void native_bc_initiate_payment(final String paymentData) {
             if (navigation != null) {
                 {
-                    post(new Runnable() {
+                    postFromTrustedPage(new Runnable() {
                         @Override
                         public void run() {
                             navigation.onInitiatePayment(paymentData, false);
@@ -385,7 +411,7 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
         @JavascriptInterface
         public void native_bc_minimize_webview() {
             if (navigation != null && isBottomSheetExpanded()) {   // minimize only if we are in expanded state
-                post(new Runnable() {
+                postFromTrustedPage(new Runnable() {
                     @Override
                     public void run() {
                         navigation.onMinimizeWebview();
@@ -397,7 +423,7 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
         @JavascriptInterface
         public void native_bc_open_internal(final String url) {
             if (navigation != null) {
-                post(new Runnable() {
+                postFromTrustedPage(new Runnable() {
                     @Override
                     public void run() {
                         navigation.onLoadInternal(url);
@@ -409,7 +435,7 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
         @JavascriptInterface
         public void native_bc_open_webview_overlay_with_url(final String json) {
             if (navigation != null) {
-                post(new Runnable() {
+                postFromTrustedPage(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -441,7 +467,7 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
         @JavascriptInterface
         public void native_bc_play_sound(final String sound) {
             if (navigation != null) {
-                post(new Runnable() {
+                postFromTrustedPage(new Runnable() {
                     @Override
                     public void run() {
                         navigation.onPlaySound(sound);
@@ -454,7 +480,7 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
         @JavascriptInterface
         public void native_bc_refresh_history() {
             if (navigation != null) {
-                post(new Runnable() {
+                postFromTrustedPage(new Runnable() {
                     @Override
                     public void run() {
 
@@ -468,7 +494,7 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
         @JavascriptInterface
         public void native_bc_share_string(final String string) {
             if (navigation != null) {
-                post(new Runnable() {
+                postFromTrustedPage(new Runnable() {
                     @Override
                     public void run() {
 
@@ -481,7 +507,7 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
         @JavascriptInterface
         public void native_bc_start_onboarding() {
             if (navigation != null) {
-                post(new Runnable() {
+                postFromTrustedPage(new Runnable() {
                     @Override
                     public void run() {
 
@@ -494,7 +520,7 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
         @JavascriptInterface
         public void native_bc_vibrate() {
             if (navigation != null) {
-                post(new Runnable() {
+                postFromTrustedPage(new Runnable() {
                     @Override
                     public void run() {
 
@@ -612,6 +638,7 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
 
                 pageLoadLatch = new CountDownLatch(0);
                 loadFailed = false;
+                pageOrigin = originOf(url);
                 if (navigation != null) {
                     navigation.onPageStarted();
                 }
