@@ -126,6 +126,7 @@ public class PaymentTest {
         host.clickText(host.top().getString(R.string.privatra_sdk_ui_card_suspended_action)); // the page about suspended cards
         WebView page = Till.find(host.top().getWindow().getDecorView(), WebView.class);
         assertEquals(host.top().getString(R.string.privatra_sdk_ui_card_suspended_url), shadowOf(page).getLastLoadedUrl());
+        PortalTest.loaded(host, page);
         PortalTest.call(host, page, "native_bc_close_webview");
         host.clickText(host.top().getString(R.string.privatra_sdk_ui_card_suspended_delete_action));
         host.clickText(host.top().getString(R.string.privatra_sdk_ui_button_ok));

@@ -29,6 +29,14 @@ public class PortalTest {
         host.settle();
     }
 
+    /** The web engine has loaded the page the app asked for: it reports the page's start and finish. */
+    static void loaded(Host host, WebView w) {
+        String url = shadowOf(w).getLastLoadedUrl();
+        shadowOf(w).getWebViewClient().onPageStarted(w, url, null);
+        shadowOf(w).getWebViewClient().onPageFinished(w, url);
+        host.settle();
+    }
+
     @Test
     public void cardMenuOpensPortalAndVasBridgeCallsAct() throws Exception {
         Host host = new Host();
@@ -37,14 +45,13 @@ public class PortalTest {
         host.click(R.id.cardview_button_open_menu);
         WebView portal = Till.find(host.top().getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(portal).getLastLoadedUrl(), shadowOf(portal).getLastLoadedUrl().startsWith("https://localhost:8443/pages/card?card="));
+        loaded(host, portal);
         call(host, portal, "native_bc_close_webview");
 
         BCWidgetWebViewPWA vas = host.top().findViewById(R.id.fragment_payment_screen_bottom_sheet_webview_pwa);
         String url = shadowOf(vas).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://localhost:8443/pages/vas?wallet=") && url.contains("#token=ey"));
-        shadowOf(vas).getWebViewClient().onPageStarted(vas, url, null);   // the web engine has loaded the page
-        shadowOf(vas).getWebViewClient().onPageFinished(vas, url);
-        host.settle();
+        loaded(host, vas);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);

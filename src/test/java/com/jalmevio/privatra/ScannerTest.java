@@ -38,6 +38,7 @@ public class ScannerTest {
         host.clickText("Add card");
         WebView w = Till.find(host.top().getWindow().getDecorView(), WebView.class);
         try (InputStream in = new URL(shadowOf(w).getLastLoadedUrl()).openStream()) { in.readAllBytes(); }
+        PortalTest.loaded(host, w);
         Object bridge = shadowOf(w).getJavascriptInterface("privatra");
         bridge.getClass().getMethod("native_bc_close_webview").invoke(bridge);
         return host.settle();
