@@ -206,6 +206,9 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
         });
     }
 
+    /**
+     * @return scheme://host[:port] of the url, or null if it has no host (about:blank, javascript:)
+     */
     public static String originOf(String url) {
         Uri uri = url != null ? Uri.parse(url) : null;
         return uri == null || uri.getHost() == null ? null : uri.getScheme() + "://" + uri.getAuthority();

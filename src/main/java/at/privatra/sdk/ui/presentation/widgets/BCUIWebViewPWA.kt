@@ -24,6 +24,7 @@ import at.privatra.sdk.core.network.BCNetworkUtil
 import at.privatra.sdk.token.BCTokenException
 import at.privatra.sdk.token.BCTokenManager
 import at.privatra.sdk.ui.BCUtilDeviceInfo
+import at.privatra.sdk.ui.BCWidgetWebViewPWA
 import at.privatra.sdk.ui.presentation.viewservices.BCUILocationService
 import at.privatra.sdk.ui.presentation.viewservices.permission.BCUIPermissionResultHandler
 
@@ -232,7 +233,7 @@ class BCUIWebViewPWA : WebView {
 
                 // A new page was started, earlier errors no longer apply
                 isLoadFailed = false
-                pageOrigin = originOf(url)
+                pageOrigin = BCWidgetWebViewPWA.originOf(url)
                 if (isUrlLoadPending) {
                     isUrlLoadPending = false
                     loadLatch = CountDownLatch(1)
@@ -310,7 +311,7 @@ class BCUIWebViewPWA : WebView {
         }
 
     fun load(url: String) {
-        trustedOrigin = originOf(url)
+        trustedOrigin = BCWidgetWebViewPWA.originOf(url)
         this.postDelayed({
             isUrlLoadPending = true
             loadUrl(url)
@@ -343,11 +344,6 @@ class BCUIWebViewPWA : WebView {
                 navigateBack()
             }, 100)
         }
-    }
-
-    private fun originOf(url: String?): String? {
-        val uri = Uri.parse(url ?: return null)
-        return if (uri.host == null) null else uri.scheme + "://" + uri.authority
     }
 
     internal fun loadExternal(url: String) {
